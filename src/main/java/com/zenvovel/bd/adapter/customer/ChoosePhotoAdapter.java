@@ -1,0 +1,99 @@
+package com.zenvovel.bd.adapter.customer;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import b2.y;
+
+import com.zenvovel.bd.bean.other.ChoosePicBean;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.android.material.R;
+
+import java.util.List;
+
+/**
+ * Photo grid row with an optional title, the photo and a dim overlay, in one of two modes set by
+ * blurMode.
+ */
+public class ChoosePhotoAdapter extends BaseQuickAdapter<ChoosePicBean, BaseViewHolder> {
+
+    public boolean showDefaultImage = true;
+    public boolean blurMode = false;
+
+    public ChoosePhotoAdapter(int layoutResId, @Nullable List<ChoosePicBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, ChoosePicBean item) {
+        ImageView photoView = helper.getView(R.id.image);
+        ImageView dimView = helper.getView(2131296568);
+        // Reset to the default image first, so a recycled row where no load starts does not keep
+        // another item's photo.
+        photoView.setImageResource(2131558477);
+        TextView titleTv = helper.getView(2131297129);
+        if (!TextUtils.isEmpty(item.title)) {
+            titleTv.setText(item.title);
+            titleTv.setVisibility(View.VISIBLE);
+        }else {
+            titleTv.setVisibility(View.GONE);
+        }
+
+        // Blur mode loads from imgPath and never shows the overlay. An empty imgPath keeps the
+        // default image.
+        if (blurMode){
+            dimView.setVisibility(View.GONE);
+            if (!TextUtils.isEmpty(item.imgPath)){
+                Glide.with(getContext())
+                        .load(item.imgPath)
+                        .a(new k2.i_2().k0(
+                                new b2.i_2(), new y(20)
+                        ))
+                        .into(photoView);
+            }
+        }else {
+            if (TextUtils.isEmpty(item.imgPath)){
+                dimView.setVisibility(View.GONE);
+            }else {
+                // The overlay shows only for rows with an imgPath. imgPath only gates this branch;
+                // the image loaded is item.bitmap.
+                dimView.setVisibility(View.VISIBLE);
+                Glide.with(getContext())
+                        .load(item.bitmap)
+                        .a(new k2.i_2().k0(
+                                new b2.i_2(), new y(20)
+                        ))
+                        .into(photoView);
+            }
+        }
+
+        //图片默认显示/不显示
+        if (showDefaultImage){
+            // With an empty imgPath, showDefaultImage decides whether the default image stays
+            // visible or the photo view leaves the layout.
+            if (TextUtils.isEmpty(item.imgPath)){
+                photoView.setVisibility(View.VISIBLE);
+            }
+        }else {
+            if (TextUtils.isEmpty(item.imgPath)){
+                photoView.setVisibility(View.GONE);
+            }
+        }
+
+    }
+
+    /**
+     * Rebinds every row so the new default-image setting takes effect.
+     */
+    public void setShowDefaultImage(boolean show){
+        this.showDefaultImage = show;
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,102 @@
+package com.zenvovel.bd.adapter.customer;
+
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.zenvovel.bd.bean.other.customer.CustomerListBean;
+import com.zenvovel.bd.ui.customer.view.ChainStoreView;
+import com.zenvovel.bd.view.TextViewBorder;
+import com.amap.api.maps.model.LatLng;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.android.material.R;
+
+import z2.d_2;
+
+/**
+ * Customer row bound from a CustomerListBean. showBeyondScopeTag and showVisitMarks apply to every
+ * row.
+ */
+public class CustomerListAdapter extends BaseQuickAdapter<CustomerListBean, BaseViewHolder> implements d_2 {
+
+    public boolean showBeyondScopeTag;
+    public boolean showVisitMarks;
+    public LatLng location;
+
+    public CustomerListAdapter() {
+        super(2131493028);
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, CustomerListBean item) {
+        helper.setText(2131297111, item.shopName);
+        RequestBuilder<Drawable> shopLocal = Glide.with(getContext())
+                .load(item.doorPhotoOrg)
+                .X(2131558419);
+        shopLocal.into((ImageView) helper.getView(2131296597));
+
+        ChainStoreView chainStoreView = helper.getView(2131296403);
+        chainStoreView.setChainStoreType(item.chainStore);
+        chainStoreView.setVipStoreType(item.member);
+        TextViewBorder borderTv = helper.getView(2131297123);
+        if (!TextUtils.isEmpty(item.customerTag)){
+            borderTv.setVisibility(View.VISIBLE);
+            borderTv.setText(item.customerTag);
+            // Colors arrive without the '#', e.g. "ABCDEF" becomes "#ABCDEF". tagTextColor must be
+            // a valid hex color whenever customerTag is set, or Color.parseColor throws
+            // IllegalArgumentException.
+            borderTv.setTextColor(Color.parseColor("#" + item.tagTextColor));
+            if (!TextUtils.isEmpty(item.tagBorderColor)){
+                //#ABCDEF
+                borderTv.setBorderColor(Color.parseColor("#" + item.tagBorderColor));
+            }
+        }else {
+            borderTv.setVisibility(View.GONE);
+        }
+
+        TextView beyondScopeTagTv = helper.getView(2131297004);
+        if (!TextUtils.isEmpty(item.beyondScopeTag)){
+            beyondScopeTagTv.setText(item.beyondScopeTag);
+            beyondScopeTagTv.setVisibility(View.VISIBLE);
+        }else {
+            beyondScopeTagTv.setVisibility(View.GONE);
+        }
+
+        // The adapter-wide flag decides visibility last and overrides the per-item choice above.
+        // The tag text is still set only when it is non-empty.
+        beyondScopeTagTv.setVisibility(showBeyondScopeTag ? View.VISIBLE : View.GONE);
+
+        helper.setText(2131296986, item.address);
+        helper.setText(2131297141, item.visitResult);
+
+        helper.getView(2131296563).setVisibility(item.status == 3 ? View.VISIBLE : View.GONE);
+
+        c(R.id.layout);
+        TextView distanceTv = helper.getView(2131297038);
+
+        ImageView visitMarkIv = helper.getView(2131296584);
+        if (showVisitMarks){
+            // mustVisitFlag 0 hides the mark. 1 picks one image, and any other value picks the
+            // other.
+            visitMarkIv.setVisibility(item.mustVisitFlag == 0 ? View.GONE : View.VISIBLE);
+            visitMarkIv.setImageResource(item.mustVisitFlag == 1 ? 2131558518 : 2131558467);
+            distanceTv.setVisibility(View.VISIBLE);
+            // String concatenation turns a null distanceTag into the text "null".
+            distanceTv.setText(item.distanceTag + "");
+
+        }else {
+            distanceTv.setVisibility(View.GONE);
+            visitMarkIv.setVisibility(View.GONE);
+        }
+
+    }
+
+}

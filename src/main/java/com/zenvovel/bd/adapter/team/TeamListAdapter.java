@@ -1,0 +1,25 @@
+package com.zenvovel.bd.adapter.team;
+
+import androidx.annotation.NonNull;
+
+import com.zenvovel.bd.R;
+import com.zenvovel.bd.bean.other.ShopBaseInfoBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import module.AdapterModule;
+
+/**
+ * The layout passed in must contain tv_shop_name and tv_address; only those two fields are bound.
+ */
+public class TeamListAdapter extends BaseQuickAdapter<ShopBaseInfoBean, BaseViewHolder> implements AdapterModule {
+    public TeamListAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, ShopBaseInfoBean item) {
+        helper.setText(R.id.tv_shop_name, item.shopName);
+        helper.setText(R.id.tv_address, item.address);
+    }
+}

@@ -1,0 +1,63 @@
+package com.zenvovel.bd.adapter.visit;
+
+import android.text.Html;
+
+import androidx.annotation.NonNull;
+
+import com.zenvovel.bd.bean.response.VisitCustomerListBean;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.hs.suite.ui.widget.imageview.ImageViewPlus;
+
+import z2.d_2;
+
+public class VisitCustomerListAdapter extends BaseQuickAdapter<VisitCustomerListBean.CustomerListBeans, BaseViewHolder> implements d_2 {
+    public VisitCustomerListAdapter() {
+        super(2131493099);
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder holder, VisitCustomerListBean.CustomerListBeans item) {
+
+
+        Glide.with(getContext())
+                .load(item.icon)
+                .X(2131558427)
+                .into((ImageViewPlus) holder.getView(2131296573));
+        holder.setText(2131297079, item.visitUserName);
+        holder.setText(2131297126, item.visitTime);
+        holder.setText(2131296986, item.address);
+        // visitIndex is rendered as HTML, not shown as plain text.
+        holder.setText(2131297147, Html.fromHtml(item.visitIndex));
+
+        // visitPhotoList must hold at least two entries. A third image loads for size 3 or 4 and a
+        // fourth only for size 4; larger lists load neither.
+        Glide.with(getContext()).load(item.visitPhotoList.get(0)).into((ImageViewPlus) holder.getView(2131296558));
+        Glide.with(getContext()).load(item.visitPhotoList.get(1)).into((ImageViewPlus) holder.getView(2131296559));
+        if (item.visitPhotoList.size() == 3) {
+            Glide.with(getContext()).load(item.visitPhotoList.get(2)).into((ImageViewPlus) holder.getView(2131296560));
+        }
+
+        if (item.visitPhotoList.size() == 4) {
+            Glide.with(getContext()).load(item.visitPhotoList.get(2)).into((ImageViewPlus) holder.getView(2131296560));
+            Glide.with(getContext()).load(item.visitPhotoList.get(3)).into((ImageViewPlus) holder.getView(2131296561));
+        }
+
+        String summary = "";
+        if (item.summary != null) {
+            String summaryStr = "";
+            // A null field inside summary is concatenated as "null".
+            summaryStr = item.summary.visitGoal
+                    + " " + item.summary.recommendPro
+                    + " " + item.summary.visitResult
+                    + " " + item.summary.questions;
+            summary = "拜访总结：" + summaryStr;
+        } else {
+            summary = "拜访总结：" + "无";
+        }
+
+        holder.setText(2131297148, summary);
+
+    }
+}

@@ -1,0 +1,66 @@
+package com.zenvovel.bd.adapter.visit;
+
+import android.text.Html;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import b2.i_2;
+import b2.y;
+
+import com.zenvovel.bd.bean.response.VisitListBean;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import z2.d_2;
+
+public class VisitPersonalListAdapter extends BaseQuickAdapter<VisitListBean, BaseViewHolder> implements d_2 {
+    public String visitorName;
+
+    public VisitPersonalListAdapter() {
+        super(2131493102);
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder holder, VisitListBean item) {
+        holder.setText(2131297079, item.shopName);
+        // visitorName is set from outside the adapter; while it is null the row shows "null"
+        // before the time.
+        holder.setText(2131297126, visitorName + " " + item.visitTime);
+
+        String visitGoal = "";
+        if (item.summary == null) {
+            visitGoal = "";
+        } else {
+            String summaryStr = "";
+            summaryStr = item.summary.visitGoal
+                    + " " + item.summary.recommendPro
+                    + " " + item.summary.visitResult
+                    + " " + item.summary.questions;
+            visitGoal = visitGoal + summaryStr;
+        }
+        // visitGoal is empty only when summary is null, since the joined summary always contains
+        // at least three spaces.
+        holder.setText(2131297148, TextUtils.isEmpty(visitGoal) ? "未填写" : "拜访目的：" + visitGoal);
+
+
+        // visitPhotoList must hold at least two entries; only the first two are shown.
+        Glide.with(getContext()).load(item.visitPhotoList.get((0)))
+                .apply(new RequestOptions()
+                        .k0(new i_2(),
+                                new y(20)))
+                .into((ImageView) holder.getView(2131296558));
+
+        Glide.with(getContext()).load(item.visitPhotoList.get((1)))
+                .apply(new RequestOptions()
+                        .k0(new i_2(),
+                                new y(20)))
+                .into((ImageView) holder.getView(2131296559));
+
+        holder.setText(2131296986, item.address);
+        holder.setText(2131297147, Html.fromHtml(item.visitResult));
+    }
+}

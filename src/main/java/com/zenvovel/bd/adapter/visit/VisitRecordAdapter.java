@@ -1,0 +1,127 @@
+package com.zenvovel.bd.adapter.visit;
+
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import b2.y;
+
+import com.zenvovel.bd.bean.response.VisitListBean;
+import com.zenvovel.bd.ui.customer.view.ChainStoreView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import z2.d_2;
+
+public class VisitRecordAdapter extends BaseQuickAdapter<VisitListBean, BaseViewHolder> implements d_2 {
+    /**
+     * When false, the button stays hidden whatever the visit status.
+     */
+    public boolean showVisitButton = true;
+
+    public VisitRecordAdapter() {
+        super(2131493104);
+    }
+
+    @Override
+    public void convert(@NonNull BaseViewHolder holder, VisitListBean item) {
+
+        // Shown only for visitStatus 0, the opposite of the button condition further down.
+        holder.getView(2131297040).setVisibility(item.visitStatus == 0 ? View.VISIBLE : View.GONE);
+        holder.setText(2131297129, item.shopName);
+        holder.setText(2131297080, item.visitUserName + " " + item.visitTime);
+
+        String visitGoal = "";
+        if (item.summary == null) {
+            visitGoal = "";
+        } else {
+            String summaryStr = "";
+            summaryStr = item.summary.visitGoal
+                    + " " + item.summary.recommendPro
+                    + " " + item.summary.visitResult
+                    + " " + item.summary.questions;
+            visitGoal = visitGoal + summaryStr;
+        }
+        // The placeholder text appears only when summary is null. Any summary yields a non-empty
+        // joined string.
+        holder.setText(2131297149, TextUtils.isEmpty(visitGoal) ? "未填写" : "拜访目的：" + visitGoal);
+
+        Glide.with(getContext()).load(item.visitPhotoList.get((0)))
+                .apply(new RequestOptions()
+                        .k0(new b2.i_2(),
+                                new y(20)))
+                .into((ImageView) holder.getView(2131296600));
+        Glide.with(getContext()).load(item.visitPhotoList.get((1)))
+                .apply(new RequestOptions()
+                        .k0(new b2.i_2(),
+                                new y(20)))
+                .into((ImageView) holder.getView(2131296596));
+
+        ImageView coverImage_2 = holder.getView(2131296602);
+        ImageView coverImage_3 = holder.getView(2131296572);
+        // Both extra images start hidden so a reused row never shows stale photos. Size 3 reveals
+        // one, size 4 reveals both, and any other size reveals neither.
+        coverImage_2.setVisibility(View.GONE);
+        coverImage_3.setVisibility(View.GONE);
+
+        ChainStoreView chainStoreView = holder.getView(2131296403);
+        chainStoreView.setVipStoreType(item.member);
+        chainStoreView.setChainStoreType(item.chainStore);
+
+        if (item.visitPhotoList.size() == 3) {
+            coverImage_2.setVisibility(View.VISIBLE);
+            Glide.with(getContext()).load(item.visitPhotoList.get((2)))
+                    .apply(new RequestOptions()
+                            .k0(new b2.i_2(),
+                                    new y(20)))
+                    .into(coverImage_2);
+        }
+
+        if (item.visitPhotoList.size() == 4) {
+            coverImage_2.setVisibility(View.VISIBLE);
+            coverImage_3.setVisibility(View.VISIBLE);
+
+            Glide.with(getContext()).load(item.visitPhotoList.get((2)))
+                    .apply(new RequestOptions()
+                            .k0(new b2.i_2(),
+                                    new y(20)))
+                    .into(coverImage_2);
+            Glide.with(getContext()).load(item.visitPhotoList.get((3)))
+                    .apply(new RequestOptions()
+                            .k0(new b2.i_2(),
+                                    new y(20)))
+                    .into(coverImage_3);
+        }
+
+        TextView tvOutTag = holder.getView(2131297004);
+        if (!TextUtils.isEmpty(item.beyondScopeTag)) {
+            tvOutTag.setText(item.beyondScopeTag);
+            tvOutTag.setVisibility(View.VISIBLE);
+        } else {
+            tvOutTag.setVisibility(View.GONE);
+        }
+
+        holder.setText(2131296986, item.address);
+
+        holder.setVisible(2131296579, item.draftStatus == 0);
+        TextView tvVisitOut = holder.getView(2131297147);
+
+        if (showVisitButton) {
+            // visitButtonInfo must be non-null here. An empty title leaves the previous text in
+            // place.
+            if (!TextUtils.isEmpty(item.visitButtonInfo.title)) {
+                holder.setText(2131297147, Html.fromHtml(item.visitButtonInfo.title));
+            }
+            // The button shows only for a non-zero visitStatus.
+            holder.getView(2131297147).setVisibility(item.visitStatus != 0 ? View.VISIBLE : View.GONE);
+        } else {
+            tvVisitOut.setVisibility(View.GONE);
+        }
+    }
+}

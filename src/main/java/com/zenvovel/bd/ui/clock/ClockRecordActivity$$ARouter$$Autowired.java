@@ -1,0 +1,20 @@
+package com.zenvovel.bd.ui.clock;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+
+import s0.a_2;
+
+public class ClockRecordActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = a_2.c().g(SerializationService.class);
+    ClockRecordActivity substitute = (ClockRecordActivity)target;
+    // With no extras or no such key the field keeps its current value. userId then stays "", which
+    // means the user's own record.
+    substitute.userId = substitute.getIntent().getExtras() == null ? substitute.userId : substitute.getIntent().getExtras().getString("userId", substitute.userId);
+    substitute.userName = substitute.getIntent().getExtras() == null ? substitute.userName : substitute.getIntent().getExtras().getString("userName", substitute.userName);
+  }
+}

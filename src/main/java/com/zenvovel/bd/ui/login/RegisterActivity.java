@@ -1,0 +1,304 @@
+package com.zenvovel.bd.ui.login;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.R;
+
+import api.ApiService;
+import com.zenvovel.bd.base.BaseActivity;
+import com.zenvovel.bd.bean.request.LoginBean;
+import com.zenvovel.bd.ui.dialog.CommonDialogBuilder;
+import com.zenvovel.bd.view.AkTopBar;
+import com.zenvovel.http.RetrofitManager;
+import com.zenvovel.http.net.AKRequestModel;
+import com.zenvovel.http.net.AKResponseModel;
+import com.zenvovel.http.net.BaseObserver;
+import com.zenvovel.http.net.JsonRequestBody;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.hs.suite.ui.widget.button.HsRoundButton;
+
+import common.CountdownTimer;
+
+import util.ToastUtil;
+
+import router.RouterManager;
+
+/**
+ * 注册页面
+ */
+@Route(path = "/login/register")
+public class RegisterActivity extends BaseActivity {
+
+    public AkTopBar topBar;
+    public CheckBox agreeCheckBox;
+    public TextView agreementText;
+    public TextView sendCodeView;
+
+    public EditText phoneInput, codeInput;
+    public HsRoundButton registerButton;
+
+    /**
+     * Gates the send-code tap. Countdown ticks with a non-zero time clear it, and the tick that
+     * reaches 0 sets it back.
+     */
+    public boolean canSendCode = true;
+
+    @Override
+    public int getLayoutId() {
+        return 2131492937;
+    }
+
+    @Override
+    public void initView2(Bundle savedInstanceState) {
+        // initViews also builds the agreement text at its end.
+        initViews();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The case ids match registerButton and sendCodeView from initViews. This page has no
+        // register link case.
+        switch (v.getId()) {
+            case 2131296377:
+
+                register();
+                break;
+            case 2131297024:
+                String phone = phoneInput.getText().toString().trim();
+                // Only trimmed text under 11 chars is rejected. A longer value passes this check.
+                if (TextUtils.isEmpty(phone) || phone.length() < 11) {
+                    showToast("请输入11位手机号");
+                    return;
+                }
+                // While a countdown runs, a tap is ignored and no toast is shown.
+                if (!canSendCode)
+                    return;
+                sendCode();
+                break;
+        }
+    }
+
+    public final void sendCode() {
+
+        LoginBean loginBean = new LoginBean();
+        // codeType 2 marks the register code. The login page calls the same endpoint with 1.
+        loginBean.codeType = 2;
+        // The untrimmed text is sent, not the trimmed value checked in onClick.
+        loginBean.mobile = phoneInput.getText().toString();
+        AKRequestModel<LoginBean> akRequestModel = new AKRequestModel<>(loginBean);
+        RetrofitManager.getInstance().create(ApiService.class)
+                .getBdUserCode(JsonRequestBody.JsonRequestBody(akRequestModel.toJsonString()))
+                .c(BaseObserver.setThread())
+                .a(new BaseObserver<String>() {
+                    @Override
+                    public void onCodeError(AKResponseModel<String> model, Throwable throwable) {
+                        // The model may be null. Only 10001 opens a dialog, and this override
+                        // shows nothing for any other error.
+                        if (model != null) {
+                            if (model.responseCode == 10001) {
+                                //账号已停用
+                                new CommonDialogBuilder(RegisterActivity.this, true)
+                                        .setTitleVisible(true)
+                                        .setTitleText("账号已停用")
+                                        .setMessage("如有疑问请联系公司企划人员")
+                                        .display();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onSuccees(AKResponseModel<String> model) {
+                        codeInput.setFocusable(true);
+                        codeInput.setFocusableInTouchMode(true);
+                        codeInput.requestFocus();
+                        ToastUtil.show("验证码获取成功");
+
+                        // Each successful send starts a fresh 60-step countdown.
+                        CountdownTimer countdownTimer = new CountdownTimer();
+                        countdownTimer.start(RegisterActivity.this, 60, new CountdownTimer.TickListener() {
+                            @Override
+                            public void onTick(int time) {
+                                // The tick with time 0 ends the countdown: label and color are
+                                // reset and sending is allowed again.
+                                if (time != 0) {
+                                    canSendCode = false;
+                                    sendCodeView.setText(time + "秒后重发");
+                                    sendCodeView.setTextColor(getColor(2131099729));
+                                } else {
+                                    sendCodeView.setText("获取验证码");
+                                    canSendCode = true;
+                                    sendCodeView.setTextColor(getColor(2131099708));
+
+                                }
+                            }
+                        });
+                    }
+                });
+
+    }
+
+    public final void initViews() {
+        phoneInput = findViewById(2131296488);
+        codeInput = findViewById(2131296485);
+        sendCodeView = findViewById(2131297024);
+        registerButton = findViewById(2131296377);
+        agreeCheckBox = findViewById(R.id.checkbox);
+        agreementText = findViewById(2131296992);
+        topBar = findViewById(2131296964);
+
+
+        registerButton.setOnClickListener(this::onClick);
+        sendCodeView.setOnClickListener(this::onClick);
+        // Adds the back image to the top bar so the page can be left without registering.
+        topBar.addLeftBackPressImage();
+
+        // Every edit to either field re-evaluates the button, so it tracks the current lengths.
+        phoneInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                updateRegisterEnabled();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+        codeInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                updateRegisterEnabled();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+        // 初始化按钮状态
+        updateRegisterEnabled();
+
+        // Must come after agreementText is bound above.
+        initAgreementText();
+    }
+
+    public final void updateRegisterEnabled() {
+
+        // Requires an 11-char phone and a 6-char code by raw, untrimmed length. Any other length
+        // keeps the button disabled.
+        registerButton.setEnabled(phoneInput.length() == 11 && codeInput.length() == 6);
+    }
+
+    public final void initAgreementText() {
+        // Offsets index this literal: 2..13 covers the first bracketed title including both
+        // brackets. 14..length (25) covers the second title.
+        SpannableStringBuilder ssb = new SpannableStringBuilder("同意《云帆办公台用户协议》和《云帆办公台隐私协议》");
+
+        // 隐私协议点击事件
+        ssb.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                // 跳转到隐私协议页面
+                RouterManager.getInstance().build("/web/web").withString("url", "https://docs.example/privacyAgreement").navigation();
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint ds) {
+                // super is not called, so the default underline is not applied. Only the color is
+                // set.
+                ds.setColor(getColor(2131099708));
+            }
+        }, 14, ssb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+
+        // 用户协议点击事件
+        ssb.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                // 跳转到用户协议页面
+                RouterManager.getInstance().build("/web/web").withString("url", "https://docs.example/userAgreement").navigation();
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint ds) {
+                ds.setColor(getColor(2131099708));
+            }
+        }, 2, 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+
+        agreementText.setText(ssb);
+        // Span clicks fire only with a link movement method set on the TextView.
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
+        agreementText.setHighlightColor(getResources().getColor(android.R.color.transparent));
+    }
+
+    /**
+     * 验证码注册
+     */
+    public final void register() {
+        String phone = phoneInput.getText().toString().trim();
+        String code = codeInput.getText().toString().trim();
+        // Checked in this order: phone, then code, then the agreement box. The first failure shows
+        // its toast and stops the request.
+        if (phone.length() < 11) {
+            showToast("请输入11位手机号");
+            return;
+        }
+        if (code.length() < 6) {
+            showToast("请输入6位验证码");
+            return;
+        }
+
+
+        // 判断是否勾选同意协议
+        if (!agreeCheckBox.isChecked()) {
+            // 显示提示Toast
+            showToast("请先勾选页面下方的同意《云帆办公台用户协议》和《云帆办公台隐私协议》");
+            // 终止注册流程
+            return;
+        }
+        // Only mobile and code are set. codeType is left unset for the register call.
+        LoginBean loginBean = new LoginBean();
+        loginBean.mobile = phone;
+        loginBean.code = code;
+        AKRequestModel<LoginBean> akRequestModel = new AKRequestModel<>(loginBean);
+        RetrofitManager.getInstance().create(ApiService.class)
+                .registerBdUser(JsonRequestBody.JsonRequestBody(akRequestModel.toJsonString()))
+                .c(BaseObserver.setThread())
+                .a(new BaseObserver<String>() {
+                    // Errors show nothing from this override, and the page stays open for another
+                    // try.
+                    @Override
+                    public void onCodeError(AKResponseModel<String> model, Throwable throwable) {
+
+                    }
+
+                    @Override
+                    public void onSuccees(AKResponseModel<String> model) {
+                        //注册成功
+                        finish();
+                    }
+                });
+    }
+
+
+}

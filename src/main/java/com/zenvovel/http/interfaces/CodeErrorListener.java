@@ -1,0 +1,5 @@
+package com.zenvovel.http.interfaces;
+
+public interface CodeErrorListener {
+    void httpCodeError(int code);
+}
