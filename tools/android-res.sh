@@ -120,5 +120,10 @@ ASSET_ARGS=()
   ${ALL_EXTRA:+--extra-packages "$ALL_EXTRA"}
 set +x
 
+# Compile the generated R classes straight into the class output: the first commit's own R pieces
+# (src/main/java/**/R.java, R$*.java) share their file names, and the compiler's excludes (which keep
+# those pieces out) would also drop generated files of the same name.
+find "$GEN" -name R.java -print0 | xargs -0 javac -nowarn -encoding UTF-8 -d "$OUT/classes"
+
 # The first commit's own R pieces (src/main/java/**/R.java, R$*.java) stay out of the compile
 # (pom.xml excludes them): the R generated here is built, and res/values/public.xml pins their ids.

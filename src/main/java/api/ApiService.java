@@ -44,7 +44,8 @@ import okhttp3.RequestBody;
 
 import java.util.List;
 
-import y4.g_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -59,39 +60,39 @@ import retrofit2.http.Query;
  */
 public interface ApiService {
     @POST("/api/visit/searchRecord")
-    g_2<AKResponseModel<VisitSearchBean>> searchVisitRecord(@Body RequestBody body);
+    Observable<AKResponseModel<VisitSearchBean>> searchVisitRecord(@Body RequestBody body);
 
     @POST("/api/teamDistribution/singleGroupStructData")
-    g_2<AKResponseModel<ResponseTeamFilterBean>> getSingleGroupStruct(@Body RequestBody body);
+    Observable<AKResponseModel<ResponseTeamFilterBean>> getSingleGroupStruct(@Body RequestBody body);
 
     @POST("/api/visit/recordList")
-    g_2<AKResponseModel<VisitBeans>> listVisitRecords(@Body RequestBody body);
+    Observable<AKResponseModel<VisitBeans>> listVisitRecords(@Body RequestBody body);
 
     @POST("/api/teamDistribution/queryUserTrackStatus")
-    g_2<AKResponseModel<List<TrackQueryStatusBean>>> queryUserTrackStatus(@Body RequestBody body);
+    Observable<AKResponseModel<List<TrackQueryStatusBean>>> queryUserTrackStatus(@Body RequestBody body);
 
     @POST("/api/visit/crossCheck")
-    g_2<AKResponseModel<String>> checkCrossVisit(@Body RequestBody body);
+    Observable<AKResponseModel<String>> checkCrossVisit(@Body RequestBody body);
 
     @POST("/api/visit/customerVisitList")
-    g_2<AKResponseModel<VisitCustomerListBean>> listCustomerVisits(@Body RequestBody body);
+    Observable<AKResponseModel<VisitCustomerListBean>> listCustomerVisits(@Body RequestBody body);
 
     @POST("/api/customer/searchCustomer")
-    g_2<AKResponseModel<ResponseSearchCustomerBean>> searchCustomer(@Body RequestBody body);
+    Observable<AKResponseModel<ResponseSearchCustomerBean>> searchCustomer(@Body RequestBody body);
 
     @POST("/api/visit/personalVisitList")
-    g_2<AKResponseModel<VisitCustomerListBean>> listPersonalVisits(@Body RequestBody body);
+    Observable<AKResponseModel<VisitCustomerListBean>> listPersonalVisits(@Body RequestBody body);
 
     @POST("/api/customer/customerEditNew")
-    g_2<AKResponseModel<String>> editCustomerNew(@Body RequestBody body);
+    Observable<AKResponseModel<String>> editCustomerNew(@Body RequestBody body);
 
     /**
-     * Unlike every other call, this returns y4.l rather than g_2, so callers have to subscribe to
+     * Unlike every other call, this returns Single rather than Observable, so callers have to subscribe to
      * it differently.
      */
     @Multipart
     @POST("/api/common/file/upload")
-    y4.l<AKResponseModel<String>> uploadFile(@Part MultipartBody.Part file);
+    Single<AKResponseModel<String>> uploadFile(@Part MultipartBody.Part file);
 
     /**
      * This shares its path with searchAssociatedCustomer. The same response is parsed as
@@ -99,189 +100,189 @@ public interface ApiService {
      * affects both calls.
      */
     @POST("/api/customer/associateStore")
-    g_2<AKResponseModel<ResponseSearchCustomerBean>> searchAssociatedStore(@Body RequestBody body);
+    Observable<AKResponseModel<ResponseSearchCustomerBean>> searchAssociatedStore(@Body RequestBody body);
 
     @POST("/api/customerDataStatis/distribution")
-    g_2<AKResponseModel<CountyDistribuBean>> getCountyDistribution(@Body RequestBody body);
+    Observable<AKResponseModel<CountyDistribuBean>> getCountyDistribution(@Body RequestBody body);
 
     @POST("/api/visit/visitEditNew")
-    g_2<AKResponseModel<String>> editVisit(@Body RequestBody body);
+    Observable<AKResponseModel<String>> editVisit(@Body RequestBody body);
 
     @POST("/api/my/info")
-    g_2<AKResponseModel<UserInfoBean>> getUserInfo();
+    Observable<AKResponseModel<UserInfoBean>> getUserInfo();
 
     @GET("/api/visit/weekConfigList")
-    g_2<AKResponseModel<List<WeekConfigBean>>> listWeekConfigs();
+    Observable<AKResponseModel<List<WeekConfigBean>>> listWeekConfigs();
 
     @POST("/api/teamDistribution/list")
-    g_2<AKResponseModel<TeamScatterBean>> listTeamScatter(@Body RequestBody body);
+    Observable<AKResponseModel<TeamScatterBean>> listTeamScatter(@Body RequestBody body);
 
     @POST("/api/point/track/getPointInfo")
-    g_2<AKResponseModel<TrackRuleBean>> getPointTrackInfo(@Body RequestBody body);
+    Observable<AKResponseModel<TrackRuleBean>> getPointTrackInfo(@Body RequestBody body);
 
     @POST("/api/visit/outOfRangeAdjust")
-    g_2<AKResponseModel<CalibrationRespnseBean>> adjustOutOfRange(@Body RequestBody body);
+    Observable<AKResponseModel<CalibrationRespnseBean>> adjustOutOfRange(@Body RequestBody body);
 
     @POST("/api/customer/customerDel")
-    g_2<AKResponseModel<String>> deleteCustomer(@Body RequestBody body);
+    Observable<AKResponseModel<String>> deleteCustomer(@Body RequestBody body);
 
     @POST("/api/teamDistribution/trackHistory")
-    g_2<AKResponseModel<List<ResponseHistoryRouteBean>>> getTrackHistory(@Body RequestBody body);
+    Observable<AKResponseModel<List<ResponseHistoryRouteBean>>> getTrackHistory(@Body RequestBody body);
 
     @POST("/api/bdUser/code")
-    g_2<AKResponseModel<String>> getBdUserCode(@Body RequestBody body);
+    Observable<AKResponseModel<String>> getBdUserCode(@Body RequestBody body);
 
     @POST("/api/teamDistribution/queryUserTrackGroup")
-    g_2<AKResponseModel<HistoryRouteDetailBean>> getUserTrackGroup(@Body RequestBody body);
+    Observable<AKResponseModel<HistoryRouteDetailBean>> getUserTrackGroup(@Body RequestBody body);
 
     /**
      * Retrofit leaves out a null storeId, so the request goes out with no query parameter at all.
      */
     @GET("/api/customer/chainStoreList")
-    g_2<AKResponseModel<List<CustomerListBean>>> listChainStores(@Query("storeId") String storeId);
+    Observable<AKResponseModel<List<CustomerListBean>>> listChainStores(@Query("storeId") String storeId);
 
     @POST("/api/customerDataStatis/searchCustomer")
-    g_2<AKResponseModel<CustomerScatterBean>> searchScatterCustomers(@Body RequestBody body);
+    Observable<AKResponseModel<CustomerScatterBean>> searchScatterCustomers(@Body RequestBody body);
 
     @POST("/api/my/editimg")
-    g_2<AKResponseModel<String>> editMyImage(@Body RequestBody body);
+    Observable<AKResponseModel<String>> editMyImage(@Body RequestBody body);
 
     @POST("/api/kaoqin/result")
-    g_2<AKResponseModel<ClockResultInfo>> getClockResult();
+    Observable<AKResponseModel<ClockResultInfo>> getClockResult();
 
     @POST("/api/customer/nearCustomerList")
-    g_2<AKResponseModel<NearbyCustomerBean>> getNearbyCustomers(@Body RequestBody body);
+    Observable<AKResponseModel<NearbyCustomerBean>> getNearbyCustomers(@Body RequestBody body);
 
     @POST("/api/visit/crossVisitInsert")
-    g_2<AKResponseModel<String>> insertCrossVisit(@Body RequestBody body);
+    Observable<AKResponseModel<String>> insertCrossVisit(@Body RequestBody body);
 
     /**
      * AppDataHolder.loadUserInfo calls this and stores the returned UserInfoBean as the current
      * user info.
      */
     @POST("/api/bdUser/delayToken")
-    g_2<AKResponseModel<UserInfoBean>> delayToken(@Body RequestBody body);
+    Observable<AKResponseModel<UserInfoBean>> delayToken(@Body RequestBody body);
 
     @POST("/api/kaoqin/clockSubmitNew")
-    g_2<AKResponseModel<ClockResultInfo>> submitClock(@Body RequestBody body);
+    Observable<AKResponseModel<ClockResultInfo>> submitClock(@Body RequestBody body);
 
     @POST("/api/common/startPage")
-    g_2<AKResponseModel<PosterBean>> getStartPoster();
+    Observable<AKResponseModel<PosterBean>> getStartPoster();
 
     @POST("/api/visit/getLatestDraftRecord")
-    g_2<AKResponseModel<VisitListBean>> getLatestDraftRecord(@Body RequestBody body);
+    Observable<AKResponseModel<VisitListBean>> getLatestDraftRecord(@Body RequestBody body);
 
     @POST("/api/customer/getOptions")
-    g_2<AKResponseModel<CustomerOptionsBean>> getCustomerOptions(@Body RequestBody body);
+    Observable<AKResponseModel<CustomerOptionsBean>> getCustomerOptions(@Body RequestBody body);
 
     @POST("/api/visit/list")
-    g_2<AKResponseModel<VisitBeans>> listVisits(@Body RequestBody body);
+    Observable<AKResponseModel<VisitBeans>> listVisits(@Body RequestBody body);
 
     @POST("/api/kaoqin/clockRecord")
-    g_2<AKResponseModel<ClockRecordBean>> getClockRecord(@Body RequestBody body);
+    Observable<AKResponseModel<ClockRecordBean>> getClockRecord(@Body RequestBody body);
 
     @POST("/api/visit/visitTargetList")
-    g_2<AKResponseModel<MustVisitResponseBean>> getVisitTargets(@Body RequestBody body);
+    Observable<AKResponseModel<MustVisitResponseBean>> getVisitTargets(@Body RequestBody body);
 
     @POST("/api/visit/draftDel")
-    g_2<AKResponseModel<String>> deleteDraft(@Body RequestBody body);
+    Observable<AKResponseModel<String>> deleteDraft(@Body RequestBody body);
 
     /**
      * This path sits under the distribution path, and the two are separate endpoints.
      */
     @POST("/api/customerDataStatis/distribution/customerList")
-    g_2<AKResponseModel<ScatterCustomerBean>> listScatterCustomers(@Body RequestBody body);
+    Observable<AKResponseModel<ScatterCustomerBean>> listScatterCustomers(@Body RequestBody body);
 
     @POST("/api/salePolicy/salePolicySearch")
-    g_2<AKResponseModel<SalesPolicyBean.SalePolicyPageResultBean>> searchSalePolicy(@Body RequestBody body);
+    Observable<AKResponseModel<SalesPolicyBean.SalePolicyPageResultBean>> searchSalePolicy(@Body RequestBody body);
 
     @POST("/api/customerDataStatis/list")
-    g_2<AKResponseModel<CustomerDataBean>> getCustomerDataStatistics();
+    Observable<AKResponseModel<CustomerDataBean>> getCustomerDataStatistics();
 
     /**
      * This returns the same page type as searchSalePolicy, so both parse with one bean.
      */
     @POST("/api/salePolicy/singleSalePolicyList")
-    g_2<AKResponseModel<SalesPolicyBean.SalePolicyPageResultBean>> getSingleSalePolicy(@Body RequestBody body);
+    Observable<AKResponseModel<SalesPolicyBean.SalePolicyPageResultBean>> getSingleSalePolicy(@Body RequestBody body);
 
     @POST("/api/teamDistribution/trackNearCustomer")
-    g_2<AKResponseModel<List<ShopBaseInfoBean>>> listTrackNearCustomers(@Body RequestBody body);
+    Observable<AKResponseModel<List<ShopBaseInfoBean>>> listTrackNearCustomers(@Body RequestBody body);
 
     @POST("/api/common/getSwitchInfo")
-    g_2<AKResponseModel<SwitchInfoBean>> getSwitchInfo();
+    Observable<AKResponseModel<SwitchInfoBean>> getSwitchInfo();
 
     @POST("/api/visit/detail")
-    g_2<AKResponseModel<VisitDetailBean>> getVisitDetail(@Body RequestBody body);
+    Observable<AKResponseModel<VisitDetailBean>> getVisitDetail(@Body RequestBody body);
 
     @POST("/api/visit/visitOptionList")
-    g_2<AKResponseModel<List<VisitOptionsBean>>> listVisitOptions();
+    Observable<AKResponseModel<List<VisitOptionsBean>>> listVisitOptions();
 
     @POST("/api/home/list")
-    g_2<AKResponseModel<HomeDataBean>> getHomeData();
+    Observable<AKResponseModel<HomeDataBean>> getHomeData();
 
     /**
      * The path is the same as searchAssociatedStore, and only the parse target differs.
      */
     @POST("/api/customer/associateStore")
-    g_2<AKResponseModel<CustomerBean>> searchAssociatedCustomer(@Body RequestBody body);
+    Observable<AKResponseModel<CustomerBean>> searchAssociatedCustomer(@Body RequestBody body);
 
     @POST("/api/visit/visitEditCheck")
-    g_2<AKResponseModel<EditVisitCheckBean>> checkVisitEdit(@Body RequestBody body);
+    Observable<AKResponseModel<EditVisitCheckBean>> checkVisitEdit(@Body RequestBody body);
 
     @POST("/api/teamDistribution/managerLocation")
-    g_2<AKResponseModel<HistoryTrackList>> getManagerLocation(@Body RequestBody body);
+    Observable<AKResponseModel<HistoryTrackList>> getManagerLocation(@Body RequestBody body);
 
     /**
      * diamondId is a primitive int, so the parameter is always sent, even when it is 0.
      */
     @GET("/api/salePolicy/diamondClick")
-    g_2<AKResponseModel<String>> clickDiamond(@Query("diamondId") int diamondId);
+    Observable<AKResponseModel<String>> clickDiamond(@Query("diamondId") int diamondId);
 
     @GET("/api/teamDistribution/groupStructData")
-    g_2<AKResponseModel<ResponseTeamFilterBean>> getGroupStructData();
+    Observable<AKResponseModel<ResponseTeamFilterBean>> getGroupStructData();
 
     @POST("/api/bdUser/register")
-    g_2<AKResponseModel<String>> registerBdUser(@Body RequestBody body);
+    Observable<AKResponseModel<String>> registerBdUser(@Body RequestBody body);
 
     @POST("/api/customer/changePosition")
-    g_2<AKResponseModel<String>> changePosition(@Body RequestBody body);
+    Observable<AKResponseModel<String>> changePosition(@Body RequestBody body);
 
     @POST("/api/visit/closeDraft")
-    g_2<AKResponseModel<String>> closeDraft(@Body RequestBody body);
+    Observable<AKResponseModel<String>> closeDraft(@Body RequestBody body);
 
     @POST("/api/customer/userBan")
-    g_2<AKResponseModel<String>> banUser(@Body RequestBody body);
+    Observable<AKResponseModel<String>> banUser(@Body RequestBody body);
 
     @POST("/api/bdUser/cancel")
-    g_2<AKResponseModel<String>> cancelBdUser(@Body RequestBody body);
+    Observable<AKResponseModel<String>> cancelBdUser(@Body RequestBody body);
 
     @POST("/api/customer/list")
-    g_2<AKResponseModel<CustomerBean>> listCustomers(@Body RequestBody body);
+    Observable<AKResponseModel<CustomerBean>> listCustomers(@Body RequestBody body);
 
     /**
      * Retrofit URL-encodes searchName and leaves it out when it is null.
      */
     @GET("/api/teamDistribution/searchUser")
-    g_2<AKResponseModel<List<TeamSearchUserBean>>> searchTeamUsers(@Query("searchName") String searchName);
+    Observable<AKResponseModel<List<TeamSearchUserBean>>> searchTeamUsers(@Query("searchName") String searchName);
 
     @POST("/api/point/track/upload")
-    g_2<AKResponseModel<String>> uploadTrackPoint(@Body RequestBody body);
+    Observable<AKResponseModel<String>> uploadTrackPoint(@Body RequestBody body);
 
     @POST("/api/customer/detail")
-    g_2<AKResponseModel<CustomerInfoBean>> getCustomerDetail(@Body RequestBody body);
+    Observable<AKResponseModel<CustomerInfoBean>> getCustomerDetail(@Body RequestBody body);
 
     @POST("/api/kaoqin/clockReq")
-    g_2<AKResponseModel<ClockReqInfo>> getClockRequest(@Body RequestBody body);
+    Observable<AKResponseModel<ClockReqInfo>> getClockRequest(@Body RequestBody body);
 
     @POST("/api/salePolicy/salePolicyDiamond")
-    g_2<AKResponseModel<SalesPolicyBean>> getSalePolicyDiamond(@Body RequestBody body);
+    Observable<AKResponseModel<SalesPolicyBean>> getSalePolicyDiamond(@Body RequestBody body);
 
     @GET("/api/customer/chainStoreVisitList")
-    g_2<AKResponseModel<List<CustomerListBean>>> listChainStoreVisits(@Query("storeId") String storeId);
+    Observable<AKResponseModel<List<CustomerListBean>>> listChainStoreVisits(@Query("storeId") String storeId);
 
     @POST("/api/bdUser/codeLogin")
-    g_2<AKResponseModel<UserInfoBean>> loginByCode(@Body RequestBody body);
+    Observable<AKResponseModel<UserInfoBean>> loginByCode(@Body RequestBody body);
 
     @POST("/api/customer/customerEditCheck")
-    g_2<AKResponseModel<EditVisitCheckBean>> checkCustomerEdit(@Body RequestBody body);
+    Observable<AKResponseModel<EditVisitCheckBean>> checkCustomerEdit(@Body RequestBody body);
 }

@@ -45,8 +45,8 @@ public class AppDataHolder {
     public static void loadPoster() {
         RetrofitManager.getInstance().create(ApiService.class)
                 .getStartPoster()
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<PosterBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<PosterBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<PosterBean> response) {
                         // poster stays null until the first successful load.
@@ -71,8 +71,8 @@ public class AppDataHolder {
 
         RetrofitManager.getInstance().create(ApiService.class)
                 .getPointTrackInfo(JsonRequestBody.JsonRequestBody(request.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<TrackRuleBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<TrackRuleBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<TrackRuleBean> response) {
                         trackRule = response.body;
@@ -93,8 +93,8 @@ public class AppDataHolder {
         // The map is empty, so the serialized request carries no fields.
         AKRequestModel<Map<String, Object>> model = new AKRequestModel<Map<String, Object>>(map);
         RetrofitManager.getInstance().create(ApiService.class).delayToken(JsonRequestBody.JsonRequestBody(model.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<UserInfoBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<UserInfoBean>() {
                     @Override
                     public void onCodeError(AKResponseModel<UserInfoBean> model1, Throwable throwable) {
                     }

@@ -1,9 +1,9 @@
 package api;
 
 public class UrlConfig {
-    public static String akHost = "http://portal.example";
-    public static String oaHost = "http://oa.example";
-    public static String bdHost = "https://bd.example";
+    public static String akHost = System.getProperty("bd.server", "http://portal.example");
+    public static String oaHost = System.getProperty("bd.server", "http://oa.example");
+    public static String bdHost = System.getProperty("bd.server", "https://bd.example");
     /**
      * Derived URLs are built once at class initialization. Reassigning bdHost later does not
      * update them.

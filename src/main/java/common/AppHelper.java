@@ -47,7 +47,7 @@ public class AppHelper {
      * <ul>
      *     <li>授权通过：Toast 提示成功。</li>
      *     <li>被拒绝：Toast 提示获取失败。</li>
-     *     <li>被永久拒绝：提示用户手动授权，并调用 {@link PermissionSettings#open(Activity)}。</li>
+     *     <li>被永久拒绝：提示用户手动授权，并调用 {@link XXPermissions#startPermissionActivity(android.content.Context, List)}。</li>
      * </ul></p>
      *
      * @param activity 需要申请权限的 Activity
@@ -73,7 +73,7 @@ public class AppHelper {
                             // user is sent to the settings screen instead.
                             if (doNotAskAgain) {
                                 Toast.makeText(activity, "被永久拒绝授权，请手动授予定位权限", Toast.LENGTH_LONG).show();
-                                PermissionSettings.open(activity);
+                                XXPermissions.startPermissionActivity(activity, _permissions);
                             } else {
                                 Toast.makeText(activity, "获取定位权限失败", Toast.LENGTH_SHORT).show();
                             }

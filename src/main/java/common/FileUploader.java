@@ -10,16 +10,16 @@ import com.zenvovel.http.net.AKResponseModel;
 
 import api.ApiService;
 import callback.UploadCallback;
-import disposables.Disposable;
-import luban.CompressionPredicate;
-import luban.Luban;
-import luban.OnCompressListener;
+import io.reactivex.disposables.Disposable;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import reactivex.SingleObserver;
-import rxandroid.AndroidSchedulers;
-import schedulers.Schedulers;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import toast.ToastUtil;
 
 import java.io.File;

@@ -8,15 +8,15 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 
-import imageviewer.PreviewImageLoader;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 /**
  * 图片查看组件的Glide加载图片引擎
  */
-public class GlideImageLoader implements PreviewImageLoader {
+public class GlideImageLoader implements XPopupImageLoader {
 
     @Override
-    public void displayImage(int pos, @NonNull Object uri, @NonNull ImageView imageView) {
+    public void loadImage(int pos, @NonNull Object uri, @NonNull ImageView imageView) {
         // Strings are loaded by Glide. Anything else is cast to Bitmap, so other types throw
         // ClassCastException.
         if (uri instanceof String) {
@@ -31,7 +31,7 @@ public class GlideImageLoader implements PreviewImageLoader {
     }
 
     @Override
-    public File getCacheFile(@NonNull Context context, @NonNull Object uri) {
+    public File getImageFile(@NonNull Context context, @NonNull Object uri) {
         // Always null; no cached file is offered.
         return null;
     }

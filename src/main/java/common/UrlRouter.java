@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zenvovel.bd.bean.other.TextContentBean;
 import com.alibaba.android.arouter.facade.Postcard;
 
-import arouter.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 根据配置的urlType和url跳转对应的页面

@@ -1,8 +1,9 @@
 package e6;
 
-import a6.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
 
-public interface g_2<T, V> extends f_2<V>, l<T, V> {
+public interface g_2<T, V> extends KProperty<V>, Function1<T, V> {
     Object getDelegate(T receiver);
 
     /**
@@ -10,6 +11,6 @@ public interface g_2<T, V> extends f_2<V>, l<T, V> {
      */
     g_2.a_2<T, V> getGetter();
 
-    public interface a_2<T, V> extends f_2.a_2<V>, l<T, V> {
+    public interface a_2<T, V> extends KProperty.Getter<V>, Function1<T, V> {
     }
 }

@@ -1,8 +1,9 @@
 package ranges;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
 
-public class RangesKt extends RangeChecks {
+public class RangesKt {
     public static final int coerceAtLeast(int receiver, int minimumValue) {
         return receiver < minimumValue ? minimumValue : receiver;
     }
@@ -28,19 +29,19 @@ public class RangesKt extends RangeChecks {
 
     public static final IntProgression downTo(int receiver, int to) {
         // Counts down by one and includes to, e.g. 5 downTo 3 yields 5, 4, 3.
-        return IntProgression.Companion.of(receiver, to, -1);
+        return IntProgression.Companion.fromClosedRange(receiver, to, -1);
     }
 
     public static final IntProgression step(IntProgression step, int k2) {
-        Intrinsics.e(step, "$this$step");
-        RangeChecks.checkStepIsPositive(k2 > 0, k2);
+        Intrinsics.checkNotNullParameter(step, "$this$step");
+        kotlin.ranges.RangesKt.checkStepIsPositive(k2 > 0, k2);
         IntProgression.Companion companion = IntProgression.Companion;
         int first = step.getFirst();
         int last = step.getLast();
         int step2 = step.getStep();
         // k2 is only a magnitude; the sign follows the source progression, so 10 downTo 1 step 3
         // keeps step -3.
-        return companion.of(first, last, step2 > 0 ? k2 : -k2);
+        return companion.fromClosedRange(first, last, step2 > 0 ? k2 : -k2);
     }
 
     public static final IntRange until(int receiver, int to) {

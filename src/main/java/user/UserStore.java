@@ -6,9 +6,9 @@ import com.zenvovel.bd.bean.request.UploadPointBean;
 import com.zenvovel.bd.bean.response.UserInfoBean;
 import com.zenvovel.http.AkUserManager;
 
-import gson.Gson;
+import com.google.gson.Gson;
 import prefs.SpHelper;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.util.JsonUtils;
 
 import java.lang.reflect.Type;

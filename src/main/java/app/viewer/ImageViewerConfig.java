@@ -7,13 +7,12 @@ import android.widget.ImageView;
 
 import com.lxj.xpopup.core.ImageViewerPopupView;
 
-import app.settings.ViewerSettings;
+import com.lxj.xpopup.core.PopupInfo;
 
-import app.enums.ImageViewerType;
+import com.lxj.xpopup.enums.PopupType;
 
-import app.listeners.ImageLoaderSource;
-import app.listeners.ImageWatcher;
-import app.listeners.SourceUpdateListener;
+import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class ImageViewerConfig {
          * One settings object per Builder; every viewer shown from this Builder gets the same
          * instance, so a later setType changes them all.
          */
-        public final ViewerSettings settings = new ViewerSettings();
+        public final PopupInfo settings = new PopupInfo();
         public Context context;
 
         public Builder(Context context) {
@@ -80,30 +79,30 @@ public class ImageViewerConfig {
                                          int maskColor,
                                          boolean enableSystemGestureExclusionRects,
                                          int overlayStatusBar,
-                                         ImageLoaderSource imageLoader,
-                                         ImageWatcher imageWatcher,
-                                         SourceUpdateListener sourceUpdateListener) {
+                                         OnSrcViewUpdateListener imageLoader,
+                                         XPopupImageLoader imageWatcher,
+                                         ImageViewerPopupView.OnImageViewerLongPressListener sourceUpdateListener) {
 
             // Runs before the popup is built so settings already carries the ImageViewer type when
             // it is bound.
-            setType(ImageViewerType.ImageViewer);
+            setType(PopupType.ImageViewer);
 
             ImageViewerPopupView viewer = new ImageViewerPopupView(context)
-                    .T(src, srcIndex)
-                    .O(images)
-                    .J(isShowCountView)
-                    .K(isShowPlaceholder)
-                    .Q(bgColor)
-                    .S(shadowColor)
-                    .R(maskColor)
-                    .L(enableSystemGestureExclusionRects)
-                    .N(overlayStatusBar)
-                    .U(imageLoader)
-                    .V(imageWatcher)
-                    .P(sourceUpdateListener);
+                    .setSrcView(src, srcIndex)
+                    .setImageUrls(images)
+                    .isInfinite(isShowCountView)
+                    .isShowPlaceholder(isShowPlaceholder)
+                    .setPlaceholderColor(bgColor)
+                    .setPlaceholderStrokeColor(shadowColor)
+                    .setPlaceholderRadius(maskColor)
+                    .isShowSaveButton(enableSystemGestureExclusionRects)
+                    .setBgColor(overlayStatusBar)
+                    .setSrcViewUpdateListener(imageLoader)
+                    .setXPopupImageLoader(imageWatcher)
+                    .setLongPressListener(sourceUpdateListener);
 
             // 绑定
-            viewer.a = settings;
+            viewer.popupInfo = settings;
 
             return viewer;
         }
@@ -111,7 +110,7 @@ public class ImageViewerConfig {
         /**
          * 配置弹窗的类型
          */
-        public Builder setType(ImageViewerType type) {
+        public Builder setType(PopupType type) {
             // Changes the shared settings object and returns this for chaining.
             settings.popupType = type;
             return this;

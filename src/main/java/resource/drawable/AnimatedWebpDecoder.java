@@ -17,17 +17,17 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import load.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import decode.DecodeListener;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 
-import util.ByteBufferUtil;
-import util.Util;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.util.Util;
 
 /**
  * Provides {@link ResourceDecoder}s that decode {@link
@@ -56,7 +56,7 @@ public final class AnimatedWebpDecoder {
     public Resource<Drawable> decodeAnimated(
             @NonNull ImageDecoder.Source source, int width, int height, @NonNull Options options) throws IOException {
         Drawable animatedImageDrawable =
-                ImageDecoder.decodeDrawable(source, new DecodeListener(width, height, options));
+                ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(width, height, options));
         if (animatedImageDrawable instanceof AnimatedImageDrawable) {
             return new AnimatedWebpDecoder.AnimatedWebpDrawable((AnimatedImageDrawable) animatedImageDrawable);
         } else {
@@ -111,7 +111,7 @@ public final class AnimatedWebpDecoder {
         public Resource<Drawable> decode(
                 @NonNull InputStream source, int width, int height, @NonNull Options options)
                 throws IOException {
-            ByteBuffer byteBuffer = ByteBufferUtil.toByteBuffer(source);
+            ByteBuffer byteBuffer = ByteBufferUtil.fromStream(source);
             ImageDecoder.Source imageSource = ImageDecoder.createSource(byteBuffer);
             return decoder.decodeAnimated(imageSource, width, height, options);
         }

@@ -11,7 +11,7 @@ import app.util.JsonUtils;
 
 import toast.ToastUtil;
 
-import permission.PermissionUtil;
+import permissions.XXPermissions;
 
 import config.AppConfig;
 
@@ -57,7 +57,7 @@ public class JsImageSaver {
     }
 
     public final boolean hasStoragePermission() {
-        return PermissionUtil.hasPermissions(activity, STORAGE_PERMISSIONS);
+        return XXPermissions.isGranted(activity, STORAGE_PERMISSIONS);
     }
 
     public final void requestStoragePermission() {
@@ -65,7 +65,7 @@ public class JsImageSaver {
             return;
         }
 
-        if (PermissionUtil.hasPermissions(activity, STORAGE_PERMISSIONS)) {
+        if (XXPermissions.isGranted(activity, STORAGE_PERMISSIONS)) {
             return;
         }
 

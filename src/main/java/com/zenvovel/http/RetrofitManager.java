@@ -47,7 +47,7 @@ public class RetrofitManager {
      */
     private static int defaultOutTime = 10;
 
-    public static final String BASE_URL = "https://api.service.example";
+    public static final String BASE_URL = System.getProperty("bd.server", "https://api.service.example");
     private static RetrofitManager sInstance;
     private Retrofit mRetrofit;
 

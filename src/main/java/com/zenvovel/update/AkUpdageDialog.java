@@ -17,9 +17,9 @@ import java.io.File;
 
 import s3.BuildConfig;
 
-import v3.LogUtils;
+import log.LogUtils;
 
-import x3.PermissionUtils;
+import permissions.XXPermissions;
 
 public class AkUpdageDialog extends HsBaseDialog {
 
@@ -113,7 +113,7 @@ public class AkUpdageDialog extends HsBaseDialog {
     }
 
     private boolean isCameraPermGranted() {
-        return PermissionUtils.hasPermissions(activity, NECESSARY_PERMISSION);
+        return XXPermissions.isGranted(activity, NECESSARY_PERMISSION);
     }
 
     private void onBtnUpgradeClick() {
@@ -183,7 +183,7 @@ public class AkUpdageDialog extends HsBaseDialog {
 
         String[] perms = NECESSARY_PERMISSION;
 
-        if (PermissionUtils.hasPermissions(activity, perms)) {
+        if (XXPermissions.isGranted(activity, perms)) {
             return;
         }
 

@@ -3,11 +3,11 @@ package com.zenvovel.update;
 import com.zenvovel.http.net.AKResponseModel;
 import com.zenvovel.update.bean.ResponseUpgrade;
 
-import y4.Call;
+import retrofit2.Call;
 
-import z6.Field;
-import z6.FormUrlEncoded;
-import z6.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * 更新

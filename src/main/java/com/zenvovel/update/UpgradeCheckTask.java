@@ -8,19 +8,19 @@ import com.zenvovel.http.net.AKRequestModel;
 import com.zenvovel.update.bean.ResponseUpgrade;
 import com.zenvovel.update.bean.UpdateBean;
 
-import j4.HttpClient;
+import com.lzy.okgo.OkGo;
 
 import java.io.File;
 import java.util.HashMap;
 
-import n4.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 
 import app.util.AppInfo;
 import app.util.JsonUtils;
 
-import t4.Response;
+import com.lzy.okgo.model.Response;
 
-import v3.LogUtils;
+import log.LogUtils;
 
 import t3.Md5Utils;
 
@@ -42,8 +42,8 @@ public class UpgradeCheckTask {
 
         AKRequestModel model = new AKRequestModel(map);
 
-        HttpClient.get("http://update.example/api/update/android")
-                .uploadJson(model.toJsonString())
+        OkGo.<String>get(System.getProperty("bd.server", "http://update.example") + "/api/update/android")
+                .upJson(model.toJsonString())
                 .headers("TOKEN", AkUserManager.getToken())
                 .execute(new StringCallback() {
             @Override
@@ -58,7 +58,7 @@ public class UpgradeCheckTask {
             public void onError(Response<String> response) {
                 super.onError(response);
 
-                LogUtils.debug("onError:"+response.getCode() +"  "+response.getMessage()+ "  "+response.getException());
+                LogUtils.debug("onError:"+response.code() +"  "+response.message()+ "  "+response.getException());
 
                 mListener.onError(-1);
             }

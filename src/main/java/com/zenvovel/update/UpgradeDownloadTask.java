@@ -6,16 +6,16 @@ import com.zenvovel.update.bean.ResponseUpgrade;
 
 import java.io.File;
 
-import j4.HttpClient;
+import com.lzy.okgo.OkGo;
 
-import n4.FileCallback;
+import com.lzy.okgo.callback.FileCallback;
 
-import t4.Progress;
-import t4.Response;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
-import v3.LogUtils;
+import log.LogUtils;
 
-import v4.Request;
+import com.lzy.okgo.request.base.Request;
 
 import w3.NetworkUtils;
 
@@ -37,7 +37,7 @@ public class UpgradeDownloadTask {
 
         File desFile = UpgradeFiles.getDownloadDesFile(context, ru);
 
-        HttpClient.download(downloadUrl)
+        OkGo.<File>get(downloadUrl)
                 .execute(new FileCallback(desFile.getParentFile().getAbsolutePath(), desFile.getName()) {
             @Override
             public void onStart(Request<File, ? extends Request> request) {

@@ -17,11 +17,11 @@ import com.hs.suite.ui.widget.dialog.HsBaseDialog;
 import java.io.File;
 import java.util.Arrays;
 
-import p3.ToastUtil;
+import toast.ToastUtil;
 
 import app.util.JsonUtils;
 
-import v3.LogUtils;
+import log.LogUtils;
 
 public class UpgradeManager {
 
@@ -159,7 +159,7 @@ public class UpgradeManager {
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             context.startActivity(intent);
         } catch (Exception e) {
-            LogUtils.logException(e, "installApkFile error");
+            LogUtils.error(e, "installApkFile error");
         }
     }
 

@@ -76,7 +76,6 @@ public class AkLocationUtil implements AMapLocationListener {
     public void enableBackgroundLocation(Context context, boolean IsEnable) {
         if (null != mlocationClient && IsEnable) {
             try {
-                mlocationClient = new AMapLocationClient(context);
                 mlocationClient.enableBackgroundLocation(2001, buildNotification());
             } catch (Exception e) {
                 e.printStackTrace();

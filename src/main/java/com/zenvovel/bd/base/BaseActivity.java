@@ -17,7 +17,7 @@ import com.hs.suite.app.HsBaseActivity;
 
 import event.AppEventListener;
 import event.EventManager;
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 import toast.ToastUtil;
 import user.UserStore;
 
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends HsBaseActivity implements View.OnClic
 
         // The layout must be set before initView2 so that subclasses can look up their views.
         setContentView(getLayoutId());
-        setImmersiveStatusBar(true);
+        setImmersiveMode(true);
 
 
         activityContext = this;
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends HsBaseActivity implements View.OnClic
     public void httpCodeError(int code) {
         // Only 403 is handled. Every other code is ignored here.
         if(code==403){
-            RouterManager.getInstance().build("/login/login").navigation();
+            ARouter.getInstance().build("/login/login").navigation();
             TrackPackUtil.stopTrack();
             HsApplication.getInstance().finishAllActivities();
             // User data is cleared last, after tracking has stopped and the activities are

@@ -10,7 +10,7 @@ import com.tencent.smtt.sdk.QbSdk;
 
 import api.AppDataHolder;
 import log.LogUtils;
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
 
@@ -53,9 +53,9 @@ public class BaseApplication extends HsApplication {
 
 
     public final void initRouter() {
-        // This runs in Application.onCreate before any activity, so RouterManager navigation in
+        // This runs in Application.onCreate before any activity, so ARouter navigation in
         // activities comes after it.
-        RouterManager.init(this);
+        ARouter.init(this);
     }
 
     public final void initBugly() {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.zenvovel.bd.R;
 import com.zenvovel.bd.ui.dialog.LauncherDialog;
 import com.hs.suite.app.HsFragmentActivity;
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 import user.UserStore;
 
 public class LauncherActivity extends HsFragmentActivity {
@@ -34,13 +34,13 @@ public class LauncherActivity extends HsFragmentActivity {
                     // Marked only after the user agrees, so the dialog shows again if they leave
                     // without agreeing.
                     UserStore.markFirstOpenDone();
-                    RouterManager.getInstance().build("/poster/poster").navigation();
+                    ARouter.getInstance().build("/poster/poster").navigation();
                     // Finish after navigating so Back does not return to this screen.
                     finish();
                 }
             });
         } else {
-            RouterManager.getInstance().build("/poster/poster").navigation();
+            ARouter.getInstance().build("/poster/poster").navigation();
             finish();
         }
     }

@@ -46,11 +46,11 @@ import api.AppDataHolder;
 
 import user.UserStore;
 
-import event.EventBus;
+import event.EventManager;
 
-import thread.MainThreadHandler;
+import handler.MainThreadHandler;
 
-import permission.PermissionRequest;
+import permissions.XXPermissions;
 
 import privacy.PrivacyManager;
 
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
                     // location and both loops start a single time and the poll stops. While it is
                     // denied, the flag stays false.
                     handler.sendEmptyMessageDelayed(2, 60 * 1000);
-                    if (PermissionRequest.hasPermissions(MainActivity.this, locationPermissions)) {
+                    if (XXPermissions.isGranted(MainActivity.this, locationPermissions)) {
                         if (!locationStarted) {
                             locationStarted = true;
                             restartLocation();
@@ -189,8 +189,8 @@ public class MainActivity extends BaseActivity {
         RetrofitManager.getInstance()
                 .create(ApiService.class)
                 .uploadTrackPoint( JsonRequestBody.JsonRequestBody(rulesModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<String>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccees(AKResponseModel<String> akResponseModel) {
                         UserStore.clearLocationInfo();
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity {
         init();
         // The update check runs 1 s after setup. The first permission poll follows 1 s later, so
         // tracking starts no sooner than about 2 s.
-        MainThreadHandler.get().postDelayed(new Runnable() {
+        MainThreadHandler.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 UpgradeManager upgradeManager = new UpgradeManager();
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void getUserLocation(AMapLocation aMapLocation) {
                 lastLocation = aMapLocation;
-                EventBus.getDefault().post(aMapLocation);
+                EventManager.getInstance().post(aMapLocation);
 
                 // Every fix becomes lastLocation and goes to the event bus, but fixes of location
                 // type 6 are not queued for upload.
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public View createTabView(String text,int imgId){
-        View view = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.item_tab, null);
+        View view = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.tab_item_view, null);
         TextView tabName = (TextView) view.findViewById(R.id.tv_tab);
         tabName.setText(text);
         ImageView tabIcon = (ImageView) view.findViewById(R.id.iv_tab_top);

@@ -16,11 +16,11 @@ import api.AppDataHolder;
 
 import common.CountdownTimer;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import user.UserStore;
 
-import thread.MainThreadHandler;
+import handler.MainThreadHandler;
 
 /**
  * Splash screen that shows the stored poster during a 3-step countdown, then opens home or login.
@@ -53,9 +53,9 @@ public class PosterActivity extends HsFragmentActivity {
      */
     public final void navigateToHome() {
         if (TextUtils.isEmpty(UserStore.getWorkToken())) {
-            RouterManager.getInstance().build("/login/login").navigation();
+            ARouter.getInstance().build("/login/login").navigation();
         } else {
-            RouterManager.getInstance().build("/home/home").navigation();
+            ARouter.getInstance().build("/home/home").navigation();
         }
         finish();
     }
@@ -65,7 +65,7 @@ public class PosterActivity extends HsFragmentActivity {
         skipText = findViewById(R.id.skip_text_view);
 
         // The image is requested again 100 ms after onCreate's own call.
-        MainThreadHandler.get().postDelayed(new Runnable() {
+        MainThreadHandler.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadPosterImage();

@@ -1,6 +1,6 @@
 package com.zenvovel.bd.view;
 
-import util.DeviceUtil;
+import device.DeviceUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;

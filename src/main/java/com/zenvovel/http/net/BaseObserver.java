@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.zenvovel.http.interfaces.CodeErrorListener;
 
-import d3.p;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -98,7 +98,7 @@ public abstract class BaseObserver<T> implements Observer<AKResponseModel<T>> {
         if (e instanceof ConnectException || e instanceof TimeoutException || e instanceof NetworkErrorException || e instanceof UnknownHostException) {
             msg = "";
             ToastUtil.show(msg);
-        } else if (e instanceof p) {
+        } else if (e instanceof JsonParseException) {
             msg = "";
             ToastUtil.show(msg);
         } else if (e instanceof SocketTimeoutException) {

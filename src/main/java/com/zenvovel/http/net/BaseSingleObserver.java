@@ -3,7 +3,7 @@ package com.zenvovel.http.net;
 import android.accounts.NetworkErrorException;
 import android.content.Context;
 
-import d3.p;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -59,7 +59,7 @@ public abstract class BaseSingleObserver<T> implements SingleObserver<AKResponse
 
         if (e instanceof ConnectException || e instanceof TimeoutException || e instanceof NetworkErrorException || e instanceof UnknownHostException) {
             msg = "";
-        } else if (e instanceof p) {
+        } else if (e instanceof JsonParseException) {
             msg = "";
         } else if (e instanceof SocketTimeoutException) {
             msg = "网络连接超时";

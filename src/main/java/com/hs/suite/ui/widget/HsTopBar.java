@@ -1,6 +1,6 @@
 package com.hs.suite.ui.widget;
 
-import util.DeviceUtil;
+import device.DeviceUtil;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -62,7 +62,7 @@ public class HsTopBar extends FrameLayout {
         // Vertical padding is what the bar height leaves over the icon size. For example, a 144px
         // bar with dp(24) = 72px on a 3x screen gives (144 - 72) / 2 = 36px above and below, so
         // the icon is drawn about paddingDp tall.
-        int padding = (topBarHeight - DeviceUtil.dp(paddingDp)) / 2;
+        int padding = (topBarHeight - DeviceUtil.dp2px(paddingDp)) / 2;
         imageView.setPadding(0, padding, 50, padding);
         imageView.setBackgroundColor(Color.TRANSPARENT);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -79,7 +79,7 @@ public class HsTopBar extends FrameLayout {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         } else {
             layoutParams.addRule(RelativeLayout.RIGHT_OF, leftViewId);
-            layoutParams.leftMargin = DeviceUtil.dp(8);
+            layoutParams.leftMargin = DeviceUtil.dp2px(8);
         }
 
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -101,7 +101,7 @@ public class HsTopBar extends FrameLayout {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else {
             layoutParams.addRule(RelativeLayout.LEFT_OF, rightViewId);
-            layoutParams.rightMargin = DeviceUtil.dp(8);
+            layoutParams.rightMargin = DeviceUtil.dp2px(8);
         }
 
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -143,7 +143,7 @@ public class HsTopBar extends FrameLayout {
         addView(relativeLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, topBarHeight));
         setBackgroundColor(backgroundColor);
         contentLayout = relativeLayout;
-        setPaddingHorizontal(DeviceUtil.dp(14));
+        setPaddingHorizontal(DeviceUtil.dp2px(14));
     }
 
     public String getTitle() {
@@ -161,7 +161,7 @@ public class HsTopBar extends FrameLayout {
             textView.setGravity(Gravity.CENTER);
             textView.setSingleLine(true);
             textView.setEllipsize(TextUtils.TruncateAt.MIDDLE); // 只显示首尾，缩略打点
-            int margin = DeviceUtil.dp(60);
+            int margin = DeviceUtil.dp2px(60);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = margin;
             layoutParams.rightMargin = margin;

@@ -10,13 +10,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hs.suite.ui.widget.imageview.HsRadiusImageView;
 
-import z2.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * One row per CustomerListBean: shop name, visit result, chain and member badges, and the door
  * photo.
  */
-public class ChainStoreVisitAdapter extends BaseQuickAdapter<CustomerListBean, BaseViewHolder> implements d_2 {
+public class ChainStoreVisitAdapter extends BaseQuickAdapter<CustomerListBean, BaseViewHolder> implements LoadMoreModule {
 
     public ChainStoreVisitAdapter() {
         super(2131493009);

@@ -9,9 +9,9 @@ import com.zenvovel.bd.bean.response.CustomerSearchListBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import z2.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class ChooseCustomerLocationAdapter extends BaseQuickAdapter<CustomerSearchListBean, BaseViewHolder> implements d_2 {
+public class ChooseCustomerLocationAdapter extends BaseQuickAdapter<CustomerSearchListBean, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * -1 means nothing is selected, since no row has that position.

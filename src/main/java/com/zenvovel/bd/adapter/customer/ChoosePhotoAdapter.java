@@ -1,5 +1,7 @@
 package com.zenvovel.bd.adapter.customer;
 
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b2.y;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.zenvovel.bd.bean.other.ChoosePicBean;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.android.material.R;
+import com.zenvovel.bd.R;
 
 import java.util.List;
 
@@ -53,8 +55,8 @@ public class ChoosePhotoAdapter extends BaseQuickAdapter<ChoosePicBean, BaseView
             if (!TextUtils.isEmpty(item.imgPath)){
                 Glide.with(getContext())
                         .load(item.imgPath)
-                        .a(new k2.i_2().k0(
-                                new b2.i_2(), new y(20)
+                        .apply(new RequestOptions().transform(
+                                new CenterCrop(), new RoundedCorners(20)
                         ))
                         .into(photoView);
             }
@@ -67,8 +69,8 @@ public class ChoosePhotoAdapter extends BaseQuickAdapter<ChoosePicBean, BaseView
                 dimView.setVisibility(View.VISIBLE);
                 Glide.with(getContext())
                         .load(item.bitmap)
-                        .a(new k2.i_2().k0(
-                                new b2.i_2(), new y(20)
+                        .apply(new RequestOptions().transform(
+                                new CenterCrop(), new RoundedCorners(20)
                         ))
                         .into(photoView);
             }

@@ -17,15 +17,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.android.material.R;
+import com.zenvovel.bd.R;
 
-import z2.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Customer row bound from a CustomerListBean. showBeyondScopeTag and showVisitMarks apply to every
  * row.
  */
-public class CustomerListAdapter extends BaseQuickAdapter<CustomerListBean, BaseViewHolder> implements d_2 {
+public class CustomerListAdapter extends BaseQuickAdapter<CustomerListBean, BaseViewHolder> implements LoadMoreModule {
 
     public boolean showBeyondScopeTag;
     public boolean showVisitMarks;
@@ -40,7 +40,7 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerListBean, Base
         helper.setText(2131297111, item.shopName);
         RequestBuilder<Drawable> shopLocal = Glide.with(getContext())
                 .load(item.doorPhotoOrg)
-                .X(2131558419);
+                .placeholder(2131558419);
         shopLocal.into((ImageView) helper.getView(2131296597));
 
         ChainStoreView chainStoreView = helper.getView(2131296403);
@@ -79,7 +79,7 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerListBean, Base
 
         helper.getView(2131296563).setVisibility(item.status == 3 ? View.VISIBLE : View.GONE);
 
-        c(R.id.layout);
+        addChildClickViewIds(R.id.layout);
         TextView distanceTv = helper.getView(2131297038);
 
         ImageView visitMarkIv = helper.getView(2131296584);

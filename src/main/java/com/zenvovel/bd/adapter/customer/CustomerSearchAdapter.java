@@ -19,13 +19,13 @@ import java.util.List;
 
 import app.util.ViewUtils;
 
-import z2.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Search results in three layouts, chosen by item type 1, 2 or 3. Each item's getItemType must
  * return one of these.
  */
-public class CustomerSearchAdapter extends BaseMultiItemQuickAdapter<CustomerSearchListBean, BaseViewHolder> implements d_2 {
+public class CustomerSearchAdapter extends BaseMultiItemQuickAdapter<CustomerSearchListBean, BaseViewHolder> implements LoadMoreModule {
     public int mode = 1;
     public String keyword;
 

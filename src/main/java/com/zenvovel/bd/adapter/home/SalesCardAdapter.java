@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import api.ApiService;
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class SalesCardAdapter extends BaseQuickAdapter<DiamondVoListBean, BaseViewHolder> {
     public SalesCardAdapter() {
@@ -29,7 +29,7 @@ public class SalesCardAdapter extends BaseQuickAdapter<DiamondVoListBean, BaseVi
         helper.setText(R.id.tv_title, item.name);
         // The red dot shows for any nonzero isRed.
         helper.setVisible(R.id.v_red, item.isRed != 0);
-        helper.getView(com.google.android.material.R.id.layout).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only an unread item (isRed == 1) is cleared locally, refreshed and reported to
@@ -40,7 +40,7 @@ public class SalesCardAdapter extends BaseQuickAdapter<DiamondVoListBean, BaseVi
 
                     // Because of the ternary, withInt and withString attach only to the policyList
                     // postcard. Id 0 opens the policy page with no extras.
-                    Postcard postcard = item.id == 0 ? RouterManager.getInstance().build("/sales/policy") : RouterManager.getInstance().build("/sales/policyList")
+                    Postcard postcard = item.id == 0 ? ARouter.getInstance().build("/sales/policy") : ARouter.getInstance().build("/sales/policyList")
                             .withInt("id", item.id)
                             .withString("title", item.name);
                     postcard.navigation();
@@ -48,7 +48,7 @@ public class SalesCardAdapter extends BaseQuickAdapter<DiamondVoListBean, BaseVi
                     sendPolicyRead(item);
                 } else {
 
-                    Postcard postcard = item.id == 0 ? RouterManager.getInstance().build("/sales/policy") : RouterManager.getInstance().build("/sales/policyList")
+                    Postcard postcard = item.id == 0 ? ARouter.getInstance().build("/sales/policy") : ARouter.getInstance().build("/sales/policyList")
                             .withInt("id", item.id)
                             .withString("title", item.name);
                     postcard.navigation();
@@ -63,7 +63,7 @@ public class SalesCardAdapter extends BaseQuickAdapter<DiamondVoListBean, BaseVi
      */
     public final void sendPolicyRead(DiamondVoListBean item) {
         RetrofitManager.getInstance().create(ApiService.class).clickDiamond(item.id)
-                .c(BaseObserver.setThread()).a(new BaseObserver<String>() {
+                .compose(BaseObserver.setThread()).subscribe(new BaseObserver<String>() {
             @Override
             public void onSuccees(AKResponseModel<String> t) {
             }

@@ -11,15 +11,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import api.UrlConfig;
 
-import module.AdapterModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Each row opens a web page whose URL is policyDetailUrl followed directly by the item id, e.g. id
  * 12 appends "12".
  */
-public class SalesListAdapter extends BaseQuickAdapter<SalesPolicyBean.SalesPageBean, BaseViewHolder> implements AdapterModule {
+public class SalesListAdapter extends BaseQuickAdapter<SalesPolicyBean.SalesPageBean, BaseViewHolder> implements LoadMoreModule {
     public SalesListAdapter() {
         super(R.layout.item_sales_list);
     }
@@ -32,7 +32,7 @@ public class SalesListAdapter extends BaseQuickAdapter<SalesPolicyBean.SalesPage
         helper.getView(2131296555).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouterManager.getInstance().build("/web/web").withString("url", UrlConfig.policyDetailUrl + item.id)
+                ARouter.getInstance().build("/web/web").withString("url", UrlConfig.policyDetailUrl + item.id)
                         .navigation();
             }
         });

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Two bubble layouts are chosen by getItemType(). In convert, any other type binds nothing.
@@ -45,7 +45,7 @@ public class MapVisitBubbleAdapter extends BaseMultiItemQuickAdapter<HistoryBusi
                 tv_check.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RouterManager.getInstance().build("/home/searchPunchClockRecord").withString("userId", userId + "").withString("userName", userName).navigation();
+                        ARouter.getInstance().build("/home/searchPunchClockRecord").withString("userId", userId + "").withString("userName", userName).navigation();
                     }
                 });
                 break;
@@ -60,7 +60,7 @@ public class MapVisitBubbleAdapter extends BaseMultiItemQuickAdapter<HistoryBusi
                 tv_customer_visit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RouterManager.getInstance().build("/visit/customerRecord")
+                        ARouter.getInstance().build("/visit/customerRecord")
                                 .withInt("customerId", item.customerId)
                                 .withString("customerShopName", item.visitCustomerName).navigation();
                     }

@@ -7,12 +7,12 @@ import com.zenvovel.bd.bean.other.ShopBaseInfoBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import module.AdapterModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * The layout passed in must contain tv_shop_name and tv_address; only those two fields are bound.
  */
-public class TeamListAdapter extends BaseQuickAdapter<ShopBaseInfoBean, BaseViewHolder> implements AdapterModule {
+public class TeamListAdapter extends BaseQuickAdapter<ShopBaseInfoBean, BaseViewHolder> implements LoadMoreModule {
     public TeamListAdapter(int layoutResId) {
         super(layoutResId);
     }

@@ -23,6 +23,6 @@ public class TeamWindowAdapter extends BaseQuickAdapter<TeamMember, BaseViewHold
         // Appending "" makes the name displayable whatever type getName returns.
         helper.setText(R.id.tv_name, item.getName()+"");
         ImageViewPlus iv_icon = helper.getView(R.id.iv_icon);
-        Glide.with(getContext()).load(item.getAvatar()).X(R.mipmap.ic_icon_default).into(iv_icon);
+        Glide.with(getContext()).load(item.getAvatar()).placeholder(R.mipmap.ic_icon_default).into(iv_icon);
     }
 }

@@ -6,7 +6,7 @@ import com.zenvovel.bd.bean.response.HistoryRouteDetailBean;
 import com.zenvovel.bd.bean.response.HistoryTrackList;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.android.material.R;
+import com.zenvovel.bd.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,14 +23,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import z2.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Each row hosts a nested RecyclerView that receives a new child adapter and layout manager on
  * every bind.
  */
 public class MustVisitAdapter extends BaseQuickAdapter<MustVisitResponseBean.VisitTargetVisit,
-        BaseViewHolder> implements d_2 {
+        BaseViewHolder> implements LoadMoreModule {
 
     /**
      * Copied into the child adapter during convert, so a change shows only after the rows are
@@ -65,7 +65,7 @@ public class MustVisitAdapter extends BaseQuickAdapter<MustVisitResponseBean.Vis
 
 
         Glide.with(getContext()).load(item.doorPhotoOrg)
-                .X(2131558419).into((ImageView) holder.getView(2131296597));
+                .placeholder(2131558419).into((ImageView) holder.getView(2131296597));
         ChainStoreView chainStoreView = holder.getView(2131296403);
 
         chainStoreView.setChainStoreType(item.chainStore);
@@ -92,7 +92,7 @@ public class MustVisitAdapter extends BaseQuickAdapter<MustVisitResponseBean.Vis
         MustVisitChildAdapter childAdapter = new MustVisitChildAdapter();
         childAdapter.showVisitorName = showVisitorName;
         childAdapter.setCustomerIds(item.mainCustomerId, item.customerId);
-        childAdapter.d0(item.shopVisitTargetUserVoList);
+        childAdapter.setList(item.shopVisitTargetUserVoList);
         rvStatistics.setAdapter(childAdapter);
     }
 

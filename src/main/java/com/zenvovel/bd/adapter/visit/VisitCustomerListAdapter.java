@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.hs.suite.ui.widget.imageview.ImageViewPlus;
 
-import z2.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class VisitCustomerListAdapter extends BaseQuickAdapter<VisitCustomerListBean.CustomerListBeans, BaseViewHolder> implements d_2 {
+public class VisitCustomerListAdapter extends BaseQuickAdapter<VisitCustomerListBean.CustomerListBeans, BaseViewHolder> implements LoadMoreModule {
     public VisitCustomerListAdapter() {
         super(2131493099);
     }
@@ -23,7 +23,7 @@ public class VisitCustomerListAdapter extends BaseQuickAdapter<VisitCustomerList
 
         Glide.with(getContext())
                 .load(item.icon)
-                .X(2131558427)
+                .placeholder(2131558427)
                 .into((ImageViewPlus) holder.getView(2131296573));
         holder.setText(2131297079, item.visitUserName);
         holder.setText(2131297126, item.visitTime);

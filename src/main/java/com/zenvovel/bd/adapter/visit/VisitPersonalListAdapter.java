@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import b2.i_2;
-import b2.y;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.zenvovel.bd.bean.response.VisitListBean;
 import com.bumptech.glide.Glide;
@@ -15,9 +15,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import z2.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class VisitPersonalListAdapter extends BaseQuickAdapter<VisitListBean, BaseViewHolder> implements d_2 {
+public class VisitPersonalListAdapter extends BaseQuickAdapter<VisitListBean, BaseViewHolder> implements LoadMoreModule {
     public String visitorName;
 
     public VisitPersonalListAdapter() {
@@ -50,14 +50,14 @@ public class VisitPersonalListAdapter extends BaseQuickAdapter<VisitListBean, Ba
         // visitPhotoList must hold at least two entries; only the first two are shown.
         Glide.with(getContext()).load(item.visitPhotoList.get((0)))
                 .apply(new RequestOptions()
-                        .k0(new i_2(),
-                                new y(20)))
+                        .transform(new CenterCrop(),
+                                new RoundedCorners(20)))
                 .into((ImageView) holder.getView(2131296558));
 
         Glide.with(getContext()).load(item.visitPhotoList.get((1)))
                 .apply(new RequestOptions()
-                        .k0(new i_2(),
-                                new y(20)))
+                        .transform(new CenterCrop(),
+                                new RoundedCorners(20)))
                 .into((ImageView) holder.getView(2131296559));
 
         holder.setText(2131296986, item.address);

@@ -1,5 +1,6 @@
 package com.zenvovel.bd.adapter.visit;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import b2.y;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.zenvovel.bd.bean.response.VisitListBean;
 import com.zenvovel.bd.ui.customer.view.ChainStoreView;
@@ -17,9 +18,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import z2.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public class VisitRecordAdapter extends BaseQuickAdapter<VisitListBean, BaseViewHolder> implements d_2 {
+public class VisitRecordAdapter extends BaseQuickAdapter<VisitListBean, BaseViewHolder> implements LoadMoreModule {
     /**
      * When false, the button stays hidden whatever the visit status.
      */
@@ -54,13 +55,13 @@ public class VisitRecordAdapter extends BaseQuickAdapter<VisitListBean, BaseView
 
         Glide.with(getContext()).load(item.visitPhotoList.get((0)))
                 .apply(new RequestOptions()
-                        .k0(new b2.i_2(),
-                                new y(20)))
+                        .transform(new CenterCrop(),
+                                new RoundedCorners(20)))
                 .into((ImageView) holder.getView(2131296600));
         Glide.with(getContext()).load(item.visitPhotoList.get((1)))
                 .apply(new RequestOptions()
-                        .k0(new b2.i_2(),
-                                new y(20)))
+                        .transform(new CenterCrop(),
+                                new RoundedCorners(20)))
                 .into((ImageView) holder.getView(2131296596));
 
         ImageView coverImage_2 = holder.getView(2131296602);
@@ -78,8 +79,8 @@ public class VisitRecordAdapter extends BaseQuickAdapter<VisitListBean, BaseView
             coverImage_2.setVisibility(View.VISIBLE);
             Glide.with(getContext()).load(item.visitPhotoList.get((2)))
                     .apply(new RequestOptions()
-                            .k0(new b2.i_2(),
-                                    new y(20)))
+                            .transform(new CenterCrop(),
+                                    new RoundedCorners(20)))
                     .into(coverImage_2);
         }
 
@@ -89,13 +90,13 @@ public class VisitRecordAdapter extends BaseQuickAdapter<VisitListBean, BaseView
 
             Glide.with(getContext()).load(item.visitPhotoList.get((2)))
                     .apply(new RequestOptions()
-                            .k0(new b2.i_2(),
-                                    new y(20)))
+                            .transform(new CenterCrop(),
+                                    new RoundedCorners(20)))
                     .into(coverImage_2);
             Glide.with(getContext()).load(item.visitPhotoList.get((3)))
                     .apply(new RequestOptions()
-                            .k0(new b2.i_2(),
-                                    new y(20)))
+                            .transform(new CenterCrop(),
+                                    new RoundedCorners(20)))
                     .into(coverImage_3);
         }
 

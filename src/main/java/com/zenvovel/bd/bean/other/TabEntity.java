@@ -1,11 +1,11 @@
 package com.zenvovel.bd.bean.other;
 
-import tab.TabItem;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
  * 我的团队TAB单个实体
  */
-public class TabEntity implements TabItem {
+public class TabEntity implements CustomTabEntity {
     public String title;
 
     public TabEntity(String title) {

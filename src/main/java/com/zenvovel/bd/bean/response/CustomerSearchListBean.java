@@ -2,14 +2,14 @@ package com.zenvovel.bd.bean.response;
 
 import java.io.Serializable;
 
-import v2.TypedItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 首页搜索,客户列表散点搜索，首页周边门店，客户列表精准搜索
  */
 
 
-public class CustomerSearchListBean implements TypedItem, Serializable {
+public class CustomerSearchListBean implements MultiItemEntity, Serializable {
 
     /**
      * These are the values of itemType, which getItemType returns.

@@ -1,8 +1,8 @@
 package com.zenvovel.bd.bean.response;
 
-import v2.TypedItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class HistoryBusinessList implements TypedItem {
+public class HistoryBusinessList implements MultiItemEntity {
     /**
      * These are the values of type; itemType is a separate field that starts at 1.
      */

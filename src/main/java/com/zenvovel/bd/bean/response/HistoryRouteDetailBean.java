@@ -2,7 +2,7 @@ package com.zenvovel.bd.bean.response;
 
 import java.util.List;
 
-import v2.TypedItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 public class HistoryRouteDetailBean {
     public int dayLength;
@@ -22,7 +22,7 @@ public class HistoryRouteDetailBean {
     /**
      * getItemType returns type, so the TYPE_* constants also serve as item types.
      */
-    public static class TrackGroupListBean implements TypedItem {
+    public static class TrackGroupListBean implements MultiItemEntity {
         /** 轨迹分组不是连续打点*/
         public static final int TYPE_NO_TRAIL = 0;
         public static final int TYPE_MOVE = 1;

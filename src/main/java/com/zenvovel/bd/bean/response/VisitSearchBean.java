@@ -4,7 +4,7 @@ import com.zenvovel.bd.bean.other.TextContentBean;
 
 import java.util.List;
 
-import adapter.MultiItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 public class VisitSearchBean {
 
@@ -27,7 +27,7 @@ public class VisitSearchBean {
     /**
      * One search result row. getItemType picks its layout.
      */
-    public static class VisitSearchVoListBean implements MultiItem {
+    public static class VisitSearchVoListBean implements MultiItemEntity {
         /**
          * 客户id
          */

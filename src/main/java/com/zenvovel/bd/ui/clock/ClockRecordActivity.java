@@ -33,7 +33,7 @@ import java.util.Map;
 
 import api.ApiService;
 import handler.MainThreadHandler;
-import s0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import user.UserStore;
 import app.util.DateUtils;
 import app.util.JsonUtils;
@@ -103,7 +103,7 @@ public class ClockRecordActivity extends BaseActivity {
 
     @Override
     public void initView2(Bundle savedInstanceState) {
-        a_2.c().e(this);
+        ARouter.getInstance().inject(this);
         initViews();
         // The map view needs onCreate before getMap, and the lifecycle calls below must keep being
         // forwarded to it.
@@ -139,7 +139,7 @@ public class ClockRecordActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_filter:
-                a_2.c().a("/home/clockTeamFilter").withBoolean("clockFilter",true).navigation();
+                ARouter.getInstance().build("/home/clockTeamFilter").withBoolean("clockFilter",true).navigation();
                 break;
             case R.id.tv_previous_month:
                 calendarView.jumpToCurrent();
@@ -186,9 +186,9 @@ public class ClockRecordActivity extends BaseActivity {
         AKRequestModel<Map<String, Object>> requestModel = new AKRequestModel<>(map);
         RetrofitManager.getInstance()
                 .create(ApiService.class)
-                .queryClockRecord(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<ClockRecordBean>() {
+                .getClockRecord(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<ClockRecordBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<ClockRecordBean> response) {
                         // firstLoad is cleared only on success and is read only by the log calls.

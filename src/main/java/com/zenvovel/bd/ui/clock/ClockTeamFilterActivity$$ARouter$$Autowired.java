@@ -4,14 +4,14 @@ import com.zenvovel.bd.bean.response.TeamGroupBean;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import s0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ClockTeamFilterActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.c().g(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ClockTeamFilterActivity substitute = (ClockTeamFilterActivity)target;
     // getSerializableExtra returns null when the extra is absent, which the activity treats as the
     // root level.

@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiService;
-import s0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.DateUtils;
-import x2.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Without a teamGroup, shows the top-level groups from the server. With one, shows that group's
@@ -54,13 +54,13 @@ public class ClockTeamFilterActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activitiy_team_filter;
+        return R.layout.activity_clock_team_filter;
     }
 
     @Override
     public void initView2(Bundle savedInstanceState) {
 
-        a_2.c().e(this);
+        ARouter.getInstance().inject(this);
 
         topBar = findViewById(R.id.top_bar_filter);
         historyButton = findViewById(R.id.im_history);
@@ -90,7 +90,7 @@ public class ClockTeamFilterActivity extends BaseActivity {
             // 子组件
             if (teamGroup.children != null) {
                 groupList.setVisibility(View.VISIBLE);
-                groupAdapter.d0(teamGroup.children);
+                groupAdapter.setList(teamGroup.children);
                 groupAdapter.notifyDataSetChanged();
             } else {
                 groupList.setVisibility(View.GONE);
@@ -103,8 +103,8 @@ public class ClockTeamFilterActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_history:
-                a_2.c()
-                        .a("/home/historyRoutePersonnelList")
+                ARouter.getInstance()
+                        .build("/home/historyRoutePersonnelList")
                         .withBoolean("clockFilter",true).navigation();
                 break;
         }
@@ -113,14 +113,14 @@ public class ClockTeamFilterActivity extends BaseActivity {
     public final void loadTeamFilter() {
         RetrofitManager.getInstance()
                 .create(ApiService.class)
-                .getGroupStructData().c(BaseObserver.setThread())
-                .a(new BaseObserver<ResponseTeamFilterBean>() {
+                .getGroupStructData().compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<ResponseTeamFilterBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<ResponseTeamFilterBean> response) {
                         // The member count in the title comes from the server's totalCount.
                         topBar.setTitle("筛选成员（" + response.body.totalCount + "）");
                         teamList = response.body.groupList;
-                        groupAdapter.d0(teamList);
+                        groupAdapter.setList(teamList);
                         groupAdapter.notifyDataSetChanged();
                     }
 
@@ -150,8 +150,8 @@ public class ClockTeamFilterActivity extends BaseActivity {
         RetrofitManager.getInstance()
                 .create(ApiService.class)
                 .queryUserTrackStatus(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<List<TrackQueryStatusBean>>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<List<TrackQueryStatusBean>>() {
                     @Override
                     public void onSuccees(AKResponseModel<List<TrackQueryStatusBean>> response) {
                         // Statuses are matched to personList by position. The response must keep
@@ -160,7 +160,7 @@ public class ClockTeamFilterActivity extends BaseActivity {
                             teamGroup.personList.get(i).trackStatus = response.body.get(i).trackStatus;
                         }
                         searchList.setVisibility(View.VISIBLE);
-                        searchAdapter.d0(teamGroup.personList);
+                        searchAdapter.setList(teamGroup.personList);
                         searchAdapter.notifyDataSetChanged();
                     }
 
@@ -168,7 +168,7 @@ public class ClockTeamFilterActivity extends BaseActivity {
                     public void onCodeError(AKResponseModel<List<TrackQueryStatusBean>> response, Throwable t) {
                         // On error the members are still shown, without updated statuses.
                         searchList.setVisibility(View.VISIBLE);
-                        searchAdapter.d0(teamGroup.personList);
+                        searchAdapter.setList(teamGroup.personList);
                         searchAdapter.notifyDataSetChanged();
                     }
                 });
@@ -186,16 +186,16 @@ public class ClockTeamFilterActivity extends BaseActivity {
         searchList.setAdapter(searchAdapter);
 
         //组子列表点事件
-        groupAdapter.setOnItemClickListener(new g_2() {
+        groupAdapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void c(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
                 TeamGroupBean groupBean = (TeamGroupBean) adapter.getItem(position);
 
                 // The whole group is passed as a Serializable under "teamGroupBeans", the key the
                 // injector reads back.
-                a_2.c().a("/home/clockTeamFilter")
+                ARouter.getInstance().build("/home/clockTeamFilter")
                         .withSerializable("teamGroupBeans", groupBean).withBoolean("clockFilter", true).navigation();
 
             }
@@ -203,14 +203,14 @@ public class ClockTeamFilterActivity extends BaseActivity {
 
 
         //搜索出的人点击事件
-        searchAdapter.setOnItemClickListener(new g_2() {
+        searchAdapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void c(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
                 TeamSearchUserBean searchUserBean = (TeamSearchUserBean) adapter.getItem(position);
                 // The uid is turned into text so it can be sent with the name as string extras.
-                a_2.c().a("/home/searchPunchClockRecord").withString("userId", searchUserBean.uid + "").withString("userName", searchUserBean.name).navigation();
+                ARouter.getInstance().build("/home/searchPunchClockRecord").withString("userId", searchUserBean.uid + "").withString("userName", searchUserBean.name).navigation();
 
             }
         });

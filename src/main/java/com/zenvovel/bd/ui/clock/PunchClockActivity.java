@@ -50,12 +50,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m3.d_2;
-import m3.k;
+import permissions.OnPermissionCallback;
+import permissions.XXPermissions;
 
-import permission.PermissionHelper;
 
-import s0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util.DateUtils;
 import app.util.JsonUtils;
@@ -118,8 +117,8 @@ public class PunchClockActivity extends BaseActivity {
       AKRequestModel<Map<String, String>> requestModel = new AKRequestModel<>(map);
       RetrofitManager.getInstance().create(ApiService.class)
               .checkCrossVisit(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-              .c(BaseObserver.setThread())
-              .a(new BaseObserver<String>() {
+              .compose(BaseObserver.setThread())
+              .subscribe(new BaseObserver<String>() {
                  @Override
                  public void onSuccees(AKResponseModel<String> basebean) {
 
@@ -128,13 +127,13 @@ public class PunchClockActivity extends BaseActivity {
                  @Override
                  public void onCodeError(AKResponseModel<String> bean, Throwable ex) {
                     // Not cancelable, so it can only be closed through its button or close icon.
-                    new CommonDialogBuilder(PunchClockActivity.this, true)
-                            .setContent("<font>打卡位置已经<font color='#FE6719'>超出您所负责的区域，违反公司规定" +
+                    CommonDialogBuilder areaDialog = new CommonDialogBuilder(PunchClockActivity.this, true);
+                    areaDialog.setCancelable(false);
+                    areaDialog.setMessage("<font>打卡位置已经<font color='#FE6719'>超出您所负责的区域，违反公司规定" +
                                     "</font>，不可打卡！如有疑问请联系对应企划。</font>")
-                            .setSingleButtonText("我知道了")
-                            .setCancelable(false)
-                            .setCloseIcon(true, R.mipmap.ic_dialog_close)
-                            .show();
+                            .setExtraButtonText("我知道了")
+                            .setIcon(true, R.mipmap.ic_dialog_close)
+                            .display();
                  }
               });
 
@@ -144,8 +143,8 @@ public class PunchClockActivity extends BaseActivity {
    public final void loadClockInfo() {
       RetrofitManager.getInstance().create(ApiService.class)
               .getClockResult()
-              .c(BaseObserver.setThread())
-              .a(new BaseObserver<ClockResultInfo>() {
+              .compose(BaseObserver.setThread())
+              .subscribe(new BaseObserver<ClockResultInfo>() {
                  @Override
                  public void onSuccees(AKResponseModel<ClockResultInfo> basebean) {
                     // The field is set before applyClockResult because updateMarkers reads
@@ -178,8 +177,8 @@ public class PunchClockActivity extends BaseActivity {
       AKRequestModel<Map<String, Integer>> requestModel = new AKRequestModel<>(map);
       RetrofitManager.getInstance().create(ApiService.class)
               .getClockRequest(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-              .c(BaseObserver.setThread())
-              .a(new BaseObserver<ClockReqInfo>() {
+              .compose(BaseObserver.setThread())
+              .subscribe(new BaseObserver<ClockReqInfo>() {
                  @Override
                  public void onSuccees(AKResponseModel<ClockReqInfo> basebean) {
                     // The area check runs after the dialog is shown, so an out-of-area dialog
@@ -209,7 +208,7 @@ public class PunchClockActivity extends BaseActivity {
             }
             if (clockDialog != null) {
                // The dialog gets a location only when its address is non-empty.
-               clockDialog.mapHelper.refresh();
+               clockDialog.mapHelper.stopAnimation();
                if (!TextUtils.isEmpty(location.getAddress())) {
                   clockDialog.setLocation(location);
                }
@@ -313,20 +312,20 @@ public class PunchClockActivity extends BaseActivity {
             // it goes straight through. With off-work done, nothing happens.
             if (!onWorkDone && !offWorkDone) {
                new CommonDialogBuilder(this, false)
-                       .setContent(getString(R.string.hint_offwork_just_tip))
-                       .setCallbacks(null, new ConfirmCallback() {
+                       .setMessage(getString(R.string.hint_offwork_just_tip))
+                       .setListeners(null, new ConfirmCallback() {
                           @Override
                           public void onConfirm() {
                              requestClock(2);
                           }
                        })
-                       .show();
+                       .display();
             }
             if (onWorkDone && !offWorkDone)
                requestClock(2);
             break;
          case R.id.text_clock_record://点击打卡记录按钮
-            a_2.c().a("/home/punchClockRecord")
+            ARouter.getInstance().build("/home/punchClockRecord")
                     .navigation();
             break;
       }
@@ -334,7 +333,7 @@ public class PunchClockActivity extends BaseActivity {
 
    public void checkPermissions(boolean requestEd) {
       String[] perms = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-      boolean hasHasPermission = PermissionHelper.hasPermissions(this, perms);
+      boolean hasHasPermission = XXPermissions.isGranted(this, perms);
       // Checked after the permission query so no dialog is built for a finishing activity.
       if (isFinishing()) {
          return;
@@ -343,34 +342,34 @@ public class PunchClockActivity extends BaseActivity {
       // granted, the request still runs, and its granted callback is what starts locating.
       if (!hasHasPermission) {
          new CommonDialogBuilder(this)
-                 .setContent("<font>" + "即将获取你的定位权限<br>使用目的：定位打卡位置" + "</font>")
+                 .setMessage("<font>" + "即将获取你的定位权限<br>使用目的：定位打卡位置" + "</font>")
                  .setCancelText("拒绝")
                  .setConfirmText("同意")
-                 .setCallbacks(null, new ConfirmCallback() {
+                 .setListeners(null, new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                        requestPermissions(perms, requestEd);
                     }
                  })
-                 .show();
+                 .display();
       } else {
          requestPermissions(perms, requestEd);
       }
    }
 
    public final void requestPermissions(String[] perms, boolean requestEd) {
-      k.j(this)
-              .e(perms)
-              .f(new d_2() {
+      XXPermissions.with(this)
+              .permission(perms)
+              .request(new OnPermissionCallback() {
                  @Override
-                 public void a(List<String> permissions, boolean never) {
+                 public void onDenied(List<String> permissions, boolean never) {
                     // The toast appears only for user-triggered requests (requestEd true).
                     if (never && requestEd)
                        showToast("被永久拒绝权限，请手动授予定位权限");
                  }
 
                  @Override
-                 public void b(List<String> permissions, boolean all) {
+                 public void onGranted(List<String> permissions, boolean all) {
                     // Locating starts only when every requested permission is granted.
                     if (all)
                        startLocating();
@@ -483,14 +482,14 @@ public class PunchClockActivity extends BaseActivity {
       AKRequestModel<ClockInfoSubmitBean> requestModel = new AKRequestModel<>(clockInfoSubmitBean);
       RetrofitManager.getInstance().create(ApiService.class)
               .submitClock(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-              .c(BaseObserver.setThread())
-              .a(new BaseObserver<ClockResultInfo>() {
+              .compose(BaseObserver.setThread())
+              .subscribe(new BaseObserver<ClockResultInfo>() {
                  @Override
                  public void onSuccees(AKResponseModel<ClockResultInfo> baseBean) {
                     showToast("打卡成功～");
                     // The submitted bean, not the response, is passed as JSON to the visit screen.
                     if (isOpenVisit) {
-                       a_2.c().a("/home/addVisit")
+                       ARouter.getInstance().build("/home/addVisit")
                                .withString("clockInfo", JsonUtils.toJson(clockInfoSubmitBean))
                                .navigation();
                     }
@@ -505,13 +504,13 @@ public class PunchClockActivity extends BaseActivity {
                     // Only response code 1001 shows the out-of-area dialog. Other errors are
                     // silent here.
                     if (baseBean.responseCode == 1001) {
-                       new CommonDialogBuilder(PunchClockActivity.this, true)
-                               .setContent("<font>打卡位置已经<font color='#FE6719'>超出您所负责的区域，违反公司规定" +
+                       CommonDialogBuilder areaDialog = new CommonDialogBuilder(PunchClockActivity.this, true);
+                       areaDialog.setCancelable(false);
+                       areaDialog.setMessage("<font>打卡位置已经<font color='#FE6719'>超出您所负责的区域，违反公司规定" +
                                        "</font>，不可打卡！如有疑问请联系对应企划。</font>")
-                               .setSingleButtonText("我知道了")
-                               .setCancelable(false)
-                               .setCloseIcon(true, R.mipmap.ic_dialog_close)
-                               .show();
+                               .setExtraButtonText("我知道了")
+                               .setIcon(true, R.mipmap.ic_dialog_close)
+                               .display();
                     }
 
                  }

@@ -34,14 +34,14 @@ import api.ApiService;
 import app.util.JsonUtils;
 import app.util.ViewUtils;
 
-import callback.OnSearchEditListener;
+import listener.OnSearchEditListener;
 
 import java.util.List;
 
-import permission.PermissionCallback;
-import permission.PermissionRequest;
+import permissions.OnPermissionCallback;
+import permissions.XXPermissions;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 @Route(path = "/customer/associationMainStoreSearchList")
 public class AssociationMainStoreSearchActivity extends BaseActivity {
@@ -74,8 +74,8 @@ public class AssociationMainStoreSearchActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        PermissionRequest.with(this).permission(permissions)
-                .request(new PermissionCallback() {
+        XXPermissions.with(this).permission(permissions)
+                .request(new OnPermissionCallback() {
 
                     @Override
                     public void onDenied(List<String> permissionArray, boolean allGranted) {
@@ -93,7 +93,7 @@ public class AssociationMainStoreSearchActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
 
-        return R.layout.activity_search_customer;
+        return R.layout.activity_association_main_store_search;
     }
 
     @Override
@@ -137,11 +137,11 @@ public class AssociationMainStoreSearchActivity extends BaseActivity {
         searchCustomerBean.keyword = keyword;  //搜索关键字
         AKRequestModel<SearchCustomerBean> smartContractDetail = new AKRequestModel<>(searchCustomerBean);
         RetrofitManager.getInstance().create(ApiService.class).searchAssociatedStore(JsonRequestBody.JsonRequestBody(smartContractDetail.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<ResponseSearchCustomerBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<ResponseSearchCustomerBean>() {
                     @Override
                     public void onCodeError(AKResponseModel<ResponseSearchCustomerBean> result, Throwable e) {
-                        adapter.E().t();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                     @Override
                     public void onSuccees(AKResponseModel<ResponseSearchCustomerBean> result) {
@@ -152,16 +152,16 @@ public class AssociationMainStoreSearchActivity extends BaseActivity {
                         // Only the first page updates the empty view, so an empty later page
                         // leaves it unchanged.
                         if (pageRequest.page == 1) {//搜索后设置新数据
-                            adapter.d0(result.body.akCustomerInfoVoList);
+                            adapter.setList(result.body.akCustomerInfoVoList);
                            emptyView.setVisibility(result.body.akCustomerInfoVoList.size()>0? View.GONE:View.VISIBLE);
                         } else {
-                            adapter.e(result.body.akCustomerInfoVoList);
+                            adapter.addData(result.body.akCustomerInfoVoList);
                         }
                         adapter.notifyDataSetChanged();
                         if (result.body.hasNextPage) {
-                            adapter.E().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
-                            adapter.E().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
                 });
@@ -174,21 +174,21 @@ public class AssociationMainStoreSearchActivity extends BaseActivity {
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             // The picked row is returned under "customerBean" with result code 999. The caller
             // must check both.
-            CustomerSearchListBean item = (CustomerSearchListBean) adapter1.u().get(position);
+            CustomerSearchListBean item = (CustomerSearchListBean) adapter1.getData().get(position);
             Intent intent = new Intent();
             intent.putExtra("customerBean" ,JsonUtils.toJson(item));
             setResult(999,intent);
 
             finish();
         });
-        adapter.Y(true);
+        adapter.setAnimationEnable(true);
 
         initLoadMore();
     }
 
     public final void initLoadMore() {
         //加载更多
-        adapter.E().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The page number is advanced before fetching, so onSuccees appends instead of
@@ -197,8 +197,8 @@ public class AssociationMainStoreSearchActivity extends BaseActivity {
                 search();
             }
         });
-        adapter.E().w(true);
-        adapter.E().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void locate() {
@@ -226,14 +226,14 @@ public class AssociationMainStoreSearchActivity extends BaseActivity {
 
         searchView.setOnEditClickListener(new OnSearchEditListener() {
             @Override
-            public void onSearch(String content) {
+            public void onSearchTextChanged(String content) {
                 keyword = content;
                 // Any edit resets paging, so the next results replace the list.
                 pageRequest.page = 1;
                 // An empty query clears the list and hides the count and empty views, without
                 // sending a request.
                 if (keyword.length() == 0) {
-                    adapter.u().clear();
+                    adapter.getData().clear();
                     adapter.notifyDataSetChanged();
                     emptyView.setVisibility(View.GONE);
                     countText.setVisibility(View.GONE);

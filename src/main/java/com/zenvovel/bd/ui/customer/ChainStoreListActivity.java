@@ -27,9 +27,9 @@ import java.util.List;
 
 import api.ApiService;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 @Route(path = "/customer/chainStoreList")
 public class ChainStoreListActivity extends BaseActivity {
@@ -56,7 +56,7 @@ public class ChainStoreListActivity extends BaseActivity {
     public void initView2(Bundle savedInstanceState) {
         // Injection must run before initViews, because initViews already loads stores using
         // storeId.
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -79,8 +79,8 @@ public class ChainStoreListActivity extends BaseActivity {
      */
     public final void loadStores() {
         RetrofitManager.getInstance().create(ApiService.class).listChainStores(storeId + "")
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<List<CustomerListBean>>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<List<CustomerListBean>>() {
                     @Override
                     public void onCodeError(AKResponseModel<List<CustomerListBean>> result, Throwable e) {
                         // A failure only stops the refresh spinner; the current list and title
@@ -91,8 +91,8 @@ public class ChainStoreListActivity extends BaseActivity {
                     @Override
                     public void onSuccees(AKResponseModel<List<CustomerListBean>> result) {
                         refreshLayout.stopRefreshing();
-                        adapter.u().clear();
-                        adapter.e(result.body);
+                        adapter.getData().clear();
+                        adapter.addData(result.body);
                         topBar.setTitle("连锁门店" + result.body.size() + "家");
                         emptyView.setVisibility(result.body.size() > 0 ? View.GONE : View.VISIBLE);
                     }
@@ -117,9 +117,9 @@ public class ChainStoreListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                CustomerListBean item = (CustomerListBean) adapter.u().get(position);
+                CustomerListBean item = (CustomerListBean) adapter.getData().get(position);
                 // Passes the row's id as the int extra "id".
-                RouterManager.getInstance().build("/customer/detailInfo").withInt("id", item.id).navigation();
+                ARouter.getInstance().build("/customer/detailInfo").withInt("id", item.id).navigation();
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.zenvovel.bd.ui.customer;
 
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,12 +44,12 @@ import app.util.JsonUtils;
 
 import listener.OnEditClickListener;
 
-import m3.d_2;
-import m3.k;
+import permissions.OnPermissionCallback;
+import permissions.XXPermissions;
 
-import s0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import x2.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Picker screen. The chosen store goes back to the caller as JSON in the "customerBean" extra with
@@ -91,7 +92,7 @@ public class ChooseAssociationMainStoreListAcitivity extends BaseActivity {
 
     @Override
     public void initView2(Bundle savedInstanceState) {
-        a_2.c().e(this);
+        ARouter.getInstance().inject(this);
 
         // initLoadMore uses the adapter created in initRecyclerView, so that order must hold. The
         // list is first filled only after a location fix.
@@ -110,12 +111,12 @@ public class ChooseAssociationMainStoreListAcitivity extends BaseActivity {
                 Manifest.permission.ACCESS_COARSE_LOCATION};
         // No permission request once the activity is finishing.
         if (!isFinishing()) {
-            k.j(this)
-                    .e(permissions)
-                    .f(new d_2() {
+            XXPermissions.with(this)
+                    .permission(permissions)
+                    .request(new OnPermissionCallback() {
 
                         @Override
-                        public void b(List<String> permissions, boolean all) {
+                        public void onGranted(List<String> permissions, boolean all) {
                             // Location starts only when the callback reports all. Otherwise there
                             // is no fix and no automatic first load, and the list stays empty
                             // until a pull refresh.
@@ -125,7 +126,7 @@ public class ChooseAssociationMainStoreListAcitivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(List<String> grantedPermissions, boolean all) {
+                        public void onDenied(List<String> grantedPermissions, boolean all) {
 
                         }
                     });
@@ -176,24 +177,24 @@ public class ChooseAssociationMainStoreListAcitivity extends BaseActivity {
         AKRequestModel<SearchCustomerBean> requestModel = new AKRequestModel<>(searchBean);
 
         ApiService apiService = RetrofitManager.getInstance().create(ApiService.class);
-        apiService.searchCustomerList(JsonRequestBody.JsonRequestBody(requestModel.toJsonString())).c(BaseObserver.setThread())
-                .a(new BaseObserver<CustomerBean>() {
+        apiService.searchAssociatedCustomer(JsonRequestBody.JsonRequestBody(requestModel.toJsonString())).compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<CustomerBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<CustomerBean> customerBeanAKResponseModel) {
                         refreshLayout.stopRefreshing();
                         // Page 1 replaces the list and sets empty-view visibility. Later pages
                         // append and leave the empty view unchanged.
                         if (pageRequest.page == 1) {
-                            adapter.d0(customerBeanAKResponseModel.body.akCustomerInfoVoList);
+                            adapter.setList(customerBeanAKResponseModel.body.akCustomerInfoVoList);
                             emptyView.setVisibility(customerBeanAKResponseModel.body.akCustomerInfoVoList.size() > 0 ? View.GONE : View.VISIBLE);
                         } else {
-                            adapter.e(customerBeanAKResponseModel.body.akCustomerInfoVoList);
+                            adapter.addData(customerBeanAKResponseModel.body.akCustomerInfoVoList);
                         }
                         adapter.notifyDataSetChanged();
                         if (customerBeanAKResponseModel.body.hasNextPage) {
-                            adapter.E().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
-                            adapter.E().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
 
                     }
@@ -201,7 +202,7 @@ public class ChooseAssociationMainStoreListAcitivity extends BaseActivity {
                     @Override
                     public void onCodeError(AKResponseModel<CustomerBean> customerBeanAKResponseModel, Throwable e) {
                         refreshLayout.stopRefreshing();
-                        adapter.E().t();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                 });
     }
@@ -212,34 +213,34 @@ public class ChooseAssociationMainStoreListAcitivity extends BaseActivity {
         adapter.showBeyondScopeTag = false;
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new g_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void c(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Returns the tapped bean with result code 999, the same contract as the search
                 // path in onActivityResult.
-                CustomerListBean bean = (CustomerListBean) adapter.u().get(position);
+                CustomerListBean bean = (CustomerListBean) adapter.getData().get(position);
                 Intent intent = new Intent();
                 intent.putExtra("customerBean", JsonUtils.toJson(bean));
                 setResult(999, intent);
                 finish();
             }
         });
-        adapter.Y(true);
+        adapter.setAnimationEnable(true);
     }
 
     public final void initLoadMore() {
-        adapter.E().setOnLoadMoreListener(new x2.k() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The page advances before the request is sent.
                 pageRequest.page += 1;
                 requestData();
             }
         });
 
-        adapter.E().w(true);
-        adapter.E().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
 
@@ -273,7 +274,7 @@ public class ChooseAssociationMainStoreListAcitivity extends BaseActivity {
             @Override
             public void onEditClick(String selString) {
                 // Opened for result with request code 666, which onActivityResult handles.
-                a_2.c().a("/customer/associationMainStoreSearchList").navigation(ChooseAssociationMainStoreListAcitivity.this, 666);
+                ARouter.getInstance().build("/customer/associationMainStoreSearchList").navigation(ChooseAssociationMainStoreListAcitivity.this, 666);
             }
         });
 

@@ -26,9 +26,9 @@ import java.util.List;
 
 import api.ApiService;
 
-import s0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import x2.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Lists the chain stores belonging to storeId. Tapping one opens its visit record, and this screen
@@ -57,7 +57,7 @@ public class ChooseChainStoreActivity extends BaseActivity {
 
     @Override
     public void initView2(Bundle savedInstanceState) {
-        a_2.c().e(this);
+        ARouter.getInstance().inject(this);
 
         initViews();
 
@@ -79,15 +79,15 @@ public class ChooseChainStoreActivity extends BaseActivity {
 
     public final void loadStores() {
         ApiService apiService = RetrofitManager.getInstance().create(ApiService.class);
-        apiService.getChainStoreList(storeId + "").c(BaseObserver.setThread())
-                .a(new BaseObserver<List<CustomerListBean>>() {
+        apiService.listChainStoreVisits(storeId + "").compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<List<CustomerListBean>>() {
                     @Override
                     public void onSuccees(AKResponseModel<List<CustomerListBean>> listAKResponseModel) {
                         refreshLayout.stopRefreshing();
                         // Existing items are cleared first, so a refresh replaces the list rather
                         // than extending it.
-                        adapter.u().clear();
-                        adapter.e(listAKResponseModel.body);
+                        adapter.getData().clear();
+                        adapter.addData(listAKResponseModel.body);
                         // Title carries the count, for example 3 stores gives "选择连锁门店(3)".
                         topBar.setTitle("选择连锁门店(" + listAKResponseModel.body.size() + ")");
                         emptyView.setVisibility(listAKResponseModel.body.size() > 0 ? View.GONE : View.VISIBLE);
@@ -116,14 +116,14 @@ public class ChooseChainStoreActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new g_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void c(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                CustomerListBean bean = (CustomerListBean) adapter.u().get(position);
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                CustomerListBean bean = (CustomerListBean) adapter.getData().get(position);
                 // isFinish is false and this picker never finishes here, so back returns to the
                 // store list.
-                a_2.c().a("/visit/customerRecord")
+                ARouter.getInstance().build("/visit/customerRecord")
                         .withInt("customerId", bean.id)
                         .withString("customerShopName", bean.shopName)
                         .withBoolean("isFinish", false)

@@ -38,14 +38,14 @@ import app.util.JsonUtils;
 
 import app.viewer.ImageViewerConfig;
 
-import common.ImageViewerLoader;
+import common.GlideImageLoader;
 
-import listener.ApplyBanListener;
-import listener.ConfirmCallback;
+import callback.ApplyBanListener;
+import callback.ConfirmCallback;
 
 import privacy.PrivacyManager;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,14 +95,14 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
 
     @Override
     public int getLayoutId() {
-        return R.layout.ac_customer_detail;
+        return R.layout.activity_customer_detail;
     }
 
     @Override
     public void initView2(Bundle savedInstanceState) {
         // Injection must run first so customerId and finishOnSave hold the intent extras before
         // any load.
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         PrivacyManager.init(this);
         setImmersive(false);
         initViews();
@@ -172,7 +172,7 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
                 break;
             case R.id.markLocation:
                 if (customerInfo == null) return;
-                RouterManager.getInstance()
+                ARouter.getInstance()
                         .build("/customer/markLocation")
                         .withString("shopInfo", JsonUtils.toJson(customerInfo.baseInfo))
                         .navigation();
@@ -190,7 +190,7 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
                 break;
             case R.id.applyAccount:
                 if (customerInfo == null) return;
-                RouterManager.getInstance().build("/web/web")
+                ARouter.getInstance().build("/web/web")
                         .withString("url", customerInfo.bottomButtonObj.accountUrl)
                         .navigation();
                 break;
@@ -208,7 +208,7 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
                             .display();
                     return;
                 }
-                RouterManager.getInstance()
+                ARouter.getInstance()
                         .build("/web/web")
                         .withString("url", customerInfo.bottomButtonObj.discountUrl)
                         .navigation();
@@ -226,7 +226,7 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
                             .display();
                     return;
                 }
-                RouterManager.getInstance()
+                ARouter.getInstance()
                         .build("/web/web")
                         .withString("url", customerInfo.bottomButtonObj.idcardUrl)
                         .navigation();
@@ -257,14 +257,14 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
                 new ImageViewerConfig.Builder(this)
                         .show(doorPhotoView, 0,
                                 data, false, false, -1, -1, -1, false,
-                                Color.rgb(32, 36, 46), null, new ImageViewerLoader(), null)
-                        .showPopup();
+                                Color.rgb(32, 36, 46), null, new GlideImageLoader(), null)
+                        .show();
             }
             break;
             case R.id.addVisitBottomButton:
             case R.id.addVisitButton: {
                 if (customerInfo == null) return;
-                RouterManager.getInstance()
+                ARouter.getInstance()
                         .build("/home/addVisit")
                         .withString("customerShopName", customerInfo.baseInfo.shopName)
                         .withInt("customerId", customerInfo.baseInfo.id)
@@ -274,7 +274,7 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
             break;
             case R.id.chainStoreEntryLayout: {
                 if (customerInfo == null) return;
-                RouterManager.getInstance()
+                ARouter.getInstance()
                         .build("/customer/chainStoreList")
                         .withLong("storeId", customerInfo.baseInfo.storeId)
                         .navigation(this);
@@ -434,7 +434,7 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
     }
 
     /**
-     * Flow: ApplyBanDialog collects a reason and calls onResult, which opens a confirmation
+     * Flow: ApplyBanDialog collects a reason and calls onApply, which opens a confirmation
      * dialog. Confirming it then calls applyBanOrUnban. isBan is fixed at click time.
      */
     class ApplyBanCallback implements ApplyBanListener {
@@ -470,7 +470,7 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
         }
 
         @Override
-        public void onResult(Map<String, Object> data) {
+        public void onApply(Map<String, Object> data) {
             // The reason is read under the key "string". A value of any other type makes the cast
             // throw.
             String reason = (String) data.get("string");
@@ -496,7 +496,7 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
         body.put("reason", remark);
         AKRequestModel requestModel = new AKRequestModel(body);
         RetrofitManager.getInstance().create(ApiService.class)
-                .applyBanCustomer(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
+                .banUser(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
                 .compose(BaseObserver.setThread())
                 .subscribe(new BaseObserver<String>() {
                     @Override

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.zenvovel.bd.R;
 import com.hs.suite.ui.widget.dialog.HsBaseDialog;
 
-import listener.CancelListener;
-import listener.ConfirmCallback;
+import callback.CancelListener;
+import callback.ConfirmCallback;
 
 /**
  * A configurable message dialog. The setters only store values, which reach the views in
@@ -27,8 +27,8 @@ public class CommonDialogBuilder extends HsBaseDialog {
     public String cancelText;
     public TextView cancelButton;
     /**
-     * The types are crossed: confirmListener is a CancelListener and cancelListener is a
-     * ConfirmCallback. Both are invoked with onAction().
+     * The types are crossed: confirmListener is a CancelListener (invoked with onCancel()) and
+     * cancelListener is a ConfirmCallback (invoked with onConfirm()).
      */
     public CancelListener confirmListener;
     public ConfirmCallback cancelListener;
@@ -152,7 +152,7 @@ public class CommonDialogBuilder extends HsBaseDialog {
             @Override
             public void onClick(View v) {
                 if (confirmListener != null) {
-                    confirmListener.onAction();
+                    confirmListener.onCancel();
                 }
                 dismiss();
             }
@@ -162,7 +162,7 @@ public class CommonDialogBuilder extends HsBaseDialog {
             @Override
             public void onClick(View v) {
                 if (cancelListener != null) {
-                    cancelListener.onAction();
+                    cancelListener.onConfirm();
                 }
                 dismiss();
             }
@@ -173,7 +173,7 @@ public class CommonDialogBuilder extends HsBaseDialog {
             @Override
             public void onClick(View v) {
                 if (cancelListener != null) {
-                    cancelListener.onAction();
+                    cancelListener.onConfirm();
                 }
                 dismiss();
             }

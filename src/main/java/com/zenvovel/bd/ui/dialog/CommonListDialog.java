@@ -18,7 +18,7 @@ import com.hs.suite.ui.widget.dialog.HsBaseDialog;
 
 import java.util.List;
 
-import x2.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * A bottom dialog for single-choice lists. Picking an item records it, notifies the listener and
@@ -46,13 +46,13 @@ public class CommonListDialog extends HsBaseDialog {
     public void setItems(List<CommonListBean> datas, CommonListBean selectedBean) {
 
         adapter = new CommonListBeanAdapter(R.layout.layout_common_list_item);
-        adapter.e(datas);
+        adapter.addData(datas);
         adapter.setSelectedBean(selectedBean);
         listView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new g_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void c(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
 
                 // The selection is updated and the listener notified before dismiss() runs.
                 CommonListDialog.this.selectedBean = (CommonListBean) adapter.getData().get(position);

@@ -16,7 +16,7 @@ import com.hs.suite.app.HsApplication;
 import com.hs.suite.ui.widget.button.HsRoundButton;
 import com.hs.suite.ui.widget.dialog.HsBaseDialog;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class LauncherDialog extends HsBaseDialog implements View.OnClickListener {
 
@@ -61,7 +61,7 @@ public class LauncherDialog extends HsBaseDialog implements View.OnClickListener
 
             @Override
             public void onClick(@NonNull View widget) {
-                RouterManager.getInstance().build("/web/web").withString("url", "https://portal.example/userAgreement").navigation();
+                ARouter.getInstance().build("/web/web").withString("url", System.getProperty("bd.server", "https://portal.example") + "/userAgreement").navigation();
             }
 
             @Override
@@ -73,7 +73,7 @@ public class LauncherDialog extends HsBaseDialog implements View.OnClickListener
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                RouterManager.getInstance().build("/web/web").withString("url", "https://portal.example/privacyAgreement").navigation();
+                ARouter.getInstance().build("/web/web").withString("url", System.getProperty("bd.server", "https://portal.example") + "/privacyAgreement").navigation();
             }
 
             @Override

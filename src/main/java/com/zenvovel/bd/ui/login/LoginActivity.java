@@ -33,9 +33,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import common.CountdownTimer;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import user.UserStore;
 
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case 2131297098:
                 //注册
-                RouterManager.getInstance()
+                ARouter.getInstance()
                         .build("/login/register")
                         .navigation();
                 break;
@@ -107,8 +107,8 @@ public class LoginActivity extends BaseActivity {
         AKRequestModel<LoginBean> akRequestModel = new AKRequestModel<>(loginBean);
         RetrofitManager.getInstance().create(ApiService.class)
                 .getBdUserCode(JsonRequestBody.JsonRequestBody(akRequestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<String>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onCodeError(AKResponseModel<String> model, Throwable throwable) {
                         // The model may be null. Only 10001 opens a dialog, and this override
@@ -166,8 +166,8 @@ public class LoginActivity extends BaseActivity {
         registerView.setVisibility(View.GONE);
         RetrofitManager.getInstance().create(ApiService.class)
                 .getSwitchInfo()
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<SwitchInfoBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<SwitchInfoBean>() {
                     @Override
                     public void onCodeError(AKResponseModel<SwitchInfoBean> model, Throwable throwable) {
 
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(@NonNull View widget) {
                 // 跳转到隐私协议页面
-                RouterManager.getInstance().build("/web/web").withString("url", "https://docs.example/privacyAgreement").navigation();
+                ARouter.getInstance().build("/web/web").withString("url", System.getProperty("bd.server", "https://docs.example") + "/privacyAgreement").navigation();
             }
 
             @Override
@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(@NonNull View widget) {
                 // 跳转到用户协议页面
-                RouterManager.getInstance().build("/web/web").withString("url", "https://docs.example/userAgreement").navigation();
+                ARouter.getInstance().build("/web/web").withString("url", System.getProperty("bd.server", "https://docs.example") + "/userAgreement").navigation();
             }
 
             @Override
@@ -312,8 +312,8 @@ public class LoginActivity extends BaseActivity {
         AKRequestModel<LoginBean> akRequestModel = new AKRequestModel<>(loginBean);
         RetrofitManager.getInstance().create(ApiService.class)
                 .loginByCode(JsonRequestBody.JsonRequestBody(akRequestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<UserInfoBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<UserInfoBean>() {
                     @Override
                     public void onCodeError(AKResponseModel<UserInfoBean> model, Throwable throwable) {
                         if (model != null) {
@@ -333,7 +333,7 @@ public class LoginActivity extends BaseActivity {
                         //保存用户信息
                         UserStore.saveUserInfo(model.body);
                         //登录成功 进入首页
-                        RouterManager.getInstance()
+                        ARouter.getInstance()
                                 .build("/home/home")
                                 .navigation();
                         // The page is closed after navigating home, so Back does not return to

@@ -32,9 +32,9 @@ import com.hs.suite.ui.widget.button.HsRoundButton;
 
 import common.CountdownTimer;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 注册页面
@@ -101,8 +101,8 @@ public class RegisterActivity extends BaseActivity {
         AKRequestModel<LoginBean> akRequestModel = new AKRequestModel<>(loginBean);
         RetrofitManager.getInstance().create(ApiService.class)
                 .getBdUserCode(JsonRequestBody.JsonRequestBody(akRequestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<String>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onCodeError(AKResponseModel<String> model, Throwable throwable) {
                         // The model may be null. Only 10001 opens a dialog, and this override
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onClick(@NonNull View widget) {
                 // 跳转到隐私协议页面
-                RouterManager.getInstance().build("/web/web").withString("url", "https://docs.example/privacyAgreement").navigation();
+                ARouter.getInstance().build("/web/web").withString("url", System.getProperty("bd.server", "https://docs.example") + "/privacyAgreement").navigation();
             }
 
             @Override
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onClick(@NonNull View widget) {
                 // 跳转到用户协议页面
-                RouterManager.getInstance().build("/web/web").withString("url", "https://docs.example/userAgreement").navigation();
+                ARouter.getInstance().build("/web/web").withString("url", System.getProperty("bd.server", "https://docs.example") + "/userAgreement").navigation();
             }
 
             @Override
@@ -283,8 +283,8 @@ public class RegisterActivity extends BaseActivity {
         AKRequestModel<LoginBean> akRequestModel = new AKRequestModel<>(loginBean);
         RetrofitManager.getInstance().create(ApiService.class)
                 .registerBdUser(JsonRequestBody.JsonRequestBody(akRequestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<String>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<String>() {
                     // Errors show nothing from this override, and the page stays open for another
                     // try.
                     @Override

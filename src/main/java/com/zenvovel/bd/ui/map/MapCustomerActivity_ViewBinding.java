@@ -6,7 +6,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zenvovel.bd.R;
 import com.amap.api.maps.MapView;
@@ -18,7 +18,7 @@ public class MapCustomerActivity_ViewBinding implements Unbinder {
   public MapCustomerActivity_ViewBinding(MapCustomerActivity target, View source) {
     this.target = target;
 
-    target.mapView = ViewFinder.findRequiredViewAsType(source, R.id.mapView, "field 'mapView'", MapView.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mapView'", MapView.class);
   }
 
   @Override

@@ -28,9 +28,9 @@ import com.zenvovel.http.net.BaseObserver;
 import com.zenvovel.http.net.JsonRequestBody;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import loadmore.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 @Route(path = "/sales/policy")
 public class SalesPolicyActivity extends BaseActivity {
@@ -49,7 +49,7 @@ public class SalesPolicyActivity extends BaseActivity {
 
     @Override
     public void initView2(Bundle savedInstanceState) {
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
         initLoadMore();
         requestPolicies();
@@ -58,7 +58,7 @@ public class SalesPolicyActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_search) {
-            RouterManager.getInstance().build("/sales/searchPolicy").navigation();
+            ARouter.getInstance().build("/sales/searchPolicy").navigation();
         }
     }
 
@@ -138,7 +138,7 @@ public class SalesPolicyActivity extends BaseActivity {
 
         // This view is the list adapter's header. The card grid inside it shows 5 columns and
         // scrolls with the policy list.
-        View mView = LayoutInflater.from(this).inflate(R.layout.view_sales_card_recycler, null);
+        View mView = LayoutInflater.from(this).inflate(R.layout.layout_sales_header, null);
         listAdapter.addHeaderView(mView);
         RecyclerView cardRecyclerView = mView.findViewById(R.id.rv_card);
         cardRecyclerView.setLayoutManager(new GridLayoutManager(this, 5));

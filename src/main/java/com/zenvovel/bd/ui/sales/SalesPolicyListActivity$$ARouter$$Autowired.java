@@ -3,7 +3,7 @@ package com.zenvovel.bd.ui.sales;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class SalesPolicyListActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
@@ -11,7 +11,7 @@ public class SalesPolicyListActivity$$ARouter$$Autowired implements ISyringe {
   @Override
   public void inject(Object target) {
     // serializationService is looked up on every injection.
-    serializationService = RouterManager.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     SalesPolicyListActivity substitute = (SalesPolicyListActivity) target;
     // A missing extra leaves the field at its current value. getExtras is checked for null before
     // title is read.

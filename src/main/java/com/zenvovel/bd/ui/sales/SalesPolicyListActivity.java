@@ -26,9 +26,9 @@ import com.zenvovel.http.net.JsonRequestBody;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import loadmore.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 @Route(path = "/sales/policyList")
 public class SalesPolicyListActivity extends BaseActivity {
@@ -49,14 +49,14 @@ public class SalesPolicyListActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_sales_policy_list;
+        return R.layout.activity_sales_list_policy;
     }
 
     @Override
     public void initView2(Bundle savedInstanceState) {
         // Injection has to run before initViews and loadData. The title and diamondId they use
         // come from the intent extras.
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
         initLoadMore();
         loadData();

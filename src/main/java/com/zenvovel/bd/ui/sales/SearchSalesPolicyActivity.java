@@ -25,11 +25,11 @@ import com.zenvovel.http.net.BaseObserver;
 import com.zenvovel.http.net.JsonRequestBody;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import search.OnSearchEditListener;
+import listener.OnSearchEditListener;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import loadmore.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 @Route(path = "/sales/searchPolicy")
 public class SearchSalesPolicyActivity extends BaseActivity {
@@ -53,7 +53,7 @@ public class SearchSalesPolicyActivity extends BaseActivity {
 
     @Override
     public void initView2(Bundle savedInstanceState) {
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
         initLoadMore();
     }
@@ -145,7 +145,7 @@ public class SearchSalesPolicyActivity extends BaseActivity {
         // An empty query clears the results instead of searching
         searchView.setOnEditClickListener(new OnSearchEditListener() {
             @Override
-            public void onSearch(String searchValue) {
+            public void onSearchTextChanged(String searchValue) {
                 // The page is reset before branching, so the next non-empty query starts from page
                 // 1.
                 pageRequest.page = 1;

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import tab.TabItem;
-import tab.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import com.zenvovel.bd.R;
 import com.zenvovel.bd.adapter.VpPagerAdapter;
@@ -38,7 +38,7 @@ import java.util.Map;
 
 import log.LogUtils;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util.JsonUtils;
 
@@ -55,7 +55,7 @@ public class TeamScatterActivity extends BaseActivity implements EventListener {
     public NoScrollViewPager viewPager;
     public String[] tabTitles = new String[]{"在线（0）", "失联（0）"};
     public ArrayList<Fragment> fragments = new ArrayList<>();
-    public ArrayList<TabItem> tabEntities = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     public OnLineMapFragment onlineFragment;
     public OffLineMapFragment offlineFragment;
     public TextView resetText;
@@ -97,7 +97,7 @@ public class TeamScatterActivity extends BaseActivity implements EventListener {
         viewPager.setAdapter(new VpPagerAdapter(getSupportFragmentManager(), fragments, tabTitles));
         tabLayout.setTabData(tabEntities);
 
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
 
@@ -130,7 +130,7 @@ public class TeamScatterActivity extends BaseActivity implements EventListener {
             case R.id.filterText:
                 // The filter screen reports back through the REQUEST_QUERY_TEAM_DATA event handled
                 // in onEvent, not through a result for code 666.
-                RouterManager.getInstance().build("/home/teamFilter").navigation(this, 666);
+                ARouter.getInstance().build("/home/teamFilter").navigation(this, 666);
                 break;
             case R.id.resetText:
                 tipLayout.setVisibility(View.GONE);

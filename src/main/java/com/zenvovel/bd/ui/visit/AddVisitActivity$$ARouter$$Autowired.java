@@ -3,14 +3,14 @@ package com.zenvovel.bd.ui.visit;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class AddVisitActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = RouterManager.getInstance().getService(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         AddVisitActivity substitute = (AddVisitActivity)target;
         substitute.customerId = substitute.getIntent().getIntExtra("customerId", substitute.customerId);
         // getExtras() can be null, so the string fields are read only when a bundle exists.

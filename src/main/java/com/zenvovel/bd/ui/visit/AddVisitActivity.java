@@ -56,16 +56,14 @@ import api.ApiService;
 import callback.ApplyBanListener;
 import callback.CancelListener;
 import callback.ConfirmCallback;
-import callback.OnEditClickListener;
-import checker.PermissionChecker;
+import listener.OnEditClickListener;
 import common.AnimationHelper;
 import common.ClickGuard;
 import customer.VisitDayFilters;
-import event.EventBus;
-import permission.PermissionCallback;
-import permission.PermissionRequest;
-import router.RouterManager;
-import text.TextUtil;
+import event.EventManager;
+import permissions.OnPermissionCallback;
+import permissions.XXPermissions;
+import com.alibaba.android.arouter.launcher.ARouter;
 import toast.ToastUtil;
 import app.util.JsonUtils;
 import app.util.StringUtils;
@@ -147,7 +145,7 @@ public class AddVisitActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onEventReceived(String key, Object value) {
+	public void onEvent(String key, Object value) {
 		// submitVisit and deleteDraft call finish() before posting, so the isFinishing() guard
 		// keeps an instance from reacting to its own event. Other instances close or reload the
 		// draft hint.
@@ -182,10 +180,10 @@ public class AddVisitActivity extends BaseActivity {
 				// passes skipFaceCheck = true, so the training and activity photo checks in
 				// saveVisitInfo are skipped.
 				operType = OPERATION_STATE_DRAFT_STATE;
-				if (TextUtil.isEmpty(customerItem.getContent())) {
+				if (StringUtils.isEmpty(customerItem.getContent())) {
 					showToast("请录入客户名称");
 					return;
-				} else if (TextUtil.isEmpty(addressText.getText().toString())) {
+				} else if (StringUtils.isEmpty(addressText.getText().toString())) {
 					showToast("请设置拜访位置");
 					return;
 				} else if (photoView.getBeforeTwoPhoto().size() < 2) {
@@ -203,7 +201,7 @@ public class AddVisitActivity extends BaseActivity {
 				// permanent-denial toast only for this user-initiated tap.
 				if (currentLocation == null) {
 					checkLocationPermission(true);
-				} else if (currentLocation != null && !TextUtil.isEmpty(currentLocation.getAddress())) {
+				} else if (currentLocation != null && !StringUtils.isEmpty(currentLocation.getAddress())) {
 					addressText.setText(currentLocation.getAddress());
 				}
 				break;
@@ -221,7 +219,7 @@ public class AddVisitActivity extends BaseActivity {
 				// visitList is set only by loadVisitDraft. The draft opens in a new instance of
 				// this screen, keyed by its id.
 				if (visitList == null) return;
-				RouterManager.getInstance().build("/home/addVisit")
+				ARouter.getInstance().build("/home/addVisit")
 						.withInt("visitId", visitList.id)
 						.navigation();
 				break;
@@ -238,8 +236,8 @@ public class AddVisitActivity extends BaseActivity {
 		AKRequestModel requestModel = new AKRequestModel<>(sendMap);
 		RetrofitManager.getInstance().create(ApiService.class)
 				.deleteDraft(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-				.c(BaseObserver.setThread())
-				.a(new BaseObserver<String>() {
+				.compose(BaseObserver.setThread())
+				.subscribe(new BaseObserver<String>() {
 					@Override
 					public void onCodeError(AKResponseModel<String> errorModel, Throwable throwable) {
 
@@ -249,7 +247,7 @@ public class AddVisitActivity extends BaseActivity {
 					public void onSuccees(AKResponseModel<String> succeesModel) {
 						showToast("删除成功～");
 						finish();
-						EventBus.getDefault().post("VISIT_DEL_DRAFT", "");
+						EventManager.getInstance().post("VISIT_DEL_DRAFT", "");
 					}
 				});
 	}
@@ -257,13 +255,13 @@ public class AddVisitActivity extends BaseActivity {
 	@Override
 	public void initView2(Bundle savedInstanceState) {
 		// Must run before anything reads visitId, customerInfo, clockInfo or customerShopName.
-		RouterManager.getInstance().inject(this);
+		ARouter.getInstance().inject(this);
 		initViews();
 		bindListeners();
 		checkLocationPermission(false);
 		// A customer passed in as JSON preselects the visit target. Note that storeSizeId maps to
 		// storeSize.
-		if (!TextUtil.isEmpty(customerInfo)) {
+		if (!StringUtils.isEmpty(customerInfo)) {
 			ShopBaseInfoBean temp = JsonUtils.fromJson(customerInfo, ShopBaseInfoBean.class);
 			customer = new CustomerListBean();
 			customer.id = temp.id;
@@ -278,7 +276,7 @@ public class AddVisitActivity extends BaseActivity {
 			chainStoreView.setVisibility(View.VISIBLE);
 			chainStoreView.updateVisibility(customer.storeSize, customer.chainStore);
 		}
-		if (!TextUtil.isEmpty(clockInfo)) {
+		if (!StringUtils.isEmpty(clockInfo)) {
 			ClockInfoSubmitBean temp = JsonUtils.fromJson(clockInfo, ClockInfoSubmitBean.class);
 			photoView.setImgList(temp.photoList);
 		}
@@ -286,7 +284,7 @@ public class AddVisitActivity extends BaseActivity {
 		loadVisitOptions();
 
 		// A passed shop name also stops startLocation from auto-filling the nearest customer.
-		if (!TextUtil.isEmpty(customerShopName)) {
+		if (!StringUtils.isEmpty(customerShopName)) {
 			customerItem.setContentAndKey(customerShopName, "");
 		}
 	}
@@ -301,8 +299,8 @@ public class AddVisitActivity extends BaseActivity {
 		AKRequestModel requestModel = new AKRequestModel<>(sendMap);
 		RetrofitManager.getInstance().create(ApiService.class)
 				.getLatestDraftRecord(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-				.c(BaseObserver.setThread())
-				.a(new BaseObserver<VisitListBean>() {
+				.compose(BaseObserver.setThread())
+				.subscribe(new BaseObserver<VisitListBean>() {
 					@Override
 					public void onCodeError(AKResponseModel<VisitListBean> errorModel, Throwable throwable) {
 					}
@@ -312,7 +310,7 @@ public class AddVisitActivity extends BaseActivity {
 						// Kept for the edit link and dismissDraftHint, which do nothing while this
 						// is null.
 						visitList = succeesModel.body;
-						if (TextUtil.isEmpty(visitList.shopName)) {
+						if (StringUtils.isEmpty(visitList.shopName)) {
 							draftHintLayout.setVisibility(View.GONE);
 						} else {
 							draftHintLayout.setVisibility(View.VISIBLE);
@@ -357,7 +355,7 @@ public class AddVisitActivity extends BaseActivity {
 		nextVisitPlanAdapter = new FilterDialogAdapter();
 		// Four choices per row. Each pick re-evaluates whether submit is enabled.
 		nextVisitPlanList.setLayoutManager(new GridLayoutManager(this, 4));
-		nextVisitPlanAdapter.e(VisitDayFilters.getDayFilters());
+		nextVisitPlanAdapter.addData(VisitDayFilters.getDayFilters());
 		nextVisitPlanList.setAdapter(nextVisitPlanAdapter);
 		nextVisitPlanAdapter.setOnItemChooseClickListener(new FilterDialogAdapter.OnItemChooseListener() {
 			@Override
@@ -368,7 +366,7 @@ public class AddVisitActivity extends BaseActivity {
 		chainStoreView.setOnChooseShopNameListener(new VisitChainStoreView.OnChooseShopNameListener() {
 			@Override
 			public void onChooseShopName() {
-				RouterManager.getInstance().build("/customer/chooseAssociationMainStoreList").navigation(AddVisitActivity.this, REQUEST_CODE_CHOOSE_CHAIN);
+				ARouter.getInstance().build("/customer/chooseAssociationMainStoreList").navigation(AddVisitActivity.this, REQUEST_CODE_CHOOSE_CHAIN);
 			}
 		});
 
@@ -387,7 +385,7 @@ public class AddVisitActivity extends BaseActivity {
 				// Starts a nearby lookup with the current fix (no-op when null) and opens the
 				// chooser. The chooser's result comes back through onActivityResult.
 				fetchNearbyCustomer(currentLocation);
-				RouterManager.getInstance().build("/visit/nearbyCustomer")
+				ARouter.getInstance().build("/visit/nearbyCustomer")
 						.withString("lat", currentLocation != null ? "" + currentLocation.getLatitude() : "")
 						.withString("lng", currentLocation != null ? "" + currentLocation.getLongitude() : "")
 						.navigation(AddVisitActivity.this, REQUEST_CODE_CHOOSE_CUSTOMER);
@@ -410,8 +408,8 @@ public class AddVisitActivity extends BaseActivity {
 	public final void loadVisitOptions() {
 		RetrofitManager.getInstance().create(ApiService.class)
 				.listVisitOptions()
-				.c(BaseObserver.setThread())
-				.a(new BaseObserver<List<VisitOptionsBean>>() {
+				.compose(BaseObserver.setThread())
+				.subscribe(new BaseObserver<List<VisitOptionsBean>>() {
 					@Override
 					public void onCodeError(AKResponseModel<List<VisitOptionsBean>> errorModel, Throwable throwable) {
 						ProgressDialog.cancle();
@@ -434,8 +432,8 @@ public class AddVisitActivity extends BaseActivity {
 		AKRequestModel requestModel = new AKRequestModel<>(sendMap);
 		RetrofitManager.getInstance().create(ApiService.class)
 				.getVisitDetail(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-				.c(BaseObserver.setThread())
-				.a(new BaseObserver<VisitDetailBean>() {
+				.compose(BaseObserver.setThread())
+				.subscribe(new BaseObserver<VisitDetailBean>() {
 					@Override
 					public void onCodeError(AKResponseModel<VisitDetailBean> errorModel, Throwable throwable) {
 					}
@@ -484,7 +482,7 @@ public class AddVisitActivity extends BaseActivity {
 				locationHelper.stopAnimation();
 				currentLocation = sucBean;
 				if (visitId == 0) {
-					if (!TextUtil.isEmpty(currentLocation.getAddress())) {
+					if (!StringUtils.isEmpty(currentLocation.getAddress())) {
 						addressText.setText(sucBean.getAddress());
 					}
 					// The distance check and nearest-customer prefill run once, on the first fix
@@ -492,7 +490,7 @@ public class AddVisitActivity extends BaseActivity {
 					if (firstLocation) {
 						firstLocation = false;
 						checkDistance();
-						if (TextUtil.isEmpty(customerShopName)) fetchNearbyCustomer(sucBean);
+						if (StringUtils.isEmpty(customerShopName)) fetchNearbyCustomer(sucBean);
 					}
 				}
 				photoView.setWatermark(sucBean.getCity(), sucBean.getStreet());
@@ -512,8 +510,8 @@ public class AddVisitActivity extends BaseActivity {
 		AKRequestModel requestModel = new AKRequestModel<>(nearbyBean);
 		RetrofitManager.getInstance().create(ApiService.class)
 				.getNearbyCustomers(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-				.c(BaseObserver.setThread())
-				.a(new BaseObserver<NearbyCustomerBean>() {
+				.compose(BaseObserver.setThread())
+				.subscribe(new BaseObserver<NearbyCustomerBean>() {
 					@Override
 					public void onCodeError(AKResponseModel<NearbyCustomerBean> errorModel, Throwable throwable) {
 					}
@@ -562,7 +560,7 @@ public class AddVisitActivity extends BaseActivity {
 					chainStoreView.updateVisibility(customer.storeSize, customer.chainStore);
 				} else {
 					String customerStr = data.getStringExtra("customerBean");
-					if (!TextUtil.isEmpty(customerStr)) {
+					if (!StringUtils.isEmpty(customerStr)) {
 						CustomerSearchListBean result = JsonUtils.fromJson(customerStr, CustomerSearchListBean.class);
 						chainStoreView.setShopInfo(result.id, result.shopName);
 					}
@@ -593,9 +591,9 @@ public class AddVisitActivity extends BaseActivity {
 	public final void updateSubmitState() {
 		String nextFollowDays = nextVisitPlanAdapter.getSelectedKeys().size() == 0 ? "" : nextVisitPlanAdapter.getSelectedKeys().toString();
 		EditVisitInfoBean visitOptionData = visitOptionView.buildVisitInfo(visitId > 0);
-		if (visitOptionData == null || TextUtil.isEmpty(visitOptionData.visitSummary.visitResult) || TextUtil.isEmpty(visitOptionData.visitSummary.recommendPro) || TextUtil.isEmpty(visitOptionData.visitSummary.visitGoal)) {
+		if (visitOptionData == null || StringUtils.isEmpty(visitOptionData.visitSummary.visitResult) || StringUtils.isEmpty(visitOptionData.visitSummary.recommendPro) || StringUtils.isEmpty(visitOptionData.visitSummary.visitGoal)) {
 			submitButton.setEnabled(false);
-		} else if (TextUtil.isEmpty(customerItem.getContent()) || TextUtil.isEmpty(addressText.getText().toString()) || photoView.getImgList().size() < 2 || TextUtil.isEmpty(nextFollowDays)) {
+		} else if (StringUtils.isEmpty(customerItem.getContent()) || StringUtils.isEmpty(addressText.getText().toString()) || photoView.getImgList().size() < 2 || StringUtils.isEmpty(nextFollowDays)) {
 			submitButton.setEnabled(false);
 		} else {
 			submitButton.setEnabled(true);
@@ -639,7 +637,7 @@ public class AddVisitActivity extends BaseActivity {
 			showToast("请选择总店或者是分店");
 			return;
 		}
-		if (info.chainStore == 2 && TextUtil.isEmpty(chainStoreView.shopName) && chainStoreView.chainSwitch.isChecked()) {
+		if (info.chainStore == 2 && StringUtils.isEmpty(chainStoreView.shopName) && chainStoreView.chainSwitch.isChecked()) {
 			showToast("请选择关联总店");
 			return;
 		}
@@ -663,8 +661,8 @@ public class AddVisitActivity extends BaseActivity {
 		AKRequestModel requestModel = new AKRequestModel<>(info);
 		RetrofitManager.getInstance().create(ApiService.class)
 				.checkVisitEdit(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-				.c(BaseObserver.setThread())
-				.a(new BaseObserver<EditVisitCheckBean>() {
+				.compose(BaseObserver.setThread())
+				.subscribe(new BaseObserver<EditVisitCheckBean>() {
 					@Override
 					public void onCodeError(AKResponseModel<EditVisitCheckBean> errorModel, Throwable throwable) {
 						ProgressDialog.cancle();
@@ -751,7 +749,7 @@ public class AddVisitActivity extends BaseActivity {
 					public void onRelocate() {
 						// Relocating sends only the current position and the customer id; the
 						// customer coordinates stay as first filled.
-						if (!TextUtil.isEmpty(currentLocation.getAddress())) {
+						if (!StringUtils.isEmpty(currentLocation.getAddress())) {
 							CalibrationLocationBean temp = new CalibrationLocationBean();
 							temp.myselfAddress = currentLocation.getAddress();
 							temp.myselfLng = currentLocation.getLongitude() + "";
@@ -781,9 +779,9 @@ public class AddVisitActivity extends BaseActivity {
 		distanceDialog.dismiss();
 		AKRequestModel requestModel = new AKRequestModel<>(requestBean);
 		RetrofitManager.getInstance().create(ApiService.class)
-				.submitCalibration(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-				.c(BaseObserver.setThread())
-				.a(new BaseObserver<CalibrationRespnseBean>() {
+				.adjustOutOfRange(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
+				.compose(BaseObserver.setThread())
+				.subscribe(new BaseObserver<CalibrationRespnseBean>() {
 					@Override
 					public void onCodeError(AKResponseModel<CalibrationRespnseBean> errorModel, Throwable throwable) {
 
@@ -801,8 +799,8 @@ public class AddVisitActivity extends BaseActivity {
 		AKRequestModel requestModel = new AKRequestModel<>(info);
 		RetrofitManager.getInstance().create(ApiService.class)
 				.editVisit(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-				.c(BaseObserver.setThread())
-				.a(new BaseObserver<String>() {
+				.compose(BaseObserver.setThread())
+				.subscribe(new BaseObserver<String>() {
 					@Override
 					public void onCodeError(AKResponseModel<String> errorModel, Throwable throwable) {
 						ProgressDialog.cancle();
@@ -824,7 +822,7 @@ public class AddVisitActivity extends BaseActivity {
 										@Override
 										public void onConfirm() {
 											finish();
-											EventBus.getDefault().post("VISIT_ADD_DRAFT", "");
+											EventManager.getInstance().post("VISIT_ADD_DRAFT", "");
 										}
 									})
 									.display();
@@ -834,7 +832,7 @@ public class AddVisitActivity extends BaseActivity {
 							// A new visit posts VISIT_ADD_RECORD; completing a draft posts
 							// VISIT_ADD_DRAFT_RECORD, which makes other instances reload the draft
 							// hint.
-							EventBus.getDefault().post(visitId == 0 ? "VISIT_ADD_RECORD" : "VISIT_ADD_DRAFT_RECORD", "");
+							EventManager.getInstance().post(visitId == 0 ? "VISIT_ADD_RECORD" : "VISIT_ADD_DRAFT_RECORD", "");
 						}
 					}
 				});
@@ -964,8 +962,8 @@ public class AddVisitActivity extends BaseActivity {
 		AKRequestModel requestModel = new AKRequestModel<>(map);
 		RetrofitManager.getInstance().create(ApiService.class)
 				.checkCrossVisit(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-				.c(BaseObserver.setThread())
-				.a(new BaseObserver<String>() {
+				.compose(BaseObserver.setThread())
+				.subscribe(new BaseObserver<String>() {
 					@Override
 					public void onCodeError(AKResponseModel<String> errorModel, Throwable throwable) {
 						new VisitDistanceExceedDialog(AddVisitActivity.this, customer.id + "").show();
@@ -1005,8 +1003,8 @@ public class AddVisitActivity extends BaseActivity {
 		AKRequestModel requestModel = new AKRequestModel<>(map);
 		RetrofitManager.getInstance().create(ApiService.class)
 				.closeDraft(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-				.c(BaseObserver.setThread())
-				.a(new BaseObserver<String>() {
+				.compose(BaseObserver.setThread())
+				.subscribe(new BaseObserver<String>() {
 					@Override
 					public void onCodeError(AKResponseModel<String> errorModel, Throwable throwable) {
 					}
@@ -1020,9 +1018,9 @@ public class AddVisitActivity extends BaseActivity {
 
 	//动态申请相关权限
 	public void requestLocationPermission(final String[] permission, final boolean isRejectTips) {
-		PermissionRequest.with(this)
+		XXPermissions.with(this)
 				.permission(permission)
-				.request(new PermissionCallback() {
+				.request(new OnPermissionCallback() {
 					@Override
 					public void onDenied(List<String> deniedPermissions, boolean never) {
 						if (never && isRejectTips) {
@@ -1045,7 +1043,7 @@ public class AddVisitActivity extends BaseActivity {
 				"android.permission.ACCESS_FINE_LOCATION",
 				"android.permission.ACCESS_COARSE_LOCATION"
 		};
-		boolean areAllGranted = PermissionChecker.hasPermissions(this, permission);
+		boolean areAllGranted = XXPermissions.isGranted(this, permission);
 		// An explanation dialog precedes the system request when something is missing. When
 		// everything is already granted, the request still runs because its grant callback is what
 		// starts location.

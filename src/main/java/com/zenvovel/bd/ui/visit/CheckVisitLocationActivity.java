@@ -18,7 +18,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 查看客户拜访位置
@@ -45,7 +45,7 @@ public class CheckVisitLocationActivity extends BaseActivity {
     public void initView2(Bundle savedInstanceState) {
         // Injection has to run first: it fills location from the "location" extra, and line 50
         // reads it right away.
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
         topBar.addLeftBackPressImage();
         // This needs a non-null location; if the "location" extra is absent, the field is null and

@@ -3,14 +3,14 @@ package com.zenvovel.bd.ui.visit;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class CustomerVisitRecordActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = RouterManager.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     CustomerVisitRecordActivity substitute = (CustomerVisitRecordActivity)target;
     // Read from the key "customerId"; when it is absent, the field keeps its earlier value, 0 on a
     // fresh activity.

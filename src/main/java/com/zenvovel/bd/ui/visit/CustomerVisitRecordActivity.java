@@ -31,10 +31,10 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * Lists one customer's visit records page by page, under a header showing shop name and visit
@@ -73,7 +73,7 @@ public class CustomerVisitRecordActivity extends BaseActivity {
     public void initView2(Bundle savedInstanceState) {
         // Injection must come before loadCustomerVisits, which copies customerId and shopName into
         // the request.
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
         topBar.addLeftBackPressImage();
         topBar.setTitle("客户拜访记录");
@@ -89,9 +89,9 @@ public class CustomerVisitRecordActivity extends BaseActivity {
         shopNameText = headerView.findViewById(R.id.shop_name_text);
 
         headerLayout.setOnClickListener(this);
-        adapter.f(headerView);
+        adapter.addHeaderView(headerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter.Y(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
         // The load-more listener is attached before the first request so later pages can be
         // triggered as soon as results appear.
@@ -109,7 +109,7 @@ public class CustomerVisitRecordActivity extends BaseActivity {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 VisitCustomerListBean.CustomerListBeans item = (VisitCustomerListBean.CustomerListBeans)adapter.getItem(position);
-                RouterManager.getInstance().build("/visit/detail")
+                ARouter.getInstance().build("/visit/detail")
                         .withInt("visitId", item.id)
                         .withBoolean("isFinish", true)
                         .navigation();
@@ -135,7 +135,7 @@ public class CustomerVisitRecordActivity extends BaseActivity {
                 if (isFinish) {
                     finish();
                 } else {
-                    RouterManager.getInstance().build("/customer/detailInfo")
+                    ARouter.getInstance().build("/customer/detailInfo")
                             .withInt("id", customerId)
                             .withBoolean("isFinish", true)
                             .navigation();
@@ -175,7 +175,7 @@ public class CustomerVisitRecordActivity extends BaseActivity {
         AKRequestModel requestModel = new AKRequestModel(visitRequest);
 
         RetrofitManager.getInstance().create(ApiService.class).listCustomerVisits(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-                .c(BaseObserver.setThread()).a(new BaseObserver<VisitCustomerListBean>() {
+                .compose(BaseObserver.setThread()).subscribe(new BaseObserver<VisitCustomerListBean>() {
             @Override
             public void onSuccees(AKResponseModel<VisitCustomerListBean> response) {
                 refreshLayout.stopRefreshing();
@@ -189,17 +189,17 @@ public class CustomerVisitRecordActivity extends BaseActivity {
                 // Page 1 replaces the list and decides whether the empty view shows; later pages
                 // append, and the empty view stays hidden from line 268.
                 if (visitRequest.pageRequest.page == 1) {
-                    adapter.d0(response.body.customerList);
+                    adapter.setList(response.body.customerList);
                     emptyView.setVisibility(response.body.customerList.size() > 0 ? View.GONE : View.VISIBLE);
                 } else {
-                    adapter.e(response.body.customerList);
+                    adapter.addData(response.body.customerList);
                 }
                 adapter.notifyDataSetChanged();
 
                 if (!response.body.hasNextPage) {
-                    adapter.E().q();//没有下一页
+                    adapter.getLoadMoreModule().loadMoreEnd();//没有下一页
                 } else {
-                    adapter.E().p();//还有下一页
+                    adapter.getLoadMoreModule().loadMoreComplete();//还有下一页
                 }
             }
 
@@ -216,7 +216,7 @@ public class CustomerVisitRecordActivity extends BaseActivity {
      * 上拉加载更多
      */
     public final void initLoadMore() {
-        adapter.E().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The page is raised before the request, so loadCustomerVisits sends the next
@@ -225,12 +225,12 @@ public class CustomerVisitRecordActivity extends BaseActivity {
                 loadCustomerVisits();
             }
         });
-        adapter.E().w(true);
-        adapter.E().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void reloadFirstPage() {
-        adapter.E().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         // Going back to page 1 makes the success callback replace the adapter contents.
         visitRequest.pageRequest.page = 1;
         loadCustomerVisits();

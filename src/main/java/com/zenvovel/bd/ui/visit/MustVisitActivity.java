@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import tab.OnTabSelectListener;
-import tab.TabItem;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import com.zenvovel.bd.R;
 import com.zenvovel.bd.adapter.VpPagerAdapter;
@@ -22,7 +22,7 @@ import com.flyco.tablayout.CommonTabLayout;
 
 import java.util.ArrayList;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * 月必访客户，周必访客户
@@ -38,7 +38,7 @@ public class MustVisitActivity extends BaseActivity {
 
     public String[] titles = {"月必访客户", "周必访客户"};
     public ArrayList<Fragment> fragments = new ArrayList<>();
-    public ArrayList<TabItem> tabEntities = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
     public WeekMustVisitFragment weekFragment;
     public MonthMustVisitFragment monthFragment;
@@ -50,7 +50,7 @@ public class MustVisitActivity extends BaseActivity {
 
     @Override
     public void initView2(Bundle savedInstanceState) {
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
         topBar.addLeftBackPressImage();
 

@@ -31,12 +31,12 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import search.OnSearchEditListener;
+import listener.OnSearchEditListener;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * Searches must-visit targets of one type, taken from the "type" extra, with paged results;
@@ -66,7 +66,7 @@ public class MustVisitSearchActivity extends BaseActivity implements OnSearchEdi
 
     @Override
     public void initView2(Bundle savedInstanceState) {
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
         // This must follow initViews, which creates the adapter; in the other order, the adapter
         // is still null here.
@@ -74,7 +74,7 @@ public class MustVisitSearchActivity extends BaseActivity implements OnSearchEdi
     }
 
     @Override
-    public void onSearch(String keyword) {
+    public void onSearchTextChanged(String keyword) {
         // The keyword is stored so that the search button and load-more send it again.
         requestBean.keyword = keyword;
         pageRequest.page = 1;
@@ -113,7 +113,7 @@ public class MustVisitSearchActivity extends BaseActivity implements OnSearchEdi
         AKRequestModel requestModel = new AKRequestModel(requestBean);
 
         RetrofitManager.getInstance().create(ApiService.class).getVisitTargets(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-                .c(BaseObserver.setThread()).a(new BaseObserver<MustVisitResponseBean>() {
+                .compose(BaseObserver.setThread()).subscribe(new BaseObserver<MustVisitResponseBean>() {
             @Override
             public void onSuccees(AKResponseModel<MustVisitResponseBean> response) {
                 // The progress dialog is cancelled on both success and error.
@@ -124,20 +124,20 @@ public class MustVisitSearchActivity extends BaseActivity implements OnSearchEdi
                     // A null list is left out of the adapter but counts as empty for the empty
                     // view.
                     if (responseBean.vistiTargetList != null) {
-                        adapter.d0(responseBean.vistiTargetList);
+                        adapter.setList(responseBean.vistiTargetList);
                     }
                     emptyView.setVisibility(responseBean.vistiTargetList == null || responseBean.vistiTargetList.size() == 0 ? View.VISIBLE : View.GONE);
                 } else {
                     if (responseBean.vistiTargetList != null) {
-                        adapter.e(responseBean.vistiTargetList);
+                        adapter.addData(responseBean.vistiTargetList);
                     }
                 }
                 adapter.notifyDataSetChanged();
 
                 if (responseBean.hasNextPage) {
-                    adapter.E().p();//还有下一页
+                    adapter.getLoadMoreModule().loadMoreComplete();//还有下一页
                 } else {
-                    adapter.E().q();//没有下一页
+                    adapter.getLoadMoreModule().loadMoreEnd();//没有下一页
                 }
             }
 
@@ -152,7 +152,7 @@ public class MustVisitSearchActivity extends BaseActivity implements OnSearchEdi
      * 上拉加载更多
      */
     public final void initLoadMore() {
-        adapter.E().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The page is raised before the request, so loadData asks for the next page, e.g.
@@ -161,8 +161,8 @@ public class MustVisitSearchActivity extends BaseActivity implements OnSearchEdi
                 loadData();
             }
         });
-        adapter.E().w(true);
-        adapter.E().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void initViews() {
@@ -176,7 +176,7 @@ public class MustVisitSearchActivity extends BaseActivity implements OnSearchEdi
         backButton.setOnClickListener(this);
         searchButton.setOnClickListener(this);
         // The search view's edit action goes to the same onSearch path, which resets to page 1.
-        searchView.setOnEditClickListener(this::onSearch);
+        searchView.setOnEditClickListener(this::onSearchTextChanged);
 
         adapter = new MustVisitAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -187,7 +187,7 @@ public class MustVisitSearchActivity extends BaseActivity implements OnSearchEdi
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 MustVisitResponseBean.VisitTargetVisit item = (MustVisitResponseBean.VisitTargetVisit)adapter.getItem(position);
                 // Detail is opened by the target's customerId.
-                RouterManager.getInstance().build("/customer/detailInfo")
+                ARouter.getInstance().build("/customer/detailInfo")
                         .withInt("id", item.customerId)
                         .navigation();
             }

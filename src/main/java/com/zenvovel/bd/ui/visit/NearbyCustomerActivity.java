@@ -43,17 +43,16 @@ import api.ApiService;
 import app.util.JsonUtils;
 
 import callback.ConfirmCallback;
-import callback.OnEditClickListener;
+import listener.OnEditClickListener;
 
-import permission.PermissionCallback;
-import permission.PermissionRequest;
+import permissions.OnPermissionCallback;
+import permissions.XXPermissions;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import util.PermissionUtils;
 
 import java.util.List;
 
@@ -96,7 +95,7 @@ public class NearbyCustomerActivity extends BaseActivity {
     public void initView2(Bundle savedInstanceState) {
         // Runs before the views are set up, so the injected coordinates are in place before
         // anything can read them.
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
     }
 
@@ -129,7 +128,7 @@ public class NearbyCustomerActivity extends BaseActivity {
             public void onEditClick(String text) {
                 // The search screen's answer comes back through onActivityResult, which matches on
                 // result code 999 only, not on this request code.
-                RouterManager.getInstance()
+                ARouter.getInstance()
                         .build("/customer/search")
                         .withInt("searchType", 3)
                         .withBoolean("getValue", true)
@@ -141,7 +140,7 @@ public class NearbyCustomerActivity extends BaseActivity {
         emptyView.setOnResetSearchListener(new EmptyView.OnResetSearchListener() {
             @Override
             public void onReset() {
-                RouterManager.getInstance()
+                ARouter.getInstance()
                         .build("/home/addCustomer")
                         .navigation();
             }
@@ -178,7 +177,7 @@ public class NearbyCustomerActivity extends BaseActivity {
 
         // The explanation dialog is shown only when a permission is missing. Both paths end in
         // requestLocationPermission.
-        boolean arePermissionsEnabled = PermissionUtils.hasPermissions(this, PERMISSIONS);
+        boolean arePermissionsEnabled = XXPermissions.isGranted(this, PERMISSIONS);
         // Avoids opening a dialog on an activity that is already closing, which Android rejects.
         if (isFinishing()) return;
 
@@ -203,9 +202,9 @@ public class NearbyCustomerActivity extends BaseActivity {
     }
 
     public final void requestLocationPermission(String[] PERMISSIONS) {
-        PermissionRequest.with(NearbyCustomerActivity.this)
-                .permissions(PERMISSIONS)
-                .request(new PermissionCallback() {
+        XXPermissions.with(NearbyCustomerActivity.this)
+                .permission(PERMISSIONS)
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean isAll) {
                         // Location starts only when every requested permission is granted. Partial
@@ -299,7 +298,7 @@ public class NearbyCustomerActivity extends BaseActivity {
 
         int id = view.getId();
         if (id == R.id.titleBarRightText) {
-            RouterManager.getInstance()
+            ARouter.getInstance()
                     .build("/home/addCustomer")
                     .navigation();
         }
@@ -339,8 +338,8 @@ public class NearbyCustomerActivity extends BaseActivity {
         AKRequestModel<RequestNearbyBean> requestModel = new AKRequestModel<>(requestNearbyBean);
         RetrofitManager.getInstance().create(ApiService.class)
                 .getNearbyCustomers(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<NearbyCustomerBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<NearbyCustomerBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<NearbyCustomerBean> bean) {
                         refreshLayout.stopRefreshing();
@@ -354,18 +353,18 @@ public class NearbyCustomerActivity extends BaseActivity {
                         // Page 1 replaces the list and may show the empty view. Later pages are
                         // appended, and the empty view stays hidden.
                         if (pageRequest.page == 1) {
-                            adapter.d0(customerListBeans);
+                            adapter.setList(customerListBeans);
                             emptyView.setVisibility(customerListBeans.size() == 0 ? View.VISIBLE : View.GONE);
                         } else {
-                            adapter.e(customerListBeans);
+                            adapter.addData(customerListBeans);
                         }
                         adapter.notifyDataSetChanged();
                         // The server's hasNextPage flag decides which of the two load-more states
                         // to enter.
                         if (bean.body.hasNextPage) {
-                            adapter.E().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
-                            adapter.E().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
 
                     }
@@ -382,7 +381,7 @@ public class NearbyCustomerActivity extends BaseActivity {
 
 
     public final void initLoadMore() {
-        adapter.E().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Incremented before the call because requestNearbyCustomers reads the page from
@@ -392,10 +391,10 @@ public class NearbyCustomerActivity extends BaseActivity {
             }
         });
         //下面是加载更多状态机
-        adapter.E()
-                .w(true);
-        adapter.E()
-                .y(false);
+        adapter.getLoadMoreModule()
+                .setAutoLoadMore(true);
+        adapter.getLoadMoreModule()
+                .setEnableLoadMoreIfNotFullPage(false);
     }
 
 

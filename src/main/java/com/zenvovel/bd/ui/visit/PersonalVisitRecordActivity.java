@@ -32,10 +32,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import api.ApiService;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 @Route(path = "/visit/personalRecord")
 public class PersonalVisitRecordActivity extends BaseActivity {
@@ -65,7 +65,7 @@ public class PersonalVisitRecordActivity extends BaseActivity {
     @Override
     public void initView2(Bundle savedInstanceState) {
         // Must run before setTitle, which shows the injected user name.
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
 
         topBar.addLeftBackPressImage();
@@ -115,25 +115,25 @@ public class PersonalVisitRecordActivity extends BaseActivity {
         AKRequestModel<RequestCustomerFilterBean> requestModel = new AKRequestModel<>(filterRequest);
         RetrofitManager.getInstance().create(ApiService.class)
                 .listPersonalVisits(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<VisitCustomerListBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<VisitCustomerListBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<VisitCustomerListBean> bean) {
                         refreshLayout.stopRefreshing();
                         adapter.visitorName = visitUserName;
                         // Page 1 replaces the list, and later pages are appended.
                         if (filterRequest.pageRequest.page == 1) {
-                            adapter.d0(bean.body.visitList);
+                            adapter.setList(bean.body.visitList);
                         } else {
-                            adapter.e(bean.body.visitList);
+                            adapter.addData(bean.body.visitList);
                         }
                         adapter.notifyDataSetChanged();
                         // The count lives in the list header and is HTML from the server.
                         countText.setText(Html.fromHtml(bean.body.totalCount));
                         if (!bean.body.hasNextPage) {
-                            adapter.E().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            adapter.E().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
 
@@ -145,7 +145,7 @@ public class PersonalVisitRecordActivity extends BaseActivity {
     }
 
     public final void initLoadMore() {
-        adapter.E().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Incremented before the call because loadVisitRecords reads the page from
@@ -155,10 +155,10 @@ public class PersonalVisitRecordActivity extends BaseActivity {
             }
         });
         //下面是加载更多状态机
-        adapter.E()
-                .w(true);
-        adapter.E()
-                .y(false);
+        adapter.getLoadMoreModule()
+                .setAutoLoadMore(true);
+        adapter.getLoadMoreModule()
+                .setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void initViews() {
@@ -177,13 +177,13 @@ public class PersonalVisitRecordActivity extends BaseActivity {
         // list. countText is therefore looked up in the header, not the activity.
         View listHeader = LayoutInflater.from(this).inflate(2131493040, null);
         countText = listHeader.findViewById(R.id.countText);
-        adapter.f(listHeader);
+        adapter.addHeaderView(listHeader);
         initLoadMore();
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 VisitListBean visitListBean = (VisitListBean) adapter.getItem(position);
-                RouterManager.getInstance()
+                ARouter.getInstance()
                         .build("/visit/customerRecord")
                         .withInt("customerId", visitListBean.customerId)
                         .withString("customerShopName", visitListBean.shopName)
@@ -197,7 +197,7 @@ public class PersonalVisitRecordActivity extends BaseActivity {
      * First open, pull-to-refresh and filter changes all restart from page 1 through this method.
      */
     public final void resetAndLoad() {
-        adapter.E().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         filterRequest.pageRequest.page = 1;
         loadVisitRecords();
     }

@@ -69,7 +69,7 @@ public class SearchVisitActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.visit_activity_search_page;
+        return R.layout.activity_search_visit;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class SearchVisitActivity extends BaseActivity {
 
         this.searchView.setOnEditClickListener(new OnSearchEditListener() {
             @Override
-            public void onSearchTextChange(String search) {
+            public void onSearchTextChanged(String search) {
                 keyword = search;
                 // Empty text clears the list and hides both the total count and the empty view, so
                 // neither a stale total nor a "no result" state stays on screen.
@@ -211,7 +211,7 @@ public class SearchVisitActivity extends BaseActivity {
                         // The adapter gets the keyword of this search before it receives the new
                         // rows.
                         adapter.keyword = keyword;
-                        adapter.d0(list);
+                        adapter.setList(list);
                         adapter.notifyDataSetChanged();
 
                         // The total count title is HTML markup and is rendered through

@@ -96,7 +96,7 @@ public class VisitDetailActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.visit_activity_detail_page;
+        return R.layout.activity_visit_detail;
     }
 
     @Override

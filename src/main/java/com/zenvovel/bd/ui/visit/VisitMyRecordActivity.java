@@ -33,12 +33,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import api.ApiService;
 
-import callback.OnEditClickListener;
+import listener.OnEditClickListener;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import listener.ItemChildClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * 我的拜访记录页
@@ -70,7 +70,7 @@ public class VisitMyRecordActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_visit_my_record;
+        return R.layout.activity_my_visit_record;
     }
 
     @Override
@@ -84,12 +84,12 @@ public class VisitMyRecordActivity extends BaseActivity {
         // response can update it.
         View view = LayoutInflater.from(this).inflate(R.layout.au_footlayout,  null);
         footerText = view.findViewById(R.id.home_foot_text);
-        adapter.f(view);
+        adapter.addHeaderView(view);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
 
 
-        adapter.Y(true);
+        adapter.setAnimationEnable(true);
 
         // This is set before the adapter is attached, so the very first bind already sees the
         // flag.
@@ -113,8 +113,8 @@ public class VisitMyRecordActivity extends BaseActivity {
         });
 
 
-        adapter.c(R.id.visitCustomer, R.id.itemLayout);
-        adapter.setOnItemChildClickListener(new ItemChildClickListener() {
+        adapter.addChildClickViewIds(R.id.visitCustomer, R.id.itemLayout);
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 VisitListBean visitListBean = (VisitListBean) adapter.getItem(position);
@@ -123,10 +123,10 @@ public class VisitMyRecordActivity extends BaseActivity {
                         // Status 0 reopens the visit in the add-visit screen by its id. Every
                         // other status opens the detail screen.
                         String path = visitListBean.visitStatus == 0 ? "/home/addVisit" : "/visit/detail";
-                        RouterManager.getInstance().build(path).withInt("visitId", visitListBean.id).navigation();
+                        ARouter.getInstance().build(path).withInt("visitId", visitListBean.id).navigation();
                         break;
                     case R.id.visitCustomer:
-                        RouterManager.getInstance().build("/visit/customerRecord").withInt("customerId", visitListBean.customerId)
+                        ARouter.getInstance().build("/visit/customerRecord").withInt("customerId", visitListBean.customerId)
                                 .withString("customerShopName", visitListBean.shopName)
                                 .navigation();
                         break;
@@ -189,8 +189,8 @@ public class VisitMyRecordActivity extends BaseActivity {
         AKRequestModel<RequestCustomerFilterBean> akRequestModel = new AKRequestModel<>(filterBean);
         RetrofitManager.getInstance().create(ApiService.class)
                 .listVisitRecords(JsonRequestBody.JsonRequestBody( akRequestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<VisitBeans>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<VisitBeans>() {
                     @Override
                     public void onSuccees(AKResponseModel<VisitBeans> response) {
                         refreshLayout.stopRefreshing();
@@ -199,11 +199,11 @@ public class VisitMyRecordActivity extends BaseActivity {
                         emptyView.setVisibility(View.GONE);
                         if (pageRequest.page == 1) {
                             // 第一页
-                            adapter.d0(response.body.visitList);
+                            adapter.setList(response.body.visitList);
                             emptyView.setVisibility(response.body.visitList.size() > 0 ? View.GONE : View.VISIBLE);
                         } else {
                             // 加载更多
-                            adapter.e(response.body.visitList);
+                            adapter.addData(response.body.visitList);
                         }
                         adapter.notifyDataSetChanged();
 
@@ -213,9 +213,9 @@ public class VisitMyRecordActivity extends BaseActivity {
 
                         if (!response.body.hasNextPage) {
                             // 没有下一页啦
-                            adapter.E().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            adapter.E().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
 
@@ -231,7 +231,7 @@ public class VisitMyRecordActivity extends BaseActivity {
     }
 
     public final void setupLoadMore() {
-        adapter.E().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The cursor advances before fetching, so the request asks for the next page.
@@ -240,8 +240,8 @@ public class VisitMyRecordActivity extends BaseActivity {
                 VisitMyRecordActivity.this.fetchRecords();
             }
         });
-        adapter.E().w(true);
-        adapter.E().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void initViews() {
@@ -263,7 +263,7 @@ public class VisitMyRecordActivity extends BaseActivity {
             public void onEditClick(String str) {
                 // Tapping the search field only opens the search screen. The string given to this
                 // callback is not passed on.
-                RouterManager.getInstance().build("/visit/searchList").navigation();
+                ARouter.getInstance().build("/visit/searchList").navigation();
             }
         });
     }
@@ -273,7 +273,7 @@ public class VisitMyRecordActivity extends BaseActivity {
         // Resetting to page 1 makes the success handler replace the list instead of appending to
         // it.
         pageRequest.page = 1;
-        adapter.E().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         fetchRecords();
     }
 

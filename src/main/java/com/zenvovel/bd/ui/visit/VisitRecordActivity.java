@@ -33,14 +33,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import api.ApiService;
 
-import callback.OnEditClickListener;
+import listener.OnEditClickListener;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import user.UserStore;
 
-import listener.ItemChildClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * 全部记录页
@@ -86,12 +86,12 @@ public class VisitRecordActivity extends BaseActivity {
 
         View view = LayoutInflater.from(this).inflate(R.layout.au_footlayout,  null);
         footerText = view.findViewById(R.id.home_foot_text);
-        adapter.f(view);
+        adapter.addHeaderView(view);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
 
 
-        adapter.Y(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
 
         // This screen loads through listVisits, not the listVisitRecords call used by the personal
@@ -111,8 +111,8 @@ public class VisitRecordActivity extends BaseActivity {
             }
         });
 
-        adapter.c(R.id.visitCustomer, R.id.itemLayout);
-        adapter.setOnItemChildClickListener(new ItemChildClickListener() {
+        adapter.addChildClickViewIds(R.id.visitCustomer, R.id.itemLayout);
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 VisitListBean visitListBean = (VisitListBean) adapter.getItem(position);
@@ -121,12 +121,12 @@ public class VisitRecordActivity extends BaseActivity {
                         // A visit with status 0 opens in the add-visit screen with its id. Any
                         // other status opens the detail screen.
                         String path = visitListBean.visitStatus == 0 ? "/home/addVisit" : "/visit/detail";
-                        RouterManager.getInstance().build(path).withInt("visitId", visitListBean.id).navigation();
+                        ARouter.getInstance().build(path).withInt("visitId", visitListBean.id).navigation();
                         break;
                     case R.id.visitCustomer:
                         // Opens the customer's own visit list, passing both id and shop name so
                         // that screen has a title without another lookup.
-                        RouterManager.getInstance().build("/visit/customerRecord").withInt("customerId", visitListBean.customerId)
+                        ARouter.getInstance().build("/visit/customerRecord").withInt("customerId", visitListBean.customerId)
                                 .withString("customerShopName", visitListBean.shopName)
                                 .navigation();
                         break;
@@ -155,7 +155,7 @@ public class VisitRecordActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.visitMyRecord:
                 // Opens the personal list screen, which is hidden below for userType 100.
-                RouterManager.getInstance().build("/home/visitMyRecords").navigation();
+                ARouter.getInstance().build("/home/visitMyRecords").navigation();
                 break;
             case R.id.customerFilterText:
                 if (filterDialog == null) {
@@ -184,8 +184,8 @@ public class VisitRecordActivity extends BaseActivity {
         AKRequestModel<RequestCustomerFilterBean> akRequestModel = new AKRequestModel<>(filterBean);
         RetrofitManager.getInstance().create(ApiService.class)
                 .listVisits(JsonRequestBody.JsonRequestBody( akRequestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<VisitBeans>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<VisitBeans>() {
                     @Override
                     public void onSuccees(AKResponseModel<VisitBeans> response) {
                         refreshLayout.stopRefreshing();
@@ -193,10 +193,10 @@ public class VisitRecordActivity extends BaseActivity {
                         // The first page replaces the list and decides the empty view. Later pages
                         // append and leave it hidden.
                         if (pageRequest.page == 1) {
-                            adapter.d0(response.body.visitList);
+                            adapter.setList(response.body.visitList);
                             emptyView.setVisibility(response.body.visitList.size() > 0 ? View.GONE : View.VISIBLE);
                         } else {
-                            adapter.e(response.body.visitList);
+                            adapter.addData(response.body.visitList);
                         }
                         adapter.notifyDataSetChanged();
 
@@ -206,9 +206,9 @@ public class VisitRecordActivity extends BaseActivity {
 
                         if (!response.body.hasNextPage) {
                             // 没有下一页啦
-                            adapter.E().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            adapter.E().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
 
@@ -224,7 +224,7 @@ public class VisitRecordActivity extends BaseActivity {
 
 
     public final void setupLoadMore() {
-        adapter.E().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Incrementing the page first makes the next request fetch the following page and
@@ -233,8 +233,8 @@ public class VisitRecordActivity extends BaseActivity {
                 VisitRecordActivity.this.fetchRecords();
             }
         });
-        adapter.E().w(true);
-        adapter.E().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void initViews() {
@@ -257,7 +257,7 @@ public class VisitRecordActivity extends BaseActivity {
         searchView.setClickChangeListener(new OnEditClickListener() {
             @Override
             public void onEditClick(String str) {
-                RouterManager.getInstance().build("/visit/searchList").navigation();
+                ARouter.getInstance().build("/visit/searchList").navigation();
             }
         });
 
@@ -276,7 +276,7 @@ public class VisitRecordActivity extends BaseActivity {
         // A refresh restarts paging at 1 before fetching, so the result replaces the list rather
         // than adding to it.
         pageRequest.page = 1;
-        adapter.E().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         fetchRecords();
     }
 

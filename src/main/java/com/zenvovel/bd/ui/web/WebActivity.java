@@ -14,7 +14,7 @@ import com.zenvovel.bd.view.AkTopBar;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import web.image.ImageSaveCallback;
 import web.image.JsImageSaver;
@@ -40,13 +40,13 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.web;
+        return R.layout.activity_web;
     }
 
     @Override
     public void initView2(Bundle savedInstanceState) {
         // Injection must run before initViews, because setUrl reads the injected url.
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
     }
 

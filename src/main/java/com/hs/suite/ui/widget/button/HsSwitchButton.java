@@ -1,6 +1,6 @@
 package com.hs.suite.ui.widget.button;
 
-import util.DeviceUtil;
+import device.DeviceUtil;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -124,7 +124,7 @@ public class HsSwitchButton extends View implements Checkable {
         } else {
             // The default size is 48dp wide plus padding, with height at 0.56 of the width. For
             // example, 144px at 3x gives (int) 80.64 = 80px.
-            expectWidth = DeviceUtil.dp(48) + getPaddingLeft() + getPaddingRight();
+            expectWidth = DeviceUtil.dp2px(48) + getPaddingLeft() + getPaddingRight();
             if (modeWidth == MeasureSpec.AT_MOST) {
                 expectWidth = Math.min(expectWidth, sizeWidth);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import calendar.CalendarDay;
+import com.haibin.calendarview.Calendar;
 
 import com.zenvovel.bd.R;
 import com.haibin.calendarview.MonthView;
@@ -43,7 +43,7 @@ public class CustomMonthView extends MonthView {
         schemePaint.setAntiAlias(true);
         schemePaint.setStyle(Paint.Style.FILL);
         schemePaint.setTextAlign(Paint.Align.CENTER);
-        // This colour is only a default. u and w overwrite it with each day's scheme colour before
+        // This colour is only a default. onDrawScheme and onDrawText overwrite it with each day's scheme colour before
         // drawing every dot.
         schemePaint.setColor(0xFFFF0000);  // 设置点的默认颜色为红色
 
@@ -58,54 +58,54 @@ public class CustomMonthView extends MonthView {
         return (int) (dpValue * density + 0.5f);  // 加0.5f以进行四舍五入
     }
     @Override
-    public void p(int w, int h) {
+    public void onLoopStart(int w, int h) {
     }
 
     @Override
-    public void q() {
+    public void onPreviewHook() {
         // 计算圆形半径
-        circleRadius = (int) (Math.min(q, p) / 5 * 1.5) + 3;
+        circleRadius = (int) (Math.min(mItemWidth, mItemHeight) / 5 * 1.5) + 3;
 
         // 标记画笔使用STROKE样式
-        h.setStyle(Paint.Style.STROKE);
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    public void u(Canvas canvas, CalendarDay calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         // 绘制标记点
         schemePaint.setColor(calendar.getSchemeColor());
        // The dot sits three offsets above y + p. At density 2 the offset is 4px, so the dot is
        // 12px up.
-       canvas.drawCircle(x + q / 2, y + p-(schemeDotOffset*3), schemeDotRadius, schemePaint);
+       canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight-(schemeDotOffset*3), schemeDotRadius, schemePaint);
 
     }
 
 
     @Override
-    public boolean v(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme) {
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         //绘制选中日期
-        canvas.drawCircle(x + q / 2, y + p / 2, circleRadius, i);
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, circleRadius, mSelectedPaint);
         return false;
     }
 
 
     @Override
-    public void w(Canvas canvas, CalendarDay calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         //计算文字基线和中心坐标
-        float baselineY = r + y;
-        int cx = x + q / 2;
-        int cy = y + p / 2;
-        int side=p/6;
+        float baselineY = mTextBaseLine + y;
+        int cx = x + mItemWidth / 2;
+        int cy = y + mItemHeight / 2;
+        int side=mItemHeight/6;
 
 
         //判断如果是今天且没有被选中 则绘制
         if (calendar.isCurrentDay() && !isSelected) {
             // 绘制当前日期的圆圈背景
           canvas.drawCircle(cx, cy, circleRadius, currentDayPaint);
-          // l keeps this white colour after this call. The circle is drawn before the text so the
+          // mCurDayTextPaint keeps this white colour after this call. The circle is drawn before the text so the
           // number lands on top of it.
-          l.setColor(getContext().getColor(R.color.white));
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, l);
+          mCurDayTextPaint.setColor(getContext().getColor(R.color.white));
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mCurDayTextPaint);
         }
 
         // 设置文字颜色和画笔
@@ -113,16 +113,16 @@ public class CustomMonthView extends MonthView {
         String text;
         if (isSelected) {
             text = String.valueOf(calendar.getDay());
-            textPaint = k;
+            textPaint = mSelectTextPaint;
         } else if (hasScheme) {
-            j.setColor(getContext().getColor(R.color.text));
+            mSchemeTextPaint.setColor(getContext().getColor(R.color.text));
             text = String.valueOf(calendar.getDay());
-            textPaint = calendar.isCurrentDay() ? l :
-                    calendar.isCurrentMonth() ? j : c;
+            textPaint = calendar.isCurrentDay() ? mCurDayTextPaint :
+                    calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint;
         } else {
             text = String.valueOf(calendar.getDay());
-            textPaint = calendar.isCurrentDay() ? l :
-                    calendar.isCurrentMonth() ? b : c;
+            textPaint = calendar.isCurrentDay() ? mCurDayTextPaint :
+                    calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint;
         }
 
         // 绘制日期文字
@@ -132,7 +132,7 @@ public class CustomMonthView extends MonthView {
         schemePaint.setColor(calendar.getSchemeColor());
         // The dot is drawn for every cell, with or without hasScheme. It comes after the text so
         // it sits on top.
-        canvas.drawCircle(x + q / 2, y + p-(schemeDotOffset*3), schemeDotRadius, schemePaint);
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight-(schemeDotOffset*3), schemeDotRadius, schemePaint);
 
 
     }

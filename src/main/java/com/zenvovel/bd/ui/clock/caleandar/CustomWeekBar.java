@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
-import calendar.CalendarDay;
+import com.haibin.calendarview.Calendar;
 
 import com.zenvovel.bd.R;
 import com.haibin.calendarview.WeekBar;
@@ -24,17 +24,17 @@ public class CustomWeekBar extends WeekBar {
     }
 
     @Override
-    public void c(CalendarDay calendar, int startIndex, boolean isSelected) {
+    public void onDateSelected(Calendar calendar, int startIndex, boolean isSelected) {
         // Clears the previously selected child before marking the new one. currentIndex starts at
         // 0, so the first call clears child 0.
         getChildAt(currentIndex).setSelected(false);
-        int index = a(calendar, startIndex);
+        int index = getViewIndexByCalendar(calendar, startIndex);
         getChildAt(index).setSelected(true);
         currentIndex = index;
     }
 
     @Override
-    public void d(int startIndex) {
+    public void onWeekStartChange(int startIndex) {
         for (int i = 0; i < this.getChildCount(); i++) {
             TextView tvWeek = (TextView) getChildAt(i);
             tvWeek.setText(getWeekText(i, startIndex));

@@ -14,14 +14,14 @@ import com.zenvovel.bd.bean.response.ClockRecordBean;
 import com.amap.api.maps.model.LatLng;
 import com.haibin.calendarview.CalendarView;
 
-import event.EventBus;
+import event.EventManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import calendar.CalendarDay;
+import com.haibin.calendarview.Calendar;
 
 public class ClockCalendarView  extends RelativeLayout {
 
@@ -57,8 +57,8 @@ public class ClockCalendarView  extends RelativeLayout {
         // The list is kept by reference; updateSelectedDate searches it later.
         this.records=records;
        //设置标记颜色、构建日期
-        Map<String, CalendarDay> scheme = new HashMap<>();
-        calendarView.f();//清空标记
+        Map<String, Calendar> scheme = new HashMap<>();
+        calendarView.clearSchemeDate();//清空标记
         for (int i = 0; i <records.size(); i++) {
             ClockRecordBean.KaoqinRecordListBean rbean=records.get(i);
             // Each day string must split on '-' into at least three numeric parts, as in
@@ -80,8 +80,8 @@ public class ClockCalendarView  extends RelativeLayout {
 
     }
     // 创建标记
-    public final CalendarDay createScheme(int year, int month,int day, int color, String scheme) {
-        CalendarDay calendar = new CalendarDay();
+    public final Calendar createScheme(int year, int month,int day, int color, String scheme) {
+        Calendar calendar = new Calendar();
         calendar.setYear(year);
         calendar.setMonth(month);
         calendar.setDay(day);
@@ -141,9 +141,9 @@ public class ClockCalendarView  extends RelativeLayout {
         this.offWorkCardView = v.findViewById(R.id.cv_off_work);
         addView(v);
 
-        calendarView.setOnCalendarSelectListener(new CalendarView.j() {
+        calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
             @Override
-            public void b(CalendarDay calendar, boolean isClick) {
+            public void onCalendarSelect(Calendar calendar, boolean isClick) {
               // Month and day are padded to two digits, so 7 becomes "07", matching the record day
               // strings.
               updateDateFrom(ClockCalendarView.this,""+calendar.getYear(),(calendar.getMonth()>=10?("")+calendar.getMonth():("0")+calendar.getMonth()),calendar.getDay()>=10?(""+ calendar.getDay()):("0"+ calendar.getDay()));
@@ -151,18 +151,18 @@ public class ClockCalendarView  extends RelativeLayout {
             }
 
             @Override
-            public void a(CalendarDay calendar) {
+            public void onCalendarOutOfRange(Calendar calendar) {
             }
         });
         // 添加切换月份监听，日历新月份数据回调
-        calendarView.setOnMonthChangeListener(new CalendarView.m() {
+        calendarView.setOnMonthChangeListener(new CalendarView.OnMonthChangeListener() {
             @Override
-            public void a(int year, int month) {
+            public void onMonthChange(int year, int month) {
                 String mm=month>=10?month+"":"0"+month;
                 String y =year + "";
                 // Subscribers receive the year and a two-digit month as strings; month 3 arrives
                 // as "03".
-                EventBus.getInstance().post("CALENDAR_MONTH_CHANGE", new String[]{y,mm});
+                EventManager.getInstance().post("CALENDAR_MONTH_CHANGE", new String[]{y,mm});
             }
         });
        //定义初始化日历的范围
@@ -171,11 +171,11 @@ public class ClockCalendarView  extends RelativeLayout {
         // Last day of the current month, so the arguments below span 1 Jan 1998 through the end of
         // this month.
         int day = DateUtils.getDaysInMonth(year,month);
-        calendarView.r(1998, 1, 1, year, month, day);
+        calendarView.setRange(1998, 1, 1, year, month, day);
     }
     //重置至当前
     public  void  jumpToCurrent(){
-        calendarView.p();
+        calendarView.scrollToCurrent();
     }
 
 
@@ -209,7 +209,7 @@ public class ClockCalendarView  extends RelativeLayout {
 
     // 刷新日历
     public void refreshCalendar() {
-        calendarView.n();
+        calendarView.update();
     }
 
 }

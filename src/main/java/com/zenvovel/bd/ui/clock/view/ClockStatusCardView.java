@@ -13,16 +13,16 @@ import android.widget.TextView;
 
 import app.viewer.ImageViewerConfig;
 
-import transform.CropTransformation;
-import transform.RoundedTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.zenvovel.bd.R;
 import com.zenvovel.bd.bean.response.ClockRecordBean;
 import com.lxj.xpopup.core.BasePopupView;
 
-import image.ViewerImageLoader;
+import common.GlideImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,11 +83,11 @@ public class ClockStatusCardView extends RelativeLayout  implements View.OnClick
         // The second argument is the start position in photoList: 0 for the first thumbnail, 1 for
         // the second. photoList holds whatever the last setOnWorkData or setOffWorkData call
         // loaded.
-        if(id==R.id.iv_photo_one)mPopupView = new ImageViewerConfig.Builder(getContext()).show(photoOneView, 0,photoList,  false, false, -1, -1, -1, false, Color.rgb(32, 36, 46),null,new ViewerImageLoader(),null);
-        else if(id==R.id.iv_photo_two)mPopupView = new ImageViewerConfig.Builder(getContext()).show(photoTwoView, 1,photoList,  false, false, -1, -1, -1, false, Color.rgb(32, 36, 46),null,new ViewerImageLoader(),null);
+        if(id==R.id.iv_photo_one)mPopupView = new ImageViewerConfig.Builder(getContext()).show(photoOneView, 0,photoList,  false, false, -1, -1, -1, false, Color.rgb(32, 36, 46),null,new GlideImageLoader(),null);
+        else if(id==R.id.iv_photo_two)mPopupView = new ImageViewerConfig.Builder(getContext()).show(photoTwoView, 1,photoList,  false, false, -1, -1, -1, false, Color.rgb(32, 36, 46),null,new GlideImageLoader(),null);
         else return;
         // Any other id returned above, so mPopupView is set by this point.
-        mPopupView.C();
+        mPopupView.show();
     }
     public  void setOffWorkData(ClockRecordBean.KaoqinRecordListBean currentBean){
         // A null, empty or "未打卡" status shows the not-clocked line and hides the photos and
@@ -117,8 +117,8 @@ public class ClockStatusCardView extends RelativeLayout  implements View.OnClick
         }
         // Requires offWorkPhotoList to hold at least two entries; get(1) throws
         // IndexOutOfBoundsException otherwise.
-        com.bumptech.glide.Glide.with(getContext()).load(currentBean.offWorkPhotoList.get(0)).apply(new ImageOptions().transform(new CropTransformation(), new RoundedTransformation(20))).into(photoOneView);
-        com.bumptech.glide.Glide.with(getContext()).load(currentBean.offWorkPhotoList.get(1)).apply(new ImageOptions().transform(new CropTransformation(), new RoundedTransformation(20))).into(photoTwoView);
+        com.bumptech.glide.Glide.with(getContext()).load(currentBean.offWorkPhotoList.get(0)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(photoOneView);
+        com.bumptech.glide.Glide.with(getContext()).load(currentBean.offWorkPhotoList.get(1)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(photoTwoView);
         addressText.setText(currentBean.offWorkClockAddress);
 
         // Restores the visibility hidden by an earlier not-clocked call.
@@ -149,8 +149,8 @@ public class ClockStatusCardView extends RelativeLayout  implements View.OnClick
         for (int i = 0; i < currentBean.onWorkPhotoList.size(); i++) {
             photoList.add(currentBean.onWorkPhotoList.get(i));
         }
-        com.bumptech.glide.Glide.with(getContext()).load(currentBean.onWorkPhotoList.get(0)).apply(new ImageOptions().transform(new CropTransformation(), new RoundedTransformation(20))).into(photoOneView);
-        com.bumptech.glide.Glide.with(getContext()).load(currentBean.onWorkPhotoList.get(1)).apply(new ImageOptions().transform(new CropTransformation(), new RoundedTransformation(20))).into(photoTwoView);
+        com.bumptech.glide.Glide.with(getContext()).load(currentBean.onWorkPhotoList.get(0)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(photoOneView);
+        com.bumptech.glide.Glide.with(getContext()).load(currentBean.onWorkPhotoList.get(1)).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(photoTwoView);
         addressText.setText(currentBean.onWorkClockAddress);
 
         setShow(true);

@@ -3,7 +3,7 @@ package com.zenvovel.bd.ui.customer.edit;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import s0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies the isEdit and customerId intent extras into the activity's fields.
@@ -13,7 +13,7 @@ public class AddCustomerActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.c().g(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     AddCustomerActivity substitute = (AddCustomerActivity)target;
     // A missing extra keeps the current field value, so an intent without extras opens add mode
     // with customerId 0.

@@ -1,5 +1,10 @@
 package com.zenvovel.bd.ui.customer.edit;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,17 +69,18 @@ import com.hs.suite.ui.widget.button.HsRoundButton;
 import api.ApiService;
 import app.util.JsonUtils;
 import callback.ConfirmCallback;
-import callback.OnEditClickListener;
-import callback.OnSearchEditListener;
+import listener.OnEditClickListener;
+import listener.OnSearchEditListener;
 import callback.UploadCallback;
 import common.BitmapSaver;
 import common.CameraHelper;
 import common.ClickGuard;
 import common.FileUploader;
-import common.PopupImageLoader;
+import common.GlideImageLoader;
 import customer.StarLevels;
-import event.EventCenter;
-import permission.PermissionUtils;
+import event.EventManager;
+import permissions.OnPermissionCallback;
+import permissions.XXPermissions;
 import toast.ToastUtil;
 import user.UserStore;
 import watermark.WatermarkUtils;
@@ -234,7 +240,7 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                 , locationAddress, city);
         choosePicBean.bitmap = finalWmBitmap;
         //压缩处理
-        if (photoAdapter.u().size() == 1) {//判断是否是第一张门头照
+        if (photoAdapter.getData().size() == 1) {//判断是否是第一张门头照
             FileUploader fileUploader1 = new FileUploader();
             fileUploader1.upload(activityContext, imageFile, true,
                     false);
@@ -252,7 +258,7 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
 
     @Override
     public void initView2(Bundle bundle) {
-        s0.a_2.c().e(this);
+        ARouter.getInstance().inject(this);
         initViews();
         // 初始化图片选择器
         imageChooser = new CameraHelper(this);
@@ -274,7 +280,7 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
      * 初始化popup菜单
      */
     private void initPopupWindow() {
-        popupView = LayoutInflater.from(activityContext).inflate(R.layout.layout_search_customer_popup_window, null);
+        popupView = LayoutInflater.from(activityContext).inflate(R.layout.layout_customer_popup, null);
         // 创建PopupWindow对象，设置宽度和高度
         popupWindow = new PopupWindow(popupView, 790, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setContentView(popupView);
@@ -292,13 +298,13 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
         // 显示PopupWindow，出现在指定View的下方
         if (!popupWindow.isShowing()) {
             customerSearchAdapter = new FilterCustomerSearchAdapter(R.layout.item_search_customer_title);
-            customerSearchAdapter.e(selectPicList);
+            customerSearchAdapter.addData(selectPicList);
             popupRecyclerView.setAdapter(customerSearchAdapter);
             // Offset 400 px right and 40 px up from the shop-name item.
             popupWindow.showAsDropDown(shopNameItem, 400, -40);
-            customerSearchAdapter.setOnItemClickListener(new x2.g_2() {
+            customerSearchAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void c(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     selectedShop = customerSearchAdapter.getItem(position);
                     // Cleared before refilling so the shop name set by code does not start another
                     // search. Filling sets it again.
@@ -317,7 +323,7 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
     private void refreshSubmitButton() {
         String shopNameValue = shopNameItem.getContent();
         String addressValue = addressView.getText().toString();
-        int photoCount = photoAdapter.u().size();
+        int photoCount = photoAdapter.getData().size();
         String customerNameValue = customerNameItem.getContent();
         String customerPositionValue = customerPositionItem.getContent();
         String areaValue = areaItem.getContent();
@@ -346,13 +352,13 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                 .getInstance()
                 .create(ApiService.class)
                 .editCustomerNew(JsonRequestBody.JsonRequestBody(body.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<String>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccees(AKResponseModel<String> akResponseModel) {
                         ProgressDialog.cancle();
                         ToastUtil.show(isEdit ? "资料修改成功" : "客户添加成功", R.mipmap.ic_toast_success);
-                        EventCenter.getInstance().post("EDIT_CUSTOMER", null);
+                        EventManager.getInstance().post("EDIT_CUSTOMER", null);
                         finish();
                     }
 
@@ -373,14 +379,14 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
         fileUploader.setOnUploadFileSuccessListener(new UploadCallback() {
             @Override
             public void onUploadSuccess(String compressPath) {
-                int size = photoAdapter.u().size();
+                int size = photoAdapter.getData().size();
                 choosePicBean.imgPath = compressPath;
                 // size is read before d(). Both branches use the last position (size - 1), which
                 // is where the empty slot sits.
                 if (size == 1) {
-                    photoAdapter.d(0, choosePicBean);
+                    photoAdapter.addData(0, choosePicBean);
                 } else {
-                    photoAdapter.d(photoAdapter.u().size() - 1, choosePicBean);
+                    photoAdapter.addData(photoAdapter.getData().size() - 1, choosePicBean);
                 }
                 // A size of 3 before insertion means two photos plus the slot, so this is the
                 // third photo. The default image is turned off at that limit.
@@ -389,7 +395,7 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                 }
                 photoAdapter.notifyDataSetChanged();
                 // The count leaves out the empty slot, for example a size of 4 shows "3/3".
-                doorPhotoTitle.setText("门头照（" + (photoAdapter.u().size() - 1) + "/3）");
+                doorPhotoTitle.setText("门头照（" + (photoAdapter.getData().size() - 1) + "/3）");
                 refreshSubmitButton();
             }
         });
@@ -452,8 +458,8 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                 .getInstance()
                 .create(ApiService.class)
                 .checkCustomerEdit(JsonRequestBody.JsonRequestBody(body.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<EditVisitCheckBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<EditVisitCheckBean>() {
 
                     @Override
                     public void onSuccees(AKResponseModel<EditVisitCheckBean> model) {
@@ -523,7 +529,7 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                 }
                 if (canChooseLocation) {
                     // Request code 666 is matched in onActivityResult.
-                    s0.a_2.c().a("/customer/chooseLocation")
+                    ARouter.getInstance().build("/customer/chooseLocation")
                             .withString("shopInfo", JsonUtils.toJson(selectedShop)).navigation(this, 666);
                 }
                 break;
@@ -566,8 +572,8 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
         }
         // Skips the empty slot and any photo without an uploaded path.
         List<String> picsList = new ArrayList<>();
-        for (int i = 0; i < photoAdapter.u().size(); i++) {
-            ChoosePicBean picsBean = photoAdapter.u().get(i);
+        for (int i = 0; i < photoAdapter.getData().size(); i++) {
+            ChoosePicBean picsBean = photoAdapter.getData().get(i);
             if (!TextUtils.isEmpty(picsBean.imgPath)) {
                 picsList.add(picsBean.imgPath);
             }
@@ -600,8 +606,8 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
     private void deletePhoto(int position) {
         //长度为3时应该显示默认的
         Log.d("delPhoto", position + "");
-        photoAdapter.X(position);
-        int photoNum = photoAdapter.u().size();
+        photoAdapter.removeAt(position);
+        int photoNum = photoAdapter.getData().size();
         if (photoNum <= 3) {
             photoAdapter.setShowDefaultImage(true);
         }
@@ -618,7 +624,7 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
      */
     private void confirmExitIfChanged() {
         String shopNameValue = shopNameItem.getContent();
-        int photoCount = photoAdapter.u().size();
+        int photoCount = photoAdapter.getData().size();
         String customerNameValue = customerNameItem.getContent();
         String addressValue = addressView.getText().toString();
         String customerPhoneValue = customerPhoneItem.getContent();
@@ -689,7 +695,7 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
     private void bindInputListeners() {
         shopNameItem.setEditTextChangeListener(new OnSearchEditListener() {
             @Override
-            public void onTextChanged(String shopText) {
+            public void onSearchTextChanged(String shopText) {
                 // Searching starts only after a location or customer has been applied. Clearing
                 // the name hides the popup.
                 if (locationSelected) {
@@ -704,19 +710,19 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
         });
         customerNameItem.setEditTextChangeListener(new OnSearchEditListener() {
             @Override
-            public void onTextChanged(String customerNameText) {
+            public void onSearchTextChanged(String customerNameText) {
                 refreshSubmitButton();
             }
         });
         customerPhoneItem.setEditTextChangeListener(new OnSearchEditListener() {
             @Override
-            public void onTextChanged(String customerPhoneText) {
+            public void onSearchTextChanged(String customerPhoneText) {
                 refreshSubmitButton();
             }
         });
         customerPositionItem.setEditTextChangeListener(new OnSearchEditListener() {
             @Override
-            public void onTextChanged(String customerPostionText) {
+            public void onSearchTextChanged(String customerPostionText) {
                 refreshSubmitButton();
             }
         });
@@ -795,16 +801,16 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
      * submit does nothing.
      */
     private void requestLocationAccess(String[] perms) {
-        m3.k.j(this)
-                .e(perms)
-                .f(new m3.d_2() {
+        XXPermissions.with(this)
+                .permission(perms)
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean all) {
+                    public void onDenied(List<String> permissions, boolean all) {
 
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
                             startLocating();
                         }
@@ -832,7 +838,7 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
         };
-        boolean locationGranted = PermissionUtils.isGranted(this, perms);
+        boolean locationGranted = XXPermissions.isGranted(this, perms);
         // Nothing is requested once the activity is finishing. When not yet granted, a purpose
         // notice comes before the request.
         if (!isFinishing()) {
@@ -888,8 +894,8 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                 .getInstance()
                 .create(ApiService.class)
                 .getCustomerOptions(JsonRequestBody.JsonRequestBody(akRequestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<CustomerOptionsBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<CustomerOptionsBean>() {
 
                     @Override
                     public void onSuccees(AKResponseModel<CustomerOptionsBean> model) {
@@ -911,8 +917,8 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
 
                         // Follow options are added only once, so a second load does not duplicate
                         // them.
-                        if (filterDialogAdapter.u().size() == 0) {
-                            filterDialogAdapter.e(customerOptions.followProgressOptions);
+                        if (filterDialogAdapter.getData().size() == 0) {
+                            filterDialogAdapter.addData(customerOptions.followProgressOptions);
                         }
 
                         if(isEdit) {
@@ -977,11 +983,11 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
         }
         photoAdapter = new ChoosePhotoAdapter(R.layout.item_choose_pic, photoList);
         photoRecyclerView.setAdapter(photoAdapter);
-        photoAdapter.c(R.id.image, R.id.delete);
-        photoAdapter.setOnItemChildClickListener(new x2.e_2() {
+        photoAdapter.addChildClickViewIds(R.id.image, R.id.delete);
+        photoAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                ChoosePicBean picBean = (ChoosePicBean) adapter.u().get(position);
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                ChoosePicBean picBean = (ChoosePicBean) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.image:
                         ImageView imageView = (ImageView) view;
@@ -992,16 +998,16 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                             // The empty slot is last, so skipping it keeps each earlier photo's
                             // position valid inside urls.
                             List<Object> urls = new ArrayList<>();
-                            photoList = (List<ChoosePicBean>) adapter.u();
+                            photoList = (List<ChoosePicBean>) adapter.getData();
                             for (int i = 0; i < photoList.size(); i++) {
                                 if (!TextUtils.isEmpty(photoList.get(i).imgPath)) {
                                     urls.add(photoList.get(i).bitmap);
                                 }
                             }
-                            new c4.a_2.a_3(AddCustomerActivity.this)
-                                    .a(imageView, position, urls, false, false, -1, -1, -1
-                                            , false, Color.rgb(32, 36, 46), null, new PopupImageLoader(), null)
-                                    .C();
+                            new com.lxj.xpopup.XPopup.Builder(AddCustomerActivity.this)
+                                    .asImageViewer(imageView, position, urls, false, false, -1, -1, -1
+                                            , false, Color.rgb(32, 36, 46), null, new GlideImageLoader(), null)
+                                    .show();
                         }
                         break;
                     case R.id.delete:
@@ -1019,18 +1025,18 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
         });
     }
     private void checkCameraAccess(String[] perms) {
-        m3.k.j(this)
-                .e(perms)
-                .f(new m3.d_2() {
+        XXPermissions.with(this)
+                .permission(perms)
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean all) {
+                    public void onDenied(List<String> permissions, boolean all) {
                         if (all) {
-                            m3.k.g(AddCustomerActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(AddCustomerActivity.this, permissions);
                         }
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
                             imageChooser.launchCamera();
                         }
@@ -1046,7 +1052,7 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
         };
-        boolean permissionGranted = PermissionUtils.isGranted(this, perms);
+        boolean permissionGranted = XXPermissions.isGranted(this, perms);
         if (!permissionGranted) {
             new CommonDialogBuilder(this)
                     .setMessage("<font>即将获取你的相机、读写权限<br>使用目的：添加客户门头照</font>")
@@ -1136,8 +1142,8 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                 .getInstance()
                 .create(ApiService.class)
                 .searchCustomer(JsonRequestBody.JsonRequestBody(akRequestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<ResponseSearchCustomerBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<ResponseSearchCustomerBean>() {
 
                     @Override
                     public void onSuccees(AKResponseModel<ResponseSearchCustomerBean> model) {
@@ -1170,8 +1176,8 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                 .getInstance()
                 .create(ApiService.class)
                 .getCustomerDetail(JsonRequestBody.JsonRequestBody(body.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<CustomerInfoBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<CustomerInfoBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<CustomerInfoBean> model) {
                         // Stays false while the fields are refilled and is set back to true at the
@@ -1243,15 +1249,15 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                         doorPhotoOrg = shopBaseInfoBean.doorPhotoOrg;
                         // Uses the server count because the empty slot has not been added yet.
                         doorPhotoTitle.setText("门头照（" + shopBaseInfoBean.doorPhotoList.size() + "/3）");
-                        photoAdapter.u().clear();
+                        photoAdapter.getData().clear();
                         for (int i = 0; i < shopBaseInfoBean.doorPhotoList.size(); i++) {
                             String imgUrl = shopBaseInfoBean.doorPhotoList.get(i);
                             int finalI = i;
                             // Each photo is added when its bitmap arrives. The empty slot is
                             // appended in the callback for the last index.
-                            Glide.with(AddCustomerActivity.this).asBitmap().load(imgUrl).into(new l2.g_2<Bitmap>() {
+                            Glide.with(AddCustomerActivity.this).asBitmap().load(imgUrl).into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void e(@NonNull Bitmap resource, @Nullable m2.b_2<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     ChoosePicBean choosePicBean = new ChoosePicBean();
                                     choosePicBean.imgPath = imgUrl;
                                     choosePicBean.bitmap = resource;

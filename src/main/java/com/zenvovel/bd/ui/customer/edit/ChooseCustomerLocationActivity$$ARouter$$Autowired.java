@@ -3,14 +3,14 @@ package com.zenvovel.bd.ui.customer.edit;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ChooseCustomerLocationActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = RouterManager.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ChooseCustomerLocationActivity substitute = (ChooseCustomerLocationActivity)target;
     // When the intent has no extras, shopInfo keeps its field value. Otherwise a missing
     // "shopInfo" key also leaves it unchanged.

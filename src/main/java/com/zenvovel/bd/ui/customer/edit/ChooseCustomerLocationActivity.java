@@ -38,16 +38,16 @@ import com.hs.suite.ui.widget.button.HsRoundButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import permission.PermissionCallback;
+import permissions.OnPermissionCallback;
 
-import permission.PermissionRequest;
+import permissions.XXPermissions;
 
 import app.util.JsonUtils;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import handler.MainThreadHandler;
 
@@ -104,7 +104,7 @@ public class ChooseCustomerLocationActivity extends BaseActivity implements AMap
     @Override
     public void initView2(Bundle savedInstanceState) {
         // Injection must come before shopInfo is parsed below.
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
         requestPermissions();
         // MapView.onCreate has to run before getMap and before any use of the map.
@@ -120,7 +120,7 @@ public class ChooseCustomerLocationActivity extends BaseActivity implements AMap
     }
 
     public final void initLoadMore(){
-        adapter.E().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // poiPage is raised before the search so the next page is fetched around the same
@@ -129,8 +129,8 @@ public class ChooseCustomerLocationActivity extends BaseActivity implements AMap
                 searchPois(centerLatLng);
             }
         });
-        adapter.E().w(true);
-        adapter.E().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void requestLocation() {
@@ -191,7 +191,7 @@ public class ChooseCustomerLocationActivity extends BaseActivity implements AMap
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 ChooseCustomerLocationActivity.this.adapter.selectedPosition = position;
                 ChooseCustomerLocationActivity.this.adapter.notifyDataSetChanged();
-                CustomerSearchListBean c = (CustomerSearchListBean) adapter.u().get(position);
+                CustomerSearchListBean c = (CustomerSearchListBean) adapter.getData().get(position);
                 CustomerSearchListBean cc = new CustomerSearchListBean();
                 cc.address = c.address;
                 cc.shopName = c.shopName;
@@ -258,22 +258,22 @@ public class ChooseCustomerLocationActivity extends BaseActivity implements AMap
                     PoiItemV2 item = poiItems.get(i);
                     // The key is built from province, city, county and street, so two POIs on the
                     // same street share it.
-                    String identity = item.e() + item.c() + item.a() + item.f();
-                    CustomerSearchListBean customerSearchListBean = new CustomerSearchListBean(identity, item.g(),
-                            item.d().a(), item.d().b(), 0.0);
+                    String identity = item.getProvinceName() + item.getCityName() + item.getAdName() + item.getSnippet();
+                    CustomerSearchListBean customerSearchListBean = new CustomerSearchListBean(identity, item.getTitle(),
+                            item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude(), 0.0);
                     // The province part is dropped when it equals the city part, so the same name
                     // is not written twice in the address.
-                    customerSearchListBean.address = (item.e().equals(item.c()) ? "" : item.e()) + item.c()
-                            + item.a() + item.f() + item.g();
-                    customerSearchListBean.city = item.c();
-                    customerSearchListBean.cityCode = item.b();
-                    customerSearchListBean.province = item.e();
-                    customerSearchListBean.county = item.a();
+                    customerSearchListBean.address = (item.getProvinceName().equals(item.getCityName()) ? "" : item.getProvinceName()) + item.getCityName()
+                            + item.getAdName() + item.getSnippet() + item.getTitle();
+                    customerSearchListBean.city = item.getCityName();
+                    customerSearchListBean.cityCode = item.getCityCode();
+                    customerSearchListBean.province = item.getProvinceName();
+                    customerSearchListBean.county = item.getAdName();
                     customerSearchListBean.country = "中国";
-                    customerSearchListBean.street = item.f();
-                    customerSearchListBean.streetNum = item.f();
-                    customerSearchListBean.latitude = "" + item.d().a();
-                    customerSearchListBean.longitude = "" + item.d().b();
+                    customerSearchListBean.street = item.getSnippet();
+                    customerSearchListBean.streetNum = item.getSnippet();
+                    customerSearchListBean.latitude = "" + item.getLatLonPoint().getLatitude();
+                    customerSearchListBean.longitude = "" + item.getLatLonPoint().getLongitude();
                     customerList.add(customerSearchListBean);
                 }
                 refreshAdapterData();
@@ -332,7 +332,7 @@ public class ChooseCustomerLocationActivity extends BaseActivity implements AMap
                 }
                 break;
             case R.id.search_layout:
-                RouterManager.getInstance().build("/customer/search")
+                ARouter.getInstance().build("/customer/search")
                         .withBoolean("isPoi", true)
                         .navigation(this, 666);
                 break;
@@ -361,7 +361,7 @@ public class ChooseCustomerLocationActivity extends BaseActivity implements AMap
                 Manifest.permission.ACCESS_COARSE_LOCATION
         };
         if (!isFinishing()) {
-            PermissionRequest.with(this).permission(permissions).request(new PermissionCallback() {
+            XXPermissions.with(this).permission(permissions).request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> permissions, boolean never) {
 
@@ -382,14 +382,14 @@ public class ChooseCustomerLocationActivity extends BaseActivity implements AMap
     public final void refreshAdapterData() {
         // Selection goes back to 0 on every refresh, so the confirm button returns the first entry
         // unless the user taps another one.
-        adapter.d0(customerList);
+        adapter.setList(customerList);
         adapter.selectedPosition = 0;
         // A single entry here comes from a chosen shop (initMap or onActivityResult), not from a
         // POI page.
         if (customerList.size() == 1) {
-            adapter.E().x(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(false);
         } else {
-            adapter.E().x(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
         }
         adapter.notifyDataSetChanged();
     }

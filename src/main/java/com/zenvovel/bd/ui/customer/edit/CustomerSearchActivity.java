@@ -47,8 +47,8 @@ import listener.OnSearchEditListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import m3.d_2;
-import m3.k;
+import permissions.OnPermissionCallback;
+import permissions.XXPermissions;
 
 import app.util.JsonUtils;
 import app.util.ViewUtils;
@@ -82,7 +82,7 @@ public class CustomerSearchActivity extends BaseActivity implements OnSearchEdit
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_search_customer;
+        return R.layout.activity_customer_search;
     }
 
     @Override
@@ -139,8 +139,8 @@ public class CustomerSearchActivity extends BaseActivity implements OnSearchEdit
                 }
             }
         });
-        adapter.getLoadMoreModule().w(true);
-        adapter.getLoadMoreModule().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     private void startLocationUpdates() {
@@ -186,33 +186,33 @@ public class CustomerSearchActivity extends BaseActivity implements OnSearchEdit
                 customerList.clear();
                 for (int i = 0; i < poiList.size(); i++) {
                     PoiItemV2 poiItem = poiList.get(i);
-                    LatLng locationSelect = new LatLng(poiItem.d().a(), poiItem.d().b());
+                    LatLng locationSelect = new LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
                     // The distance is measured from the latest fix to each POI.
                     double distance = mapUtil.distance(location, locationSelect);
-                    String address = poiItem.c() + poiItem.a() + poiItem.f();
-                    String placeTitle = poiItem.g();
+                    String address = poiItem.getCityName() + poiItem.getAdName() + poiItem.getSnippet();
+                    String placeTitle = poiItem.getTitle();
 
                     CustomerSearchListBean bean = new CustomerSearchListBean();
                     // Rows built from POI results carry itemType 2.
                     bean.itemType = 2;
                     bean.address = address;
                     bean.shopName = placeTitle;
-                    bean.city = poiItem.c();
-                    bean.cityCode = poiItem.b();
-                    bean.county = poiItem.a();
+                    bean.city = poiItem.getCityName();
+                    bean.cityCode = poiItem.getCityCode();
+                    bean.county = poiItem.getAdName();
                     // Every POI row gets the same fixed country.
                     bean.country = "中国";
                     bean.distance = distance;
-                    bean.province = poiItem.e();
-                    bean.street = poiItem.f();
-                    bean.streetNum = poiItem.f();
+                    bean.province = poiItem.getProvinceName();
+                    bean.street = poiItem.getSnippet();
+                    bean.streetNum = poiItem.getSnippet();
                     // Coordinates are stored as strings through concatenation, so 31.2 becomes
                     // "31.2".
-                    bean.latitude = poiItem.d().a() + "";
-                    bean.longitude = poiItem.d().b() + "";
+                    bean.latitude = poiItem.getLatLonPoint().getLatitude() + "";
+                    bean.longitude = poiItem.getLatLonPoint().getLongitude() + "";
                     customerList.add(bean);
                 }
-                adapter.d0(customerList);
+                adapter.setList(customerList);
                 adapter.setKeyword(keyword);
                 adapter.notifyDataSetChanged();
                 // With zero POIs the count is hidden and the empty view is shown instead of the
@@ -230,13 +230,13 @@ public class CustomerSearchActivity extends BaseActivity implements OnSearchEdit
         String[] permArray = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         // No permission request is made while the activity is finishing.
         if (!this.isFinishing()) {
-            k.j(this).e(permArray).f(new d_2() {
+            XXPermissions.with(this).permission(permArray).request(new OnPermissionCallback() {
                 @Override
-                public void a(List<String> deniedList, boolean isAll) {
+                public void onDenied(List<String> deniedList, boolean isAll) {
                 }
 
                 @Override
-                public void b(List<String> grantedList, boolean isAll) {
+                public void onGranted(List<String> grantedList, boolean isAll) {
                     // Location updates start only when every requested permission is granted.
                     // After a denial, POI search never runs and customer search sends empty
                     // coordinates.
@@ -326,7 +326,7 @@ public class CustomerSearchActivity extends BaseActivity implements OnSearchEdit
         AKRequestModel<SearchCustomerBean> requestModel = new AKRequestModel<>(request);
         String jsonString = requestModel.toJsonString();
         ApiService service = RetrofitManager.getInstance().create(ApiService.class);
-        service.searchCustomer(JsonRequestBody.JsonRequestBody(jsonString)).c(BaseObserver.setThread()).a(new BaseObserver<ResponseSearchCustomerBean>() {
+        service.searchCustomer(JsonRequestBody.JsonRequestBody(jsonString)).compose(BaseObserver.setThread()).subscribe(new BaseObserver<ResponseSearchCustomerBean>() {
             @Override
             public void onSuccees(AKResponseModel<ResponseSearchCustomerBean> response) {
                 List<CustomerSearchListBean> shopList = response.body.akCustomerInfoVoList;
@@ -340,9 +340,9 @@ public class CustomerSearchActivity extends BaseActivity implements OnSearchEdit
                 // ones.
                 if (pageRequest.page == 1) {
                     emptyView.setVisibility(shopList.size() == 0 ? View.VISIBLE : View.GONE);
-                    adapter.d0(shopList);
+                    adapter.setList(shopList);
                 } else {
-                    adapter.e(shopList);
+                    adapter.addData(shopList);
                 }
                 adapter.setKeyword(keyword);
                 // The hasNextPage flag decides whether load-more stays armed or is ended.

@@ -45,10 +45,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import permission.PermissionCallback;
-import permission.PermissionRequest;
+import permissions.OnPermissionCallback;
+import permissions.XXPermissions;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import user.UserStore;
 
@@ -86,13 +86,13 @@ public class MarkCustomerLocationActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_customer_mark_location;
+        return R.layout.activity_mark_customer_location;
     }
 
     @Override
     public void initView2(Bundle savedInstanceState) {
         // Must run before the JSON is parsed below; without injection shopInfoJson stays null.
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
         requestLocationPermission();
         // The map view gets the saved state before its map is fetched and configured.
@@ -145,7 +145,7 @@ public class MarkCustomerLocationActivity extends BaseActivity {
                 customerSearchListBean.street = shopInfo.street;
                 customerSearchListBean.streetNum = shopInfo.streetNum;
                 customerSearchListBean.city = shopInfo.city;
-                RouterManager.getInstance().build("/customer/chooseLocation").withString("shopInfo", JsonUtils.toJson(customerSearchListBean)).navigation(this, 666);
+                ARouter.getInstance().build("/customer/chooseLocation").withString("shopInfo", JsonUtils.toJson(customerSearchListBean)).navigation(this, 666);
                 break;
             case R.id.navigate_btn://导航
                 // Navigation needs both coordinates. A missing one stops here with a toast.
@@ -220,7 +220,7 @@ public class MarkCustomerLocationActivity extends BaseActivity {
         String[] mLocationPermissions = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION};
 
         if (!isFinishing()) {
-            PermissionRequest.with(this).permission(mLocationPermissions).request(new PermissionCallback() {
+            XXPermissions.with(this).permission(mLocationPermissions).request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> permissions, boolean all) {
                 }

@@ -55,14 +55,13 @@ import callback.ViewCallback;
 
 import common.MapNavigator;
 
-import permission.PermissionCallback;
-import permission.PermissionRequest;
+import permissions.OnPermissionCallback;
+import permissions.XXPermissions;
 
 import app.util.JsonUtils;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import access.PermissionUtils;
 
 import handler.MainThreadHandler;
 
@@ -119,7 +118,7 @@ public class CustomerScatterActivity extends BaseActivity implements
 
     @Override
     public int getLayoutId() {
-        return R.layout.customer_activity_scatter;
+        return R.layout.activity_team_scatter2;
     }
 
     @Override
@@ -255,7 +254,7 @@ public class CustomerScatterActivity extends BaseActivity implements
      * returning.
      */
     private void renderCountIcon(int count, ViewCallback callback) {
-        View view = LayoutInflater.from(this).inflate(R.layout.customer_layout_cluster_view, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.layout_point_poly, null);
         TextView tv = (TextView) view.findViewById(R.id.tv_num);
         tv.setText("" + count);
         callback.onView(view);
@@ -297,8 +296,8 @@ public class CustomerScatterActivity extends BaseActivity implements
         statusText.setText("数据加载中...");
         RetrofitManager.getInstance().create(ApiService.class)
                 .getCountyDistribution(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<CountyDistribuBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<CountyDistribuBean>() {
                     @SuppressWarnings("ALL")
                     @Override
                     public void onCodeError(AKResponseModel<CountyDistribuBean> responseModel, Throwable e) {
@@ -378,9 +377,9 @@ public class CustomerScatterActivity extends BaseActivity implements
      * denial leaves currentLocation null.
      */
     private void requestLocationPermission(String[] permissions) {
-        PermissionRequest.with(CustomerScatterActivity.this)
-                .permissions(permissions)
-                .callback(new PermissionCallback() {
+        XXPermissions.with(CustomerScatterActivity.this)
+                .permission(permissions)
+                .request(new OnPermissionCallback() {
 
                     @Override
                     public void onGranted(List<String> grantedPermissions, boolean isAll) {
@@ -399,7 +398,7 @@ public class CustomerScatterActivity extends BaseActivity implements
         String[] permissions = new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION};
-        boolean hasPermission = PermissionUtils.hasPermissions(this, permissions);
+        boolean hasPermission = XXPermissions.isGranted(this, permissions);
         if (!this.isFinishing()) {
             if (hasPermission) {
                 requestLocationPermission(permissions);
@@ -460,7 +459,7 @@ public class CustomerScatterActivity extends BaseActivity implements
                 });
                 break;
             case R.id.search_layout:
-                RouterManager.getInstance().build("/customer/scatterSearch")
+                ARouter.getInstance().build("/customer/scatterSearch")
                         .withString("searchDesc", getString(R.string.search_customer_hit))
                         .navigation(this, 666);
                 break;
@@ -504,7 +503,7 @@ public class CustomerScatterActivity extends BaseActivity implements
                     showToast("未获取到您当前的位置信息");
                     return;
                 }
-                if (MapNavigator.isMapAppInstalled(activityContext)) {
+                if (MapNavigator.hasAnyMapApp(activityContext)) {
                     //判断手机是否可以导航
                     NavigationMapDialog navigationMapDialog = new NavigationMapDialog(activityContext,
                             selectedCustomer.latitude, selectedCustomer.longitude, selectedCustomer.address);
@@ -516,7 +515,7 @@ public class CustomerScatterActivity extends BaseActivity implements
             case R.id.detail_text:
                 if (selectedCustomer == null)
                     return;
-                RouterManager.getInstance().build("/customer/detailInfo")
+                ARouter.getInstance().build("/customer/detailInfo")
                         .withInt("id", selectedCustomer.id).navigation();
                 break;
             default:

@@ -34,14 +34,14 @@ import api.ApiService;
 import app.util.JsonUtils;
 import app.util.ViewUtils;
 
-import common.LogUtils;
+import log.LogUtils;
 
 import listener.OnSearchEditListener;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import widget.OnItemClickListener;
-import widget.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class CustomerScatterSearchActivity extends BaseActivity {
     @Override
     public void initView2(Bundle savedInstanceState) {
         // Injection must run before initViews, which reads searchDesc to set the input hint.
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         initViews();
     }
 
@@ -233,11 +233,11 @@ public class CustomerScatterSearchActivity extends BaseActivity {
         //搜索
         searchView.setOnEditClickListener(new OnSearchEditListener() {
             @Override
-            public void onEdit(String key) {
+            public void onSearchTextChanged(String key) {
 
 
                 keyword = key;
-                LogUtils.log(keyword);
+                LogUtils.debug(keyword);
 
                 // Empty input clears and hides the results without sending a request.
                 if (keyword.length() == 0) {

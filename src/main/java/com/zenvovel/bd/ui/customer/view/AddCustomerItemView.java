@@ -152,7 +152,7 @@ public class AddCustomerItemView extends LinearLayout {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Fires on every change, including text set through setContentAndKey.
                 if (editChangeListener != null) {
-                    editChangeListener.onEdit(editText.getText().toString());
+                    editChangeListener.onSearchTextChanged(editText.getText().toString());
                 }
             }
 

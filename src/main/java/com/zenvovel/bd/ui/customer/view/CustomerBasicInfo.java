@@ -13,7 +13,7 @@ import com.zenvovel.bd.bean.response.CustomerInfoBean;
 
 import customer.StarLevels;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * @Description: 客户基本信息
@@ -111,7 +111,7 @@ public class CustomerBasicInfo extends RelativeLayout {
             public void onClick(View v) {
                 // Opens the head store's detail page; shopInfo is not null-checked here, and
                 // setData shows this row only when headStoreId > 0.
-                RouterManager.getInstance().build("/customer/detailInfo")
+                ARouter.getInstance().build("/customer/detailInfo")
                         .withInt("id", shopInfo.headStoreId)
                         .navigation();
             }
@@ -125,7 +125,7 @@ public class CustomerBasicInfo extends RelativeLayout {
                     return;
                 }
                 // Reopens the add-customer page in edit mode for this shop's id.
-                RouterManager.getInstance().build("/home/addCustomer")
+                ARouter.getInstance().build("/home/addCustomer")
                         .withInt("customerId", shopInfo.id)
                         .withBoolean("isEdit", true)
                         .navigation();

@@ -23,7 +23,7 @@ import com.zenvovel.bd.R;
 import common.AppHelper;
 import span.ColorSpan;
 import toast.ToastUtil;
-import util.DensityUtil;
+import device.DeviceUtil;
 
 /**
  * A labeled row with a title, a content line, a copy button and a chain-store badge, all inflated
@@ -76,7 +76,7 @@ public class CustomerInfoItemView extends LinearLayout {
         // converted to pixels for the current density.
         int titleWidth = typedArray.getInt(2, 0);
         if (titleWidth > 0) {
-            titleView.setWidth(DensityUtil.dpToPx(getContext(), titleWidth));
+            titleView.setWidth(DeviceUtil.dp2px(titleWidth));
         }
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);

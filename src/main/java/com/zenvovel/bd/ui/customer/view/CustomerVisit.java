@@ -13,7 +13,7 @@ import com.zenvovel.bd.R;
 import com.zenvovel.bd.bean.other.ShopBaseInfoBean;
 import com.zenvovel.bd.bean.response.CustomerInfoBean;
 
-import s0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.StringUtils;
 
 /**
@@ -88,7 +88,7 @@ public class CustomerVisit extends RelativeLayout {
 
                     ((Activity) getContext()).finish();
                 } else {
-                    a_2.c().a("/visit/customerRecord")
+                    ARouter.getInstance().build("/visit/customerRecord")
                             .withInt("customerId", shopInfo.id)
                             .withString("customerShopName", shopInfo.shopName)
                             .withBoolean("isFinish", true)
@@ -110,7 +110,7 @@ public class CustomerVisit extends RelativeLayout {
 
                     ((Activity) getContext()).finish();
                 } else {
-                    a_2.c().a("/customer/chooseChainStore")
+                    ARouter.getInstance().build("/customer/chooseChainStore")
                             .withLong("storeId", shopInfo.storeId)
                             .navigation();
                 }

@@ -14,7 +14,7 @@ import com.zenvovel.bd.bean.response.CustomerInfoBean;
 
 import java.text.DecimalFormat;
 
-import s0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * A membership card showing the contract date, the yearly goal and two remaining balances, with a
@@ -90,7 +90,7 @@ public class MembershipView extends RelativeLayout {
 
                 // The tap does nothing when there is no button info or its url is empty.
                 if (buttonInfo != null && !TextUtils.isEmpty(buttonInfo.url)) {
-                    a_2.c().a("/web/web")
+                    ARouter.getInstance().build("/web/web")
                             .withString("url", info.buttonInfo.url)
                             .navigation();
                 }

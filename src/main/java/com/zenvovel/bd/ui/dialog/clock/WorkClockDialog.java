@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import transform.CenterCropTransformation;
-import transform.RoundCornerTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.zenvovel.bd.R;
 import com.zenvovel.bd.bean.response.ClockInfoSubmitBean;
@@ -34,7 +34,7 @@ import common.AnimationHelper;
 import common.BitmapSaver;
 import common.CameraHelper;
 import common.FileUploader;
-import common.ImageLoader;
+import common.GlideImageLoader;
 
 import callback.CancelListener;
 import callback.ConfirmCallback;
@@ -44,18 +44,17 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import watermark.WatermarkHelper;
+import watermark.WatermarkUtils;
 
-import permission.PermissionCallback;
-import permission.PermissionRequest;
+import permissions.OnPermissionCallback;
+import permissions.XXPermissions;
 
-import request.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import toast.ToastUtil;
 
-import checker.PermissionChecker;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class WorkClockDialog extends HsBaseDialog implements View.OnClickListener, CameraHelper.CaptureListener {
 
@@ -122,7 +121,7 @@ public class WorkClockDialog extends HsBaseDialog implements View.OnClickListene
             }, new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-                    RouterManager.getInstance().build("/web/web").withString("url", UrlConfig.TRACK_ONLINE_URL).navigation();
+                    ARouter.getInstance().build("/web/web").withString("url", UrlConfig.trackOnlineUrl).navigation();
                 }
             }).display();
             return;
@@ -235,7 +234,7 @@ public class WorkClockDialog extends HsBaseDialog implements View.OnClickListene
      * permission check
      */
     public final void requestPermissions(String[] permissions) {
-        PermissionRequest.with(getContext()).permissions(permissions).callback(new PermissionCallback() {
+        XXPermissions.with(getContext()).permission(permissions).request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> grantedPermissions, boolean allGranted) {
                 // The camera opens only when every requested permission is granted. A partial
@@ -250,7 +249,7 @@ public class WorkClockDialog extends HsBaseDialog implements View.OnClickListene
                 // Settings are opened only after a permanent denial. A plain denial just leaves
                 // the slot empty.
                 if (doNotAskAgain) {
-                    PermissionRequest.goToSettings(getContext(), deniedPermissions);
+                    XXPermissions.startPermissionActivity(getContext(), deniedPermissions);
                 }
             }
         });
@@ -268,7 +267,7 @@ public class WorkClockDialog extends HsBaseDialog implements View.OnClickListene
 
         // With permissions already held, the rationale dialog is skipped and the request goes
         // straight through. Otherwise the user must agree to the explanation first.
-        if (PermissionChecker.hasPermissions(getContext(), permissions)) {
+        if (XXPermissions.isGranted(getContext(), permissions)) {
             requestPermissions(permissions);
         } else {
             new CommonDialogBuilder(getContext()).setMessage("<font>即将获取你的相机、读写权限<br>使用目的：拍照打卡</font>").setCancelText("拒绝").setConfirmText("同意").setListeners(null, new ConfirmCallback() {
@@ -304,7 +303,7 @@ public class WorkClockDialog extends HsBaseDialog implements View.OnClickListene
         if (secondPhotoBitmap != null) {
             images.add(secondPhotoBitmap);
         }
-        new ImageViewerConfig.Builder(activity).show(thumbnailView, currentIndex, images, false, false, -1, -1, -1, false, Color.rgb(32, 36, 46), null, new ImageLoader(), null).start();
+        new ImageViewerConfig.Builder(activity).show(thumbnailView, currentIndex, images, false, false, -1, -1, -1, false, Color.rgb(32, 36, 46), null, new GlideImageLoader(), null).show();
     }
 
     @Override
@@ -362,7 +361,7 @@ public class WorkClockDialog extends HsBaseDialog implements View.OnClickListene
     public void onImageReady(File image) {
         Bitmap iv_image = BitmapFactory.decodeFile(image.getAbsolutePath());
         // stamp the photo with the location watermark, save it and upload it
-        Bitmap stampedBitmap = WatermarkHelper.addWatermark(getContext(), iv_image, clockType == 1 ? R.drawable.bg_finish_card : R.drawable.bg_normal_card, location != null ? location.getDistrict() + location.getStreet() + location.getStreetNum() : "", location != null ? location.getCity() : "");
+        Bitmap stampedBitmap = WatermarkUtils.addWatermark(getContext(), iv_image, clockType == 1 ? R.drawable.bg_finish_card : R.drawable.bg_normal_card, location != null ? location.getDistrict() + location.getStreet() + location.getStreetNum() : "", location != null ? location.getCity() : "");
         // The stamped bitmap is saved under the captured file's name, and that saved file is what
         // gets uploaded.
         File sign1 = BitmapSaver.saveBitmap(getContext(), stampedBitmap, image.getName());
@@ -378,13 +377,13 @@ public class WorkClockDialog extends HsBaseDialog implements View.OnClickListene
                     // these URLs in photoList.
                     secondPhotoPath = url;
                     secondPhotoDeleteView.setVisibility(View.VISIBLE);
-                    Glide.with(getContext()).load(stampedBitmap).apply(new ImageRequestOptions().transform(new CenterCropTransformation(), new RoundCornerTransformation(20))).into(secondPhotoView);
+                    Glide.with(getContext()).load(stampedBitmap).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(secondPhotoView);
                 }
                 if (firstPhotoPending) {
                     firstPhotoBitmap = stampedBitmap;
                     firstPhotoPath = url;
                     firstPhotoDeleteView.setVisibility(View.VISIBLE);
-                    Glide.with(getContext()).load(stampedBitmap).apply(new ImageRequestOptions().transform(new CenterCropTransformation(), new RoundCornerTransformation(20))).into(firstPhotoView);
+                    Glide.with(getContext()).load(stampedBitmap).apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(firstPhotoView);
                 }
                 refreshPhotoCount();
             }

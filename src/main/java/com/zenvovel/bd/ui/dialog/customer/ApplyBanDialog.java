@@ -14,7 +14,7 @@ import callback.ApplyBanListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * 客户管理-封禁申请弹框
@@ -85,7 +85,7 @@ public class ApplyBanDialog extends HsBaseDialog implements View.OnClickListener
                 Map<String, Object> map = new HashMap<>();
                 // The receiver reads the reason under the key "string".
                 map.put("string", reason);
-                callback.onConfirm(map);
+                callback.onApply(map);
                 break;
             // Clicks from any other view return early and do not dismiss.
             default:

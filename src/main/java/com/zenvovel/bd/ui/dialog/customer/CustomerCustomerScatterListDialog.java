@@ -27,8 +27,8 @@ import com.zenvovel.http.net.JsonRequestBody;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hs.suite.ui.widget.dialog.HsBaseDialog;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * 客户管理-在详细地图上可以查看所有客户弹框
@@ -69,8 +69,8 @@ public class CustomerCustomerScatterListDialog extends HsBaseDialog {
         countText.setText("数据加载中...");
         RetrofitManager.getInstance().create(ApiService.class)
                 .listScatterCustomers(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<ScatterCustomerBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<ScatterCustomerBean>() {
                     @Override
                     public void onCodeError(AKResponseModel<ScatterCustomerBean> response, Throwable args) {
                         countText.setText("数据加载失败...");
@@ -85,25 +85,25 @@ public class CustomerCustomerScatterListDialog extends HsBaseDialog {
                         // resetPage() before a new query makes fresh results append to the old
                         // ones.
                         if (pageRequest.page == 1) {
-                            adapter.u().clear();
-                            adapter.d0(body.body.list);
+                            adapter.getData().clear();
+                            adapter.setList(body.body.list);
                         } else {
-                            adapter.e(body.body.list);
+                            adapter.addData(body.body.list);
                         }
                         // Refreshes the whole list after both the replace and the append branch.
                         adapter.notifyDataSetChanged();
                         // The load-more state follows the server's hasNextPage flag.
                         if (body.body.hasNextPage) {
-                            adapter.E().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
-                            adapter.E().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
                 });
     }
 
     public final void initListeners() {
-        adapter.E().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Advances the page, then reloads with the same filter and area count.
@@ -111,14 +111,14 @@ public class CustomerCustomerScatterListDialog extends HsBaseDialog {
                 loadData(staticBean, areaCount);
             }
         });
-        adapter.E().w(true);
-        adapter.E().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Rows must be ShopBaseInfoBean, or this cast throws. Only location, phone, id,
                 // address and shop name are copied; other fields stay at their defaults.
-                ShopBaseInfoBean information = (ShopBaseInfoBean) adapter.u().get(position);
+                ShopBaseInfoBean information = (ShopBaseInfoBean) adapter.getData().get(position);
                 CustomerSearchListBean item = new CustomerSearchListBean();
                 item.longitude = information.longitude;
                 item.latitude = information.latitude;

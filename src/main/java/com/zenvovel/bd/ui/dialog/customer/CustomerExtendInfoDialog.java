@@ -1,5 +1,6 @@
 package com.zenvovel.bd.ui.dialog.customer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -29,7 +30,7 @@ import com.hs.suite.ui.widget.dialog.HsBaseDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * 客户管理-编辑客户时选择客户基本信息弹框
@@ -396,7 +397,7 @@ public class CustomerExtendInfoDialog extends HsBaseDialog implements View.OnCli
                 break;
             case R.id.main_store_layout:
                 // The result comes back to the activity under request code 999.
-                s0.a_2.c().a("/customer/chooseAssociationMainStoreList").navigation(activity, 999);
+                ARouter.getInstance().build("/customer/chooseAssociationMainStoreList").navigation(activity, 999);
                 break;
             case R.id.association_switch:
                 // 开关打开就显示关联总店，关闭就隐藏

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.zenvovel.bd.R;
 import com.hs.suite.ui.widget.dialog.HsBaseDialog;
 
-import listener.ApplyBanListener;
-import listener.CancelListener;
+import callback.ApplyBanListener;
+import callback.CancelListener;
 
 import toast.ToastUtil;
 

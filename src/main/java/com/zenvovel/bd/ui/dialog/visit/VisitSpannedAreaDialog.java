@@ -19,7 +19,7 @@ import com.hs.suite.ui.widget.dialog.HsBaseDialog;
 
 import api.ApiService;
 
-import listener.ConfirmCallback;
+import callback.ConfirmCallback;
 
 import toast.ToastUtil;
 
@@ -60,8 +60,8 @@ public class VisitSpannedAreaDialog extends HsBaseDialog {
         AKRequestModel<Map<String, Object>> requestModel = new AKRequestModel<>(map);
         RetrofitManager.getInstance().create(ApiService.class)
                 .insertCrossVisit(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<String>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccees(AKResponseModel<String> responseModel) {
                         // On success this dialog closes first, then a notice appears whose button

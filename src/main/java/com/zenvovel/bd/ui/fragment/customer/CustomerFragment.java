@@ -34,17 +34,17 @@ import com.hs.suite.app.HsFragment;
 
 import api.ApiService;
 import listener.OnEditClickListener;
-import s0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import user.UserStore;
-import x2.g_2;
-import x2.k;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * Customer list screen: a paged list with a statistics header, a dismissible tip and a
  * search/filter bar. The bar exists twice, one pinned above the list and one inside the header,
  * and only one of them is visible at a time.
  */
-public class CustomerFragment extends HsFragment implements View.OnClickListener, g_2, OnEditClickListener {
+public class CustomerFragment extends HsFragment implements View.OnClickListener, OnItemClickListener, OnEditClickListener {
 
     public AkTopBar topBar;
     public TextView addCustomerView;
@@ -64,12 +64,12 @@ public class CustomerFragment extends HsFragment implements View.OnClickListener
     public EmptyView emptyView;
 
     @Override
-    public int g() {
+    public int getLayoutRes() {
         return R.layout.fragment_customer;
     }
 
     @Override
-    public void l(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
         initView(view);
     }
@@ -82,8 +82,8 @@ public class CustomerFragment extends HsFragment implements View.OnClickListener
         AKRequestModel<RequestCustomerFilterBean> requestModel = new AKRequestModel<>(filterBean);
         RetrofitManager.getInstance().create(ApiService.class)
                 .listCustomers(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<CustomerBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<CustomerBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<CustomerBean> response) {
                         refreshLayout.stopRefreshing();
@@ -91,10 +91,10 @@ public class CustomerFragment extends HsFragment implements View.OnClickListener
                         // Only page 1 replaces the list and can show the empty view. Later pages
                         // are appended and leave the empty view hidden.
                         if (filterBean.pageRequest.page == 1) {
-                            listAdapter.d0(response.body.customerList);
+                            listAdapter.setList(response.body.customerList);
                             emptyView.setVisibility(response.body.customerList.size() > 0 ? View.GONE : View.VISIBLE);
                         } else {
-                            listAdapter.e(response.body.customerList);
+                            listAdapter.addData(response.body.customerList);
                         }
 
                         //设置顶部统计数据
@@ -104,9 +104,9 @@ public class CustomerFragment extends HsFragment implements View.OnClickListener
                         // hasNextPage decides whether load-more stays armed for another page or
                         // ends.
                         if (response.body.hasNextPage) {
-                            listAdapter.E().p();
+                            listAdapter.getLoadMoreModule().loadMoreComplete();
                         } else {
-                            listAdapter.E().q();
+                            listAdapter.getLoadMoreModule().loadMoreEnd();
                         }
 
                     }
@@ -115,7 +115,7 @@ public class CustomerFragment extends HsFragment implements View.OnClickListener
                     @Override
                     public void onCodeError(AKResponseModel<CustomerBean> failResponse, Throwable error) {
                         refreshLayout.stopRefreshing();
-                        listAdapter.E().t();
+                        listAdapter.getLoadMoreModule().loadMoreFail();
 
                     }
                 });
@@ -138,17 +138,17 @@ public class CustomerFragment extends HsFragment implements View.OnClickListener
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         listAdapter = new CustomerListAdapter();
 
-        View header = LayoutInflater.from(getActivity()).inflate(R.layout.layout_header_customer, null);
+        View header = LayoutInflater.from(getActivity()).inflate(R.layout.layout_customer_head_layout, null);
         topStatisticView = header.findViewById(R.id.statistic_view);
         closeTipView = header.findViewById(R.id.iv_close);
         tipLayout = header.findViewById(R.id.layout_tip);
         bottomSuspensionLayout = header.findViewById(R.id.suspension_layout);
 
-        listAdapter.f(header);
+        listAdapter.addHeaderView(header);
         recyclerView.setAdapter(listAdapter);
 
-        listAdapter.setOnItemClickListener(this::c);
-        listAdapter.Y(true);
+        listAdapter.setOnItemClickListener(this::onItemClick);
+        listAdapter.setAnimationEnable(true);
         closeTipView.setOnClickListener(this);
         topSuspensionLayout.setEditClickChangeListener(this);
         bottomSuspensionLayout.setEditClickChangeListener(this);
@@ -182,9 +182,9 @@ public class CustomerFragment extends HsFragment implements View.OnClickListener
 
 
     public final void initLoadMore() {
-        listAdapter.E().setOnLoadMoreListener(new k() {
+        listAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The page advances before the request, so loadCustomerList asks for the next
                 // page.
                 filterBean.pageRequest.page++;
@@ -193,8 +193,8 @@ public class CustomerFragment extends HsFragment implements View.OnClickListener
 
         });
 
-        listAdapter.E().w(true);
-        listAdapter.E().y(false);
+        listAdapter.getLoadMoreModule().setAutoLoadMore(true);
+        listAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void initView(View view) {
@@ -235,7 +235,7 @@ public class CustomerFragment extends HsFragment implements View.OnClickListener
      * string argument is ignored.
      */
     @Override
-    public void a(String string) {
+    public void onEditClick(String string) {
         if (filterDialog == null) {
             filterDialog = new CustomerFilterDialog(getContext());
         }
@@ -256,14 +256,14 @@ public class CustomerFragment extends HsFragment implements View.OnClickListener
     }
 
     @Override
-    public void c(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-        CustomerListBean item = (CustomerListBean) adapter.u().get(position);
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+        CustomerListBean item = (CustomerListBean) adapter.getData().get(position);
 
         // Only a click on the view with id layout opens the detail page, passing the customer's
         // id.
         if (view.getId() == com.google.android.material.R.id.layout) {
             //客户详情
-            a_2.c().a("/customer/detailInfo")
+            ARouter.getInstance().build("/customer/detailInfo")
                     .withInt("id", item.id)
                     .navigation();
         }
@@ -273,7 +273,7 @@ public class CustomerFragment extends HsFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_add:
-                a_2.c().a("/home/addCustomer").navigation();
+                ARouter.getInstance().build("/home/addCustomer").navigation();
                 break;
             // Dismissing the tip also calls UserStore, whose isShowBanner decides the tip's
             // visibility when the list is set up.

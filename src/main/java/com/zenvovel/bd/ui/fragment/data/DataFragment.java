@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import tab.OnTabSelectListener;
-import tab.TabItem;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 import com.zenvovel.bd.R;
 import com.zenvovel.bd.adapter.VpPagerAdapter;
@@ -32,14 +32,14 @@ public class DataFragment extends HsFragment {
     public String[] titles = {"营收榜单", "客户数据"};
     // fragment列表
     public ArrayList<Fragment> fragments = new ArrayList<>();
-    public ArrayList<TabItem> tabEntities = new ArrayList<>();
+    public ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     public CustomerDataFragment customerDataFragment;
     public RevenueListFragment revenueListFragment;
 
 
     @Override
     public int getLayoutRes() {
-        return R.layout.data_fragment;
+        return R.layout.fragment_data;
     }
 
     @Override

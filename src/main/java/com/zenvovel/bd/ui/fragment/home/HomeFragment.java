@@ -47,7 +47,7 @@ public class HomeFragment extends HsFragment implements View.OnClickListener, Sw
 
     @Override
     public int getLayoutRes() {
-        return R.layout.home_fragment;
+        return R.layout.activity_home_fragment;
     }
 
     @Override

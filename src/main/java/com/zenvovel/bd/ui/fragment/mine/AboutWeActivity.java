@@ -26,7 +26,7 @@ import api.ApiService;
 
 import callback.ConfirmCallback;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import user.UserStore;
 
@@ -66,8 +66,8 @@ public class AboutWeActivity extends BaseActivity {
     public final void loadSwitchInfo() {
         RetrofitManager.getInstance().create(ApiService.class)
                 .getSwitchInfo()
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<SwitchInfoBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<SwitchInfoBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<SwitchInfoBean> t) {
                         if (t.body.cancelSwitch == 0) {
@@ -92,13 +92,13 @@ public class AboutWeActivity extends BaseActivity {
                 new UpgradeManager().checkUpdate(this, true);
                 break;
             case R.id.llPrivacy:
-                RouterManager.getInstance().build("/web/web")
-                        .withString("url", "https://www.vendor.example/privacyAgreement")
+                ARouter.getInstance().build("/web/web")
+                        .withString("url", System.getProperty("bd.server", "https://www.vendor.example") + "/privacyAgreement")
                         .navigation();
                 break;
             case R.id.llUserAgreement:
-                RouterManager.getInstance().build("/web/web")
-                        .withString("url", "https://www.vendor.example/userAgreement")
+                ARouter.getInstance().build("/web/web")
+                        .withString("url", System.getProperty("bd.server", "https://www.vendor.example") + "/userAgreement")
                         .navigation();
                 break;
             case R.id.llPhone:
@@ -122,7 +122,7 @@ public class AboutWeActivity extends BaseActivity {
                                 // logout() repeats these steps, so keep the two in step.
                                 TrackPackUtil.stopTrack();
 
-                                RouterManager.getInstance().build("/login/login").navigation();
+                                ARouter.getInstance().build("/login/login").navigation();
                                 HsApplication.getInstance().finishAllActivities();
                                 UserStore.logout();
                             }
@@ -182,15 +182,15 @@ public class AboutWeActivity extends BaseActivity {
         AKRequestModel requestBody = new AKRequestModel(request);
         RetrofitManager.getInstance().create(ApiService.class)
                 .cancelBdUser(JsonRequestBody.JsonRequestBody(requestBody.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<String>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccees(AKResponseModel<String> t) {
                         // Same teardown order as the tvLogout confirm, applied only after the
                         // server accepts the cancellation.
                         TrackPackUtil.stopTrack();
 
-                        RouterManager.getInstance().build("/login/login").navigation();
+                        ARouter.getInstance().build("/login/login").navigation();
                         HsApplication.getInstance().finishAllActivities();
                         UserStore.logout();
                     }

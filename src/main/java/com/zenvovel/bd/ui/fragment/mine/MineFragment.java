@@ -35,13 +35,12 @@ import callback.ConfirmCallback;
 
 import callback.UploadCallback;
 
-import helper.PermissionUtils;
 
-import permission.PermissionCallback;
+import permissions.OnPermissionCallback;
 
-import permission.PermissionRequest;
+import permissions.XXPermissions;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.io.File;
 import java.util.HashMap;
@@ -82,8 +81,8 @@ public class MineFragment extends HsFragment implements View.OnClickListener, Up
     public final void loadSwitchInfo() {
         RetrofitManager.getInstance().create(ApiService.class)
                 .getSwitchInfo()
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<SwitchInfoBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<SwitchInfoBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<SwitchInfoBean> t) {
                         // An empty or null URL hides the link entry. The field is not cleared in
@@ -107,12 +106,12 @@ public class MineFragment extends HsFragment implements View.OnClickListener, Up
 
         RetrofitManager.getInstance().create(ApiService.class)
                 .getUserInfo()
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<UserInfoBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<UserInfoBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<UserInfoBean> t) {
                         UserInfoBean user = t.body;
-                        Glide.with(getContext()).load(user.avatar).X(R.drawable.personal_icon_header_default).into(avatarView);
+                        Glide.with(getContext()).load(user.avatar).placeholder(R.drawable.personal_icon_header_default).into(avatarView);
 
                         nameView.setText(user.realName);
                         attributionView.setText(user.attribution);
@@ -157,7 +156,7 @@ public class MineFragment extends HsFragment implements View.OnClickListener, Up
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llAbout:
-                RouterManager.getInstance().build("/mine/aboutWe").navigation();
+                ARouter.getInstance().build("/mine/aboutWe").navigation();
                 break;
             case R.id.ivAvatar:
                 requestPhotoPermission();
@@ -168,7 +167,7 @@ public class MineFragment extends HsFragment implements View.OnClickListener, Up
                 if (TextUtils.isEmpty(keepAliveUrl)) {
                     return;
                 }
-                RouterManager.getInstance().build("/web/web")
+                ARouter.getInstance().build("/web/web")
                         .withString("url", keepAliveUrl)
                         .navigation();
                 break;
@@ -185,12 +184,12 @@ public class MineFragment extends HsFragment implements View.OnClickListener, Up
      * denial.
      */
     public final void requestStoragePermission(final String[] permissions) {
-        PermissionRequest.with(getContext()).permission(permissions).request(new PermissionCallback() {
+        XXPermissions.with(getContext()).permission(permissions).request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> permissions, boolean isAll) {
 
                 if (isAll) {
-                    PermissionRequest.openSettings(getContext(), permissions);
+                    XXPermissions.startPermissionActivity(getContext(), permissions);
                 }
             }
 
@@ -234,7 +233,7 @@ public class MineFragment extends HsFragment implements View.OnClickListener, Up
 
         // The explanation dialog appears only if some permission is still missing. Declining it
         // requests nothing, and confirming goes on to the system request.
-        if (!PermissionUtils.isGranted(getActivity(), permissions)) {
+        if (!XXPermissions.isGranted(getActivity(), permissions)) {
 
             new CommonDialogBuilder(getContext())
                     .setMessage("<font>即将获取你的相机、读写权限<br>使用目的：拍照上传头像</font>")
@@ -266,8 +265,8 @@ public class MineFragment extends HsFragment implements View.OnClickListener, Up
 
         RetrofitManager.getInstance().create(ApiService.class)
                 .editMyImage(JsonRequestBody.JsonRequestBody(requestBody.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<String>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSuccees(AKResponseModel<String> t) {
                         // This reloads the whole profile, not only the avatar view.

@@ -28,12 +28,12 @@ import com.hs.suite.ui.widget.button.HsRoundButton;
 import api.ApiService;
 import api.AppDataHolder;
 
-import bus.EventBus;
+import event.EventManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util.JsonUtils;
 
@@ -150,12 +150,12 @@ public class TeamFilterAllActivity extends BaseActivity {
 
         switch (v.getId()) {
             case R.id.searchIcon:
-                RouterManager.getInstance().build("/home/teamSearch").navigation(this, 666);
+                ARouter.getInstance().build("/home/teamSearch").navigation(this, 666);
                 break;
             case R.id.confirmButton:
                 // The team map reads the filter from AppDataHolder when it gets this event. This
                 // screen also finishes on the same event.
-                EventBus.getInstance().post("REQUEST_QUERY_TEAM_DATA", "");
+                EventManager.getInstance().post("REQUEST_QUERY_TEAM_DATA", "");
                 finish();
                 break;
             case R.id.selectAllText:

@@ -25,9 +25,9 @@ import api.AppDataHolder;
 
 import app.util.JsonUtils;
 
-import event.EventBus;
+import event.EventManager;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Filter page for one area node. It lists the node's child areas and persons and shares the
@@ -38,7 +38,7 @@ import router.RouterManager;
 public class TeamFilterAreaActivity extends BaseActivity {
 
     /**
-     * Filled by RouterManager.inject from the "teamGroupBeans" extra. initView2 reads it right
+     * Filled by ARouter.inject from the "teamGroupBeans" extra. initView2 reads it right
      * after injection, so the extra must be present.
      */
     @Autowired
@@ -155,7 +155,7 @@ public class TeamFilterAreaActivity extends BaseActivity {
 
     @Override
     public void initView2(Bundle savedInstanceState) {
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         topBar = findViewById(R.id.topBar);
         selectAllButton = findViewById(R.id.selectAllButton);
         searchIcon = findViewById(R.id.searchIcon);
@@ -185,10 +185,10 @@ public class TeamFilterAreaActivity extends BaseActivity {
                 if (teamList.getChooseNum()==teamList.getListSize()) {
                     showDeselectAll();
                     teamGroupBean.check = TeamGroupBean.CHECK_ALL;
-                    EventBus.getInstance().post("ADD_ALL_TEAM_PROVINCE_FILTER",selectedRequest);
+                    EventManager.getInstance().post("ADD_ALL_TEAM_PROVINCE_FILTER",selectedRequest);
                 }else {
                     showSelectAll();
-                    EventBus.getInstance().post("REMOVE_ONE_OF_TEAM_PROVINCE_FILTER",selectedRequest);
+                    EventManager.getInstance().post("REMOVE_ONE_OF_TEAM_PROVINCE_FILTER",selectedRequest);
                 }
                 // Confirm is enabled only while at least one row is chosen.
                 if (teamList.getChooseNum()>0){
@@ -253,12 +253,12 @@ public class TeamFilterAreaActivity extends BaseActivity {
                 break;
             case R.id.searchIcon://搜索
                 // Request code 666. onActivityResult checks only resultCode 669.
-                RouterManager.getInstance().build("/home/teamSearch").navigation(this, 666);
+                ARouter.getInstance().build("/home/teamSearch").navigation(this, 666);
                 break;
             case R.id.confirmButton://确定
                 // Posted before finish so every other open filter page closes as well. This page
                 // also receives it in onEvent.
-                EventBus.getInstance().post("REQUEST_QUERY_TEAM_DATA","");
+                EventManager.getInstance().post("REQUEST_QUERY_TEAM_DATA","");
                 finish();
                 break;
         }

@@ -4,10 +4,10 @@ import com.zenvovel.bd.bean.response.TeamGroupBean;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
- * Run by RouterManager.inject. It copies the "teamGroupBeans" Serializable extra into
+ * Run by ARouter.inject. It copies the "teamGroupBeans" Serializable extra into
  * teamGroupBean, which stays null when the extra is absent.
  */
 public class TeamFilterOfficeActivity$$ARouter$$Autowired implements ISyringe {
@@ -15,7 +15,7 @@ public class TeamFilterOfficeActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = RouterManager.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     TeamFilterOfficeActivity substitute = (TeamFilterOfficeActivity)target;
     substitute.teamGroupBean = (TeamGroupBean) substitute.getIntent().getSerializableExtra("teamGroupBeans");
   }

@@ -18,11 +18,11 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hs.suite.ui.widget.button.HsRoundButton;
 
-import event.EventBus;
+import event.EventManager;
 
 import app.util.JsonUtils;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Filter page for one office node. It uses the same layout and result contract as the area page,
@@ -58,7 +58,7 @@ public class TeamFilterOfficeActivity extends BaseActivity {
 
     @Override
     public void initView2(Bundle savedInstanceState) {
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         topBar = findViewById(R.id.topBar);
         selectAllButton = findViewById(R.id.selectAllButton);
         searchIcon = findViewById(R.id.searchIcon);
@@ -88,11 +88,11 @@ public class TeamFilterOfficeActivity extends BaseActivity {
                 if (teamList.getChooseNum()==teamList.getListSize()) {
                     selectAllButton.setText("取消全选");
                     selectAllButton.setTag(true);
-                    EventBus.getInstance().post("ADD_ALL_TEAM_MANAGER_FILTER",selectedRequest);
+                    EventManager.getInstance().post("ADD_ALL_TEAM_MANAGER_FILTER",selectedRequest);
                 }else {
                     selectAllButton.setText("全选");
                     selectAllButton.setTag(false);
-                    EventBus.getInstance().post("REMOVE_ONE_OF_TEAM_MANAGER_FILTER",selectedRequest);
+                    EventManager.getInstance().post("REMOVE_ONE_OF_TEAM_MANAGER_FILTER",selectedRequest);
                 }
                 // Confirm is enabled only while at least one row is chosen.
                 if (teamList.getChooseNum()>0){
@@ -132,10 +132,10 @@ public class TeamFilterOfficeActivity extends BaseActivity {
                 }
                 break;
             case R.id.searchIcon://搜索
-                RouterManager.getInstance().build("/home/teamSearch").navigation(this, 666);
+                ARouter.getInstance().build("/home/teamSearch").navigation(this, 666);
                 break;
             case R.id.confirmButton://确定
-                EventBus.getInstance().post("REQUEST_QUERY_TEAM_DATA","");
+                EventManager.getInstance().post("REQUEST_QUERY_TEAM_DATA","");
                 finish();
                 break;
         }

@@ -4,7 +4,7 @@ import com.zenvovel.bd.bean.response.TeamGroupBean;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies the "teamGroupBeans" extra into teamGroup. The key must match what callers put into the
@@ -15,7 +15,7 @@ public class TeamFilterProvinceActivity$$ARouter$$Autowired implements ISyringe 
 
   @Override
   public void inject(Object target) {
-    serializationService = RouterManager.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     TeamFilterProvinceActivity substitute = (TeamFilterProvinceActivity)target;
     // Yields null when the extra is absent. initView2 then fails when it reads teamGroup.areaName.
     substitute.teamGroup = (com.zenvovel.bd.bean.response.TeamGroupBean) substitute.getIntent().getSerializableExtra("teamGroupBeans");

@@ -22,14 +22,14 @@ import com.hs.suite.ui.widget.button.HsRoundButton;
 
 import api.AppDataHolder;
 
-import event.EventCenter;
+import event.EventManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.LogUtils;
+import log.LogUtils;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.util.JsonUtils;
 
@@ -56,14 +56,14 @@ public class TeamFilterProvinceActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_team_filter_province;
+        return R.layout.activity_team_filter_area;
     }
 
     @Override
     public void initView2(Bundle savedInstanceState) {
         // Fills teamGroup from the "teamGroupBeans" extra. It must run before teamGroup is read
         // below.
-        RouterManager.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         
         topBar = (AkTopBar) findViewById(R.id.tb_team_filter_province);
         selectAllText = (TextView) findViewById(R.id.tv_team_filter_province_select_all);
@@ -134,7 +134,7 @@ public class TeamFilterProvinceActivity extends BaseActivity {
                     }
                 }
 
-                LogUtils.log(JsonUtils.toJson(childChooseList));
+                LogUtils.debug(JsonUtils.toJson(childChooseList));
                 // Roll-up rule: all NOTHING gives NOTHING, all ALL gives ALL, anything else gives
                 // HALF. For example, [ALL, NOTHING] gives HALF, and an empty list also gives HALF.
                 if(childChooseList.contains(TeamGroupBean.CHECK_NOTHING)
@@ -172,12 +172,12 @@ public class TeamFilterProvinceActivity extends BaseActivity {
             selectAllText.setText("取消全选");
             selectAllText.setTag(true);
 
-            EventCenter.getInstance().post("ADD_ALL_TEAM_OFFICE_FILTER", officeFilter);
+            EventManager.getInstance().post("ADD_ALL_TEAM_OFFICE_FILTER", officeFilter);
         }
         else {
             selectAllText.setText("全选");
             selectAllText.setTag(false);
-            EventCenter.getInstance().post("REMOVE_ONE_OF_TEAM_OFFICE_FILTER", officeFilter);
+            EventManager.getInstance().post("REMOVE_ONE_OF_TEAM_OFFICE_FILTER", officeFilter);
         }
 
         // Confirm is enabled only while at least one entry is chosen.
@@ -204,8 +204,8 @@ public class TeamFilterProvinceActivity extends BaseActivity {
                     // An office entry is added only if a child group has the same areaName and
                     // areaId. Duplicates are skipped.
                     if(bean.areaName.equals(managerFilter.areaName) && managerFilter.areaId == bean.areaId){
-                        if(!AppDataHolder.filterData.officeList.contains(managerFilter)){
-                            AppDataHolder.filterData.officeList.add(managerFilter);
+                        if(!AppDataHolder.teamDistribution.officeList.contains(managerFilter)){
+                            AppDataHolder.teamDistribution.officeList.add(managerFilter);
                         }
                     }
                 }
@@ -217,8 +217,8 @@ public class TeamFilterProvinceActivity extends BaseActivity {
                     // A person is matched by comparing name with the filter's areaName, together
                     // with uid.
                     if(bean.name.equals(managerFilter.areaName) && managerFilter.uid == bean.uid){
-                        if(!AppDataHolder.filterData.managerList.contains(managerFilter)){
-                            AppDataHolder.filterData.managerList.add(managerFilter);
+                        if(!AppDataHolder.teamDistribution.managerList.contains(managerFilter)){
+                            AppDataHolder.teamDistribution.managerList.add(managerFilter);
                         }
                     }
                 }
@@ -231,8 +231,8 @@ public class TeamFilterProvinceActivity extends BaseActivity {
                 for (int i = 0; i < teamGroup.children.size(); i++) {
                     TeamGroupBean bean = teamGroup.children.get(i);
                     if(bean.areaName.equals(managerFilter.areaName) && managerFilter.areaId == bean.areaId){
-                        if(!AppDataHolder.filterData.officeList.remove(managerFilter)){
-                            AppDataHolder.filterData.officeList.remove(managerFilter);
+                        if(!AppDataHolder.teamDistribution.officeList.remove(managerFilter)){
+                            AppDataHolder.teamDistribution.officeList.remove(managerFilter);
                         }
                     }
                 }
@@ -243,15 +243,15 @@ public class TeamFilterProvinceActivity extends BaseActivity {
                     TeamSearchUserBean bean = teamGroup.personList.get(i);
                     // Person entries use the same name/areaName and uid match as on add.
                     if(bean.name.equals(managerFilter.areaName) && managerFilter.uid == bean.uid){
-                        if(AppDataHolder.filterData.managerList.contains(managerFilter)){
-                            AppDataHolder.filterData.managerList.remove(managerFilter);
+                        if(AppDataHolder.teamDistribution.managerList.contains(managerFilter)){
+                            AppDataHolder.teamDistribution.managerList.remove(managerFilter);
                         }
                     }
                 }
             }
         }
 
-        Log.d("setSingleChooseData province", JsonUtils.toJson(AppDataHolder.filterData));
+        Log.d("setSingleChooseData province", JsonUtils.toJson(AppDataHolder.teamDistribution));
     }
 
     @Override
@@ -274,7 +274,7 @@ public class TeamFilterProvinceActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.hrb_confirm:
-                EventCenter.getInstance().post("REQUEST_QUERY_TEAM_DATA", "");
+                EventManager.getInstance().post("REQUEST_QUERY_TEAM_DATA", "");
                 finish();
                 break;
             case R.id.tv_team_filter_province_select_all:
@@ -292,7 +292,7 @@ public class TeamFilterProvinceActivity extends BaseActivity {
             case R.id.iv_team_filter_province_search:
                 // Request code 666 is ignored on return. Only the result code decides whether
                 // anything is merged.
-                RouterManager.getInstance().build("/home/teamSearch").navigation(this, 666);
+                ARouter.getInstance().build("/home/teamSearch").navigation(this, 666);
                 break;
         }
     }

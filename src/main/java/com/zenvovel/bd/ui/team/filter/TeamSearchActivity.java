@@ -26,14 +26,14 @@ import com.hs.suite.ui.widget.button.HsRoundButton;
 import api.ApiService;
 import api.AppDataHolder;
 
-import callback.OnSearchEditListener;
+import listener.OnSearchEditListener;
 
-import event.EventCenter;
+import event.EventManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 @Route(path = "/home/teamSearch")
 public class TeamSearchActivity extends BaseActivity {
@@ -80,16 +80,16 @@ public class TeamSearchActivity extends BaseActivity {
                     selectedUsers.remove(user);
                     user.check = false;
 
-                    if(AppDataHolder.filterData.managerList.contains(managerFilter)){
-                        AppDataHolder.filterData.managerList.remove(managerFilter);
+                    if(AppDataHolder.teamDistribution.managerList.contains(managerFilter)){
+                        AppDataHolder.teamDistribution.managerList.remove(managerFilter);
                     }
                 }
                 else{
                     selectedUsers.add(user);
                     user.check = true;
 
-                    if(!AppDataHolder.filterData.managerList.contains(managerFilter)){
-                        AppDataHolder.filterData.managerList.add(managerFilter);
+                    if(!AppDataHolder.teamDistribution.managerList.contains(managerFilter)){
+                        AppDataHolder.teamDistribution.managerList.add(managerFilter);
                     }
                 }
                 // Writes the toggled user back at its position so the row reflects the new check
@@ -110,7 +110,7 @@ public class TeamSearchActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.hrb_confirm:
-                EventCenter.getInstance().post("REQUEST_QUERY_TEAM_DATA", "");
+                EventManager.getInstance().post("REQUEST_QUERY_TEAM_DATA", "");
                 finish();
                 break;
             case R.id.tv_team_search_search:
@@ -160,7 +160,7 @@ public class TeamSearchActivity extends BaseActivity {
         // Only stores the keyword. A search runs only when the search button is clicked.
         searchView.setOnEditClickListener(new OnSearchEditListener() {
             @Override
-            public void onEdit(String text) {
+            public void onSearchTextChanged(String text) {
                 keyword = text;
             }
         });

@@ -16,7 +16,7 @@ import cluster.Cluster;
 import cluster.ClusterClickListener;
 import cluster.ClusterOverlay;
 import cluster.ClusterRenderer;
-import cluster.TeamMember;
+import team.TeamMember;
 
 import com.zenvovel.bd.R;
 import com.zenvovel.bd.adapter.team.TeamWindowAdapter;
@@ -90,7 +90,7 @@ public class OffLineMapFragment extends HsFragment implements View.OnClickListen
         // Only the first item supplies the name, offline time and avatar; the count covers all
         // items. Item 0 is read without a check, so a cluster must hold at least one item.
         Log.d("ClusterOverlay getView~", JsonUtils.toJson(cluster.clusterItems));
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.marker_item_cluster_illness_offline, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_offline_map, null);
         TextView countTextView = view.findViewById(R.id.tv_deviceNum);
         TextView statusTextView = view.findViewById(R.id.tv_status);
         TextView deviceListTextView = view.findViewById(R.id.tv_deviceId);
@@ -107,8 +107,8 @@ public class OffLineMapFragment extends HsFragment implements View.OnClickListen
         //设置头像
         Glide.with(getContext())
                 .load(((TeamMember) cluster.getClusterItems().get(0)).getAvatar())
-                .V(100)
-                .X(R.mipmap.default_avatar)
+                .override(100)
+                .placeholder(R.mipmap.default_avatar)
                 .into(imageViewPlus);
         return view;
     }
@@ -124,9 +124,9 @@ public class OffLineMapFragment extends HsFragment implements View.OnClickListen
         // none is picked. The detail card appears when one was picked or the cluster holds exactly
         // one. Otherwise, as with an empty clusterMembers, the unfilled list layout inflated here
         // is returned.
-        View infoWindow = LayoutInflater.from(getContext()).inflate(R.layout.info_window_offline_list, null);
+        View infoWindow = LayoutInflater.from(getContext()).inflate(R.layout.layout_offline_info_window, null);
         if (!showSingleMember && clusterMembers.size() > 1) {
-            infoWindow = LayoutInflater.from(getContext()).inflate(R.layout.info_window_offline_list, null);
+            infoWindow = LayoutInflater.from(getContext()).inflate(R.layout.layout_offline_info_window, null);
             TextView title = infoWindow.findViewById(R.id.tv_title);
             title.setText("团队成员（" + clusterMembers.size() + ")");
             ImageView close = infoWindow.findViewById(R.id.iv_close);
@@ -138,7 +138,7 @@ public class OffLineMapFragment extends HsFragment implements View.OnClickListen
             int spanCount = clusterMembers.size() < 5 ? clusterMembers.size() : 5;
             // The grid always has 5 columns; for example, 12 members fill 3 rows of 5, 5 and 2.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
-            listAdapter.e(clusterMembers);
+            listAdapter.addData(clusterMembers);
             recyclerView.setAdapter(listAdapter);
             listAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
@@ -156,7 +156,7 @@ public class OffLineMapFragment extends HsFragment implements View.OnClickListen
             if (clusterMembers.size() == 1) {
                 selectedMember = clusterMembers.get(0);
             }
-            infoWindow = LayoutInflater.from(getContext()).inflate(R.layout.info_window_offline_details, null);
+            infoWindow = LayoutInflater.from(getContext()).inflate(R.layout.layout_offline_info_address, null);
             TextView currentTimeTextView = infoWindow.findViewById(R.id.tv_updateTime);
             TextView addressTextView = infoWindow.findViewById(R.id.tv_address);
             TextView nameTextView = infoWindow.findViewById(R.id.tv_name);

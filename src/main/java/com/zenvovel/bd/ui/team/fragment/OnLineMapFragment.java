@@ -15,7 +15,7 @@ import cluster.Cluster;
 import cluster.ClusterClickListener;
 import cluster.ClusterOverlay;
 import cluster.ClusterRenderer;
-import cluster.TeamMember;
+import team.TeamMember;
 
 import com.zenvovel.bd.R;
 import com.zenvovel.bd.adapter.team.TeamWindowAdapter;
@@ -82,7 +82,7 @@ public class OnLineMapFragment extends HsFragment implements View.OnClickListene
     public View getView(Cluster cluster) {
         // Only the first item supplies the name and avatar; the count covers all items. Item 0 is
         // read without a check, so a cluster needs at least one item.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.marker_item_cluster_illness_user, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_online_map, null);
         TextView countTextView = view.findViewById(R.id.tv_deviceNum);
         TextView deviceListTextView = view.findViewById(R.id.tv_deviceId);
         ImageViewPlus imageViewPlus = view.findViewById(R.id.iv_image);
@@ -93,8 +93,8 @@ public class OnLineMapFragment extends HsFragment implements View.OnClickListene
         Log.d("getView1111", cluster.clusterItems.get(0).getName() + " " + imageUrl);
         Glide.with(getContext())
                 .load(imageUrl)
-                .V(100)
-                .X(R.mipmap.default_avatar)
+                .override(100)
+                .placeholder(R.mipmap.default_avatar)
                 .into(imageViewPlus);
         return view;
     }
@@ -109,9 +109,9 @@ public class OnLineMapFragment extends HsFragment implements View.OnClickListene
         // There are three outcomes. The grid appears when several members are listed and none is
         // picked. The detail card appears when one was picked or the cluster holds exactly one.
         // Otherwise, as with an empty clusterMembers, this unfilled list layout is returned.
-        View infoWindow = LayoutInflater.from(getContext()).inflate(R.layout.info_window_online_list, null);
+        View infoWindow = LayoutInflater.from(getContext()).inflate(R.layout.layout_online_info_window, null);
         if (!showSingleMember && clusterMembers.size() > 1) {
-            infoWindow = LayoutInflater.from(getContext()).inflate(R.layout.info_window_online_list, null);
+            infoWindow = LayoutInflater.from(getContext()).inflate(R.layout.layout_online_info_window, null);
             TextView title = infoWindow.findViewById(R.id.tv_title);
             title.setText("团队成员（" + clusterMembers.size() + ")");
             ImageView close = infoWindow.findViewById(R.id.iv_close);
@@ -123,7 +123,7 @@ public class OnLineMapFragment extends HsFragment implements View.OnClickListene
             int spanCount = clusterMembers.size() < 5 ? clusterMembers.size() : 5;
             // The grid always has 5 columns; for example, 7 members fill rows of 5 and 2.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
-            listAdapter.e(clusterMembers);
+            listAdapter.addData(clusterMembers);
             recyclerView.setAdapter(listAdapter);
             listAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
@@ -141,7 +141,7 @@ public class OnLineMapFragment extends HsFragment implements View.OnClickListene
             if (clusterMembers.size() == 1) {
                 selectedMember = clusterMembers.get(0);
             }
-            infoWindow = LayoutInflater.from(getContext()).inflate(R.layout.info_window_online_details, null);
+            infoWindow = LayoutInflater.from(getContext()).inflate(R.layout.layout_online_info_address, null);
             TextView currentTimeTextView = infoWindow.findViewById(R.id.tv_updateTime);
             TextView addressTextView = infoWindow.findViewById(R.id.tv_address);
             TextView nameTextView = infoWindow.findViewById(R.id.tv_name);

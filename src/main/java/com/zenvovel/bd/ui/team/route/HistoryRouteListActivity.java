@@ -217,13 +217,13 @@ public class HistoryRouteListActivity extends BaseActivity {
         requestBean.month = selectedMonth;
         // Old items are dropped before the request, so after an error nothing from the previous
         // month remains in the adapter.
-        adapter.u().clear();
+        adapter.getData().clear();
 
         AKRequestModel<RequestHistoryRouteBean> akRequestModel = new AKRequestModel<>(requestBean);
         RetrofitManager.getInstance().create(ApiService.class)
                 .getTrackHistory(JsonRequestBody.JsonRequestBody(akRequestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<List<ResponseHistoryRouteBean>>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<List<ResponseHistoryRouteBean>>() {
                     @Override
                     public void onCodeError(AKResponseModel<List<ResponseHistoryRouteBean>> model, Throwable throwable) {
                         // Only the spinner is stopped. The list and empty-view visibility keep
@@ -232,7 +232,7 @@ public class HistoryRouteListActivity extends BaseActivity {
                     }
                     @Override
                     public void onSuccees(AKResponseModel<List<ResponseHistoryRouteBean>> model) {
-                        adapter.d0(model.body);
+                        adapter.setList(model.body);
                         adapter.notifyDataSetChanged();
                         refreshLayout.stopRefreshing();
                         // An empty body swaps the list for the empty view, and a non-empty one

@@ -95,7 +95,7 @@ public class TeamHistoryRouteSearchActivity extends BaseActivity {
 
         searchView.setOnEditClickListener(new OnSearchEditListener() {
             @Override
-            public void onSearch(String input) {
+            public void onSearchTextChanged(String input) {
                 // keyword changes only here. The button below resends the last value, which is
                 // null before any search.
                 keyword = input;
@@ -121,8 +121,8 @@ public class TeamHistoryRouteSearchActivity extends BaseActivity {
     public final void searchUsers(String input) {
         RetrofitManager.getInstance().create(ApiService.class)
             .searchTeamUsers(input)
-            .c(BaseObserver.setThread())
-            .a(new BaseObserver<List<TeamSearchUserBean>>() {
+            .compose(BaseObserver.setThread())
+            .subscribe(new BaseObserver<List<TeamSearchUserBean>>() {
                 @Override
                 public void onCodeError(AKResponseModel<List<TeamSearchUserBean>> model, Throwable throwable) {
 
@@ -131,7 +131,7 @@ public class TeamHistoryRouteSearchActivity extends BaseActivity {
                 @Override
                 public void onSuccees(AKResponseModel<List<TeamSearchUserBean>> model) {
                     // Replaces the adapter's items with the new results.
-                    adapter.d0(model.body);
+                    adapter.setList(model.body);
                     adapter.notifyDataSetChanged();
                 }
             });

@@ -174,8 +174,8 @@ public class TeamRouteActivity extends BaseActivity {
         AKRequestModel<Map<String, Object>> akRequestModel = new AKRequestModel<>(params);
         RetrofitManager.getInstance().create(ApiService.class)
                 .getSingleGroupStruct(JsonRequestBody.JsonRequestBody(akRequestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<ResponseTeamFilterBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<ResponseTeamFilterBean>() {
                     @Override
                     public void onCodeError(AKResponseModel<ResponseTeamFilterBean> model, Throwable throwable) {
                     }
@@ -184,7 +184,7 @@ public class TeamRouteActivity extends BaseActivity {
                     public void onSuccees(AKResponseModel<ResponseTeamFilterBean> model) {
                         // Groups are shown at once. Persons appear only after the second request
                         // returns.
-                        groupAdapter.d0(model.body.groupList);
+                        groupAdapter.setList(model.body.groupList);
                         groupAdapter.notifyDataSetChanged();
                         loadTrackStatus(model.body);
                     }
@@ -216,13 +216,13 @@ public class TeamRouteActivity extends BaseActivity {
         AKRequestModel<TrackStatusBean> akRequestModel = new AKRequestModel<>(requestBean);
         RetrofitManager.getInstance().create(ApiService.class)
                 .queryUserTrackStatus(JsonRequestBody.JsonRequestBody(akRequestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<List<TrackQueryStatusBean>>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<List<TrackQueryStatusBean>>() {
                     @Override
                     public void onCodeError(AKResponseModel<List<TrackQueryStatusBean>> model, Throwable throwable) {
                         // On failure, people are still listed, just without trackStatus.
                         personList.setVisibility(View.VISIBLE);
-                        personAdapter.d0(filterBean.personList);
+                        personAdapter.setList(filterBean.personList);
                         personAdapter.notifyDataSetChanged();
                     }
 
@@ -236,7 +236,7 @@ public class TeamRouteActivity extends BaseActivity {
                             filterBean.personList.get(i).trackStatus = model.body.get(i).trackStatus;
                         }
                         personList.setVisibility(View.VISIBLE);
-                        personAdapter.d0(filterBean.personList);
+                        personAdapter.setList(filterBean.personList);
                         personAdapter.notifyDataSetChanged();
                     }
                 });

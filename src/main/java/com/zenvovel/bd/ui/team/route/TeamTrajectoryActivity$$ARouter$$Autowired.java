@@ -3,7 +3,7 @@ package com.zenvovel.bd.ui.team.route;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import s0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies intent extras into the activity fields. A missing extra keeps the field's current value;
@@ -14,7 +14,7 @@ public class TeamTrajectoryActivity$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        serializationService = a_2.c().g(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         TeamTrajectoryActivity substitute = (TeamTrajectoryActivity)target;
         substitute.userId = substitute.getIntent().getIntExtra("uid", substitute.userId);
 

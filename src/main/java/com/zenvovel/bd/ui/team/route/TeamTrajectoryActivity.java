@@ -54,7 +54,7 @@ import java.util.Map;
 import app.util.DateUtils;
 import app.util.JsonUtils;
 import app.util.StringUtils;
-import s0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import user.UserStore;
 
 /**
@@ -119,7 +119,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
      */
     public float zoomLevel;
     /**
-     * A pending selection, set by onNotify or a polyline click and consumed by showSelectedGroup.
+     * A pending selection, set by onEvent or a polyline click and consumed by showSelectedGroup.
      */
     public HistoryRouteDetailBean.TrackGroupListBean selectedGroup;
     public HistoryTrackList selectedTrack;
@@ -157,7 +157,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
                 }
 
                 // The group is re-read from routeDetail at the matched polyline index, so the
-                // marker reflects this day's data, not the copy passed in through onNotify.
+                // marker reflects this day's data, not the copy passed in through onEvent.
                 selectedGroup = routeDetail.trackGroupList.get(index);
                 setSelectedTrackFromGroup(selectedGroup);
                 MarkerOptions options = new MarkerOptions();
@@ -236,8 +236,8 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
         RetrofitManager.getInstance()
                 .create(ApiService.class).listTrackNearCustomers(JsonRequestBody.JsonRequestBody
                         (requestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<List<ShopBaseInfoBean>>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<List<ShopBaseInfoBean>>() {
                     @Override
                     public void onSuccees(AKResponseModel<List<ShopBaseInfoBean>> entity) {
                         if (entity.body.size() == 0) {
@@ -290,8 +290,8 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
         RetrofitManager.getInstance()
                 .create(ApiService.class).getUserTrackGroup(JsonRequestBody.JsonRequestBody
                         (requestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<HistoryRouteDetailBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<HistoryRouteDetailBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<HistoryRouteDetailBean> entity) {
                         // A fresh builder per load, so the camera fits only this day.
@@ -380,8 +380,8 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
         RetrofitManager.getInstance()
                 .create(ApiService.class).getManagerLocation(JsonRequestBody.JsonRequestBody
                         (requestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<HistoryTrackList>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<HistoryTrackList>() {
                     @Override
                     public void onSuccees(AKResponseModel<HistoryTrackList> entity) {
                         // Null before the first route load finishes; the camera then fits this
@@ -656,7 +656,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
     }
 
     @Override
-    public void onNotify(String key, Object value) {
+    public void onEvent(String key, Object value) {
         if (key.equals("NOTIFY_ID_CHOOSE_TRAJECTORY")) {
             // The value must be a Map<String, String>, and "chooseString" must be present.
             Map<String, String> chooseMap = (Map<String, String>) value;
@@ -762,7 +762,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.c().a("/home/searchPunchClockRecord")
+                ARouter.getInstance().build("/home/searchPunchClockRecord")
                         .withString("userId", track.userId + "")
                         .withString("userName", userName)
                         .navigation();
@@ -773,7 +773,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
 
     @Override
     public void initView2(Bundle savedInstanceState) {
-        a_2.c().e(this);
+        ARouter.getInstance().inject(this);
         bindViews();
         // Without extras, the page shows the logged-in user.
         if (StringUtils.isEmpty(userName)) {
@@ -895,7 +895,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
                 if (fromRouteList) {
                     finish();
                 } else {
-                    a_2.c().a("/home/historyRouteList")
+                    ARouter.getInstance().build("/home/historyRouteList")
                             .withInt("uid", userId)
                             .withString("userName", userName)
                             .navigation(this, 666);
@@ -921,7 +921,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
                 loadCurrentLocation();
                 break;
             case R.id.linl_routeList://路线列表
-                a_2.c().a("/home/myRouteList")
+                ARouter.getInstance().build("/home/myRouteList")
                         .withString("uid", userId + "")
                         .withString("chooseString", chooseDate)
                         .withString("userName", userName)

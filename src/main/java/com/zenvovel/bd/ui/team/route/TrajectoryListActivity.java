@@ -28,14 +28,14 @@ import api.ApiService;
 import app.util.DateUtils;
 import app.util.JsonUtils;
 
-import event.EventCenter;
+import event.EventManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import s0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import x2.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Shows one user's route groups for a single day. The user, the name and the day arrive as route
@@ -65,7 +65,7 @@ public class TrajectoryListActivity extends BaseActivity {
 
     @Override
     public void initView2(Bundle savedInstanceState) {
-        a_2.c().e(this);
+        ARouter.getInstance().inject(this);
         // Views must be bound first. initTitle writes to topBar, and the request callback writes
         // to the adapter and the text views.
         initViews();
@@ -80,7 +80,7 @@ public class TrajectoryListActivity extends BaseActivity {
         // the same event.
         HashMap mapData = new HashMap();
         mapData.put("chooseString", selectedDay);
-        EventCenter.getInstance().post("NOTIFY_ID_CHOOSE_TRAJECTORY", mapData);
+        EventManager.getInstance().post("NOTIFY_ID_CHOOSE_TRAJECTORY", mapData);
         this.finish();
     }
 
@@ -118,9 +118,9 @@ public class TrajectoryListActivity extends BaseActivity {
         map.put("userId", userId);
         map.put("day", selectedDay);
         AKRequestModel requestModel = new AKRequestModel<>(map);
-        RetrofitManager.getInstance().create(ApiService.class).getHistoryRouteDetail(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<HistoryRouteDetailBean>() {
+        RetrofitManager.getInstance().create(ApiService.class).getUserTrackGroup(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<HistoryRouteDetailBean>() {
                     @Override
                     public void onCodeError(AKResponseModel<HistoryRouteDetailBean> model, Throwable e) {
                     }
@@ -131,8 +131,8 @@ public class TrajectoryListActivity extends BaseActivity {
                         trailImageView.setTrailStatus(routeDetail.trackStatus);
                         // The summary reads "约<length>，停留<stop>，失联<lost>".
                         summaryView.setText("约" + routeDetail.dayLengthStr + "，停留" + routeDetail.stopTimeStr + "，失联" + routeDetail.lostTimeStr);
-                        adapter.u().clear();
-                        adapter.e(routeDetail.trackGroupList);
+                        adapter.getData().clear();
+                        adapter.addData(routeDetail.trackGroupList);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -152,7 +152,7 @@ public class TrajectoryListActivity extends BaseActivity {
             public void onBackClick() {
                 HashMap mapData = new HashMap();
                 mapData.put("chooseString", selectedDay);
-                EventCenter.getInstance().post("NOTIFY_ID_CHOOSE_TRAJECTORY", mapData);
+                EventManager.getInstance().post("NOTIFY_ID_CHOOSE_TRAJECTORY", mapData);
                 finish();
             }
         });
@@ -160,10 +160,10 @@ public class TrajectoryListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         // Tapping a group sends it back to the caller and closes this screen.
-        adapter.setOnItemClickListener(new g_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void c(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                HistoryRouteDetailBean.TrackGroupListBean group = ((HistoryRouteDetailBean.TrackGroupListBean) adapter.u().get(position));
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                HistoryRouteDetailBean.TrackGroupListBean group = ((HistoryRouteDetailBean.TrackGroupListBean) adapter.getData().get(position));
                 // Type 6 groups cannot be selected.
                 if (group.type == 6) {
                     return;
@@ -178,7 +178,7 @@ public class TrajectoryListActivity extends BaseActivity {
                 mapData.put("chooseString", selectedDay);
                 // The row position is sent as a string, e.g. "3".
                 mapData.put("chooseIndex", "" + position);
-                EventCenter.getInstance().post("NOTIFY_ID_CHOOSE_TRAJECTORY", mapData);
+                EventManager.getInstance().post("NOTIFY_ID_CHOOSE_TRAJECTORY", mapData);
                 finish();
             }
         });

@@ -19,7 +19,7 @@ import common.MapNavigator;
 
 import toast.ToastUtil;
 
-import s0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Info-window view for a customer shop marker. It shows name and address, plus detail, navigate
@@ -82,7 +82,7 @@ public class MapCustomerBubble extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // Passes the shop id as the int extra "id".
-                a_2.c().a("/customer/detailInfo").withInt("id", shopInfo.id).navigation();
+                ARouter.getInstance().build("/customer/detailInfo").withInt("id", shopInfo.id).navigation();
             }
         });
         navigateView.setOnClickListener(new OnClickListener() {

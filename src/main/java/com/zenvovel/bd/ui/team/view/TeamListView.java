@@ -1,5 +1,7 @@
 package com.zenvovel.bd.ui.team.view;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -35,7 +37,7 @@ import app.util.DateUtils;
 import app.util.JsonUtils;
 
 import toast.ToastUtil;
-import x2.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +83,7 @@ public class TeamListView extends LinearLayout {
      * initViews ensures in every constructor.
      */
     public int getListSize() {
-        return personAdapter.u().size() + groupAdapter.u().size();
+        return personAdapter.getData().size() + groupAdapter.getData().size();
     }
 
     public TeamMutipleAdapter getMutipleAdapter() {
@@ -97,8 +99,8 @@ public class TeamListView extends LinearLayout {
      * gets the checks made in this view. currentGroup must be bound first.
      */
     public TeamGroupBean getTeamGroupBean() {
-        currentGroup.personList = personAdapter.u();
-        currentGroup.children = groupAdapter.u();
+        currentGroup.personList = personAdapter.getData();
+        currentGroup.children = groupAdapter.getData();
         return currentGroup;
     }
 
@@ -190,14 +192,14 @@ public class TeamListView extends LinearLayout {
         if (currentGroup.personList != null) {
             // A null personList hides the list, while an empty one still shows it.
             searchRecyclerView.setVisibility(View.VISIBLE);
-            personAdapter.d0(currentGroup.personList);
+            personAdapter.setList(currentGroup.personList);
             personAdapter.notifyDataSetChanged();
         } else {
             searchRecyclerView.setVisibility(View.GONE);
         }
         //有集团列表的层级
         if (currentGroup.children != null) {
-            groupAdapter.d0(currentGroup.children);
+            groupAdapter.setList(currentGroup.children);
             groupAdapter.notifyDataSetChanged();
             groupRecyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -246,8 +248,8 @@ public class TeamListView extends LinearLayout {
             AKRequestModel request = new AKRequestModel<>(requestBean);
             RetrofitManager.getInstance().create(ApiService.class)
                     .queryUserTrackStatus(JsonRequestBody.JsonRequestBody(request.toJsonString()))
-                    .c(BaseObserver.setThread())
-                    .a(new BaseObserver<List<TrackQueryStatusBean>>() {
+                    .compose(BaseObserver.setThread())
+                    .subscribe(new BaseObserver<List<TrackQueryStatusBean>>() {
                         @Override
                         public void onSuccees(AKResponseModel<List<TrackQueryStatusBean>> model) {
                             // Statuses are paired with persons by position, so the response must
@@ -305,10 +307,10 @@ public class TeamListView extends LinearLayout {
        }
     }
     public final void bindListeners() {
-        groupAdapter.c(R.id.mUserCheckBtn, R.id.mEnter);
-        groupAdapter.setOnItemChildClickListener(new x2.e_2() {
+        groupAdapter.addChildClickViewIds(R.id.mUserCheckBtn, R.id.mEnter);
+        groupAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 TeamGroupBean groupBean = groupAdapterOf(TeamListView.this).getItem(position);
                 switch (view.getId()) {
                     case R.id.mUserCheckBtn:
@@ -325,7 +327,7 @@ public class TeamListView extends LinearLayout {
                         // updateSingleChoice re-syncs from chosenGroups and would otherwise add a
                         // removed group back.
                         refreshCheckState(TeamListView.this);
-                        groupAdapterOf(TeamListView.this).Z(position, groupBean);
+                        groupAdapterOf(TeamListView.this).setData(position, groupBean);
                         groupAdapterOf(TeamListView.this).notifyDataSetChanged();
                         if (listenerOf(TeamListView.this) != null) {
                             listenerOf(TeamListView.this).onDataChanged();
@@ -342,23 +344,23 @@ public class TeamListView extends LinearLayout {
                         // All routes use request code 669. USER_LEVEL_ONE opens the office filter,
                         // and any other level opens nothing.
                         if (groupBean.level == TeamGroupBean.USER_LEVEL_PROVINCE) {
-                            s0.a_2.c().a("/home/teamFilterProvince").withSerializable("teamGroupBeans", groupBean)
+                            ARouter.getInstance().build("/home/teamFilterProvince").withSerializable("teamGroupBeans", groupBean)
                                     .navigation((Activity) getContext(), 669);
                         } else if (groupBean.level == TeamGroupBean.USER_LEVEL_BIG_AREA) {
-                            s0.a_2.c().a("/home/teamFilterArea").withSerializable("teamGroupBeans", groupBean)
+                            ARouter.getInstance().build("/home/teamFilterArea").withSerializable("teamGroupBeans", groupBean)
                                     .navigation((Activity) getContext(), 669);
                         } else if (groupBean.level == TeamGroupBean.USER_LEVEL_ONE
                                 || groupBean.level == TeamGroupBean.USER_LEVEL_OFFICE) {
-                            s0.a_2.c().a("/home/teamFilterOffice").withSerializable("teamGroupBeans", groupBean)
+                            ARouter.getInstance().build("/home/teamFilterOffice").withSerializable("teamGroupBeans", groupBean)
                                     .navigation((Activity) getContext(), 669);
                         }
                         break;
                 }
             }
         });
-        personAdapter.setOnItemClickListener(new g_2() {
+        personAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void c(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 TeamSearchUserBean bean = personAdapterOf(TeamListView.this).getItem(position);
                 // Same toggle rule as for groups: membership in chosenPersons decides, not the
                 // stored flag.
@@ -369,7 +371,7 @@ public class TeamListView extends LinearLayout {
                     chosenPersonsOf(TeamListView.this).remove(bean);
                 }
                 refreshCheckState(TeamListView.this);
-                personAdapterOf(TeamListView.this).Z(position, bean);
+                personAdapterOf(TeamListView.this).setData(position, bean);
                 adapter.notifyDataSetChanged();
                 if (listenerOf(TeamListView.this) != null) {
                     listenerOf(TeamListView.this).onDataChanged();
@@ -388,7 +390,7 @@ public class TeamListView extends LinearLayout {
             currentGroup.check = TeamGroupBean.CHECK_ALL;
         }
         List<TeamSearchUserBean> realPersons = new ArrayList<>();
-        for (int i = 0; i < personAdapter.u().size(); i++) {
+        for (int i = 0; i < personAdapter.getData().size(); i++) {
             // A list is cleared only when its adapter has at least one item, so with an empty
             // adapter earlier choices stay.
             if(i==0){
@@ -399,10 +401,10 @@ public class TeamListView extends LinearLayout {
             chosenPersons.add(bean);
             realPersons.add(bean);
         }
-        personAdapter.d0(realPersons);
+        personAdapter.setList(realPersons);
         personAdapter.notifyDataSetChanged();
         List<TeamGroupBean> realGroups = new ArrayList<>();
-        for (int i = 0; i < groupAdapter.u().size(); i++) {
+        for (int i = 0; i < groupAdapter.getData().size(); i++) {
             if(i==0){
                 chosenGroups.clear();
             }
@@ -411,7 +413,7 @@ public class TeamListView extends LinearLayout {
             chosenGroups.add(bean);
             realGroups.add(bean);
         }
-        groupAdapter.d0(realGroups);
+        groupAdapter.setList(realGroups);
         groupAdapter.notifyDataSetChanged();
         if (listener != null) {
             listener.onDataChanged();
@@ -428,20 +430,20 @@ public class TeamListView extends LinearLayout {
         chosenPersons.clear();
         chosenGroups.clear();
         List<TeamSearchUserBean> realPersons = new ArrayList<>();
-        for (int i = 0; i < personAdapter.u().size(); i++) {
+        for (int i = 0; i < personAdapter.getData().size(); i++) {
             TeamSearchUserBean bean = personAdapter.getItem(i);
             bean.check = false;
             realPersons.add(bean);
         }
-        personAdapter.d0(realPersons);
+        personAdapter.setList(realPersons);
         personAdapter.notifyDataSetChanged();
         List<TeamGroupBean> realGroups = new ArrayList<>();
-        for (int i = 0; i < groupAdapter.u().size(); i++) {
+        for (int i = 0; i < groupAdapter.getData().size(); i++) {
             TeamGroupBean bean = groupAdapter.getItem(i);
             bean.check = TeamGroupBean.CHECK_NOTHING;
             realGroups.add(bean);
         }
-        groupAdapter.d0(realGroups);
+        groupAdapter.setList(realGroups);
         groupAdapter.notifyDataSetChanged();
         if (listener != null) {
             listener.onDataChanged();
@@ -532,7 +534,7 @@ public class TeamListView extends LinearLayout {
      * untouched, so calling it twice with the same list repeats entries.
      */
     public void setData(List<TeamGroupBean> list) {
-        groupAdapter.d0(list);
+        groupAdapter.setList(list);
         groupAdapter.notifyDataSetChanged();
         for(int i=0;i<list.size();i++){
             if(list.get(i).check==TeamGroupBean.CHECK_ALL){

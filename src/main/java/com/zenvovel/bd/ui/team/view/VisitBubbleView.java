@@ -1,5 +1,6 @@
 package com.zenvovel.bd.ui.team.view;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class VisitBubbleView extends LinearLayout {
                 public void onClick(View view) {
                     // Opens the customer's visit record by customerId and passes the shop name
                     // along.
-                    s0.a_2.c().a("/visit/customerRecord").withInt("customerId", businessList.customerId)
+                    ARouter.getInstance().build("/visit/customerRecord").withInt("customerId", businessList.customerId)
                             .withString("customerShopName", businessList.visitCustomerName).navigation();
                 }
             });

@@ -28,16 +28,16 @@ import com.zenvovel.http.net.JsonRequestBody;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hs.suite.app.HsFragment;
 
-import search.OnSearchEditListener;
+import listener.OnSearchEditListener;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import api.ApiService;
 import user.UserStore;
-import router.RouterManager;
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 public class MonthMustVisitFragment extends HsFragment implements View.OnClickListener {
     public TextView monthTitleText,monthSubtitleText;
@@ -81,8 +81,8 @@ public class MonthMustVisitFragment extends HsFragment implements View.OnClickLi
         AKRequestModel<MustVisitBean> requestModel=new AKRequestModel<>(mustVisitBean);
         RetrofitManager.getInstance().create(ApiService.class)
                 .getVisitTargets(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<MustVisitResponseBean>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<MustVisitResponseBean>() {
 
                     @Override
                     public void onCodeError(AKResponseModel<MustVisitResponseBean> model, Throwable e) {
@@ -99,12 +99,12 @@ public class MonthMustVisitFragment extends HsFragment implements View.OnClickLi
                         // The first page replaces the list, later pages are appended
                         if (pageRequestBean.page==1) {
                             if (responseBean.vistiTargetList!=null){
-                                mustVisitAdapter.d0(responseBean.vistiTargetList);
+                                mustVisitAdapter.setList(responseBean.vistiTargetList);
                             }
                             emptyView.setVisibility(responseBean.vistiTargetList!=null&&responseBean.vistiTargetList.size()!=0?View.GONE:View.VISIBLE);
                         }else {
                             if (responseBean.vistiTargetList!=null){
-                                mustVisitAdapter.e(responseBean.vistiTargetList);
+                                mustVisitAdapter.addData(responseBean.vistiTargetList);
                             }
                         }
 
@@ -117,16 +117,16 @@ public class MonthMustVisitFragment extends HsFragment implements View.OnClickLi
                         // The load-more state follows hasNextPage from each response, so paging
                         // ends once the server reports no next page.
                         if (responseBean.hasNextPage){
-                            MonthMustVisitFragment.this.mustVisitAdapter.E().p();
+                            MonthMustVisitFragment.this.mustVisitAdapter.getLoadMoreModule().loadMoreComplete();
                         }else {
-                            MonthMustVisitFragment.this.mustVisitAdapter.E().q();
+                            MonthMustVisitFragment.this.mustVisitAdapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
                 });
     }
 
     public final void initLoadMore() {
-        mustVisitAdapter.E().setOnLoadMoreListener(new OnLoadMoreListener() {
+        mustVisitAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The page is advanced before the request so the next page is fetched. onRefresh,
@@ -136,8 +136,8 @@ public class MonthMustVisitFragment extends HsFragment implements View.OnClickLi
                 loadData();
             }
         });
-        mustVisitAdapter.E().w(true);
-        mustVisitAdapter.E().y(false);
+        mustVisitAdapter.getLoadMoreModule().setAutoLoadMore(true);
+        mustVisitAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void setupViews(View root){
@@ -162,7 +162,7 @@ public class MonthMustVisitFragment extends HsFragment implements View.OnClickLi
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 MustVisitResponseBean.VisitTargetVisit visitTargetVisit=mustVisitAdapter.getItem(position);
                 // The customer detail route takes the item's customerId under the key "id".
-                RouterManager.getStartPoster().build("/customer/detailInfo")
+                ARouter.getInstance().build("/customer/detailInfo")
                         .withInt("id",visitTargetVisit.customerId)
                         .navigation();
             }
@@ -178,7 +178,7 @@ public class MonthMustVisitFragment extends HsFragment implements View.OnClickLi
         });
         this.searchView.setOnEditClickListener(new OnSearchEditListener() {
             @Override
-            public void onSearch(String keyValue) {
+            public void onSearchTextChanged(String keyValue) {
                 mustVisitBean.keyword=keyValue;
                 pageRequestBean.page=1;
                 loadData();
@@ -222,7 +222,7 @@ public class MonthMustVisitFragment extends HsFragment implements View.OnClickLi
 
     @Override
     public int getLayoutRes() {
-        return R.layout.fragment_month_mdd;
+        return R.layout.fragment_month_must_visit;
     }
 
     @Override

@@ -30,15 +30,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hs.suite.app.HsFragment;
 
 import api.ApiService;
-import search.OnSearchEditListener;
-import router.RouterManager;
+import listener.OnSearchEditListener;
+import com.alibaba.android.arouter.launcher.ARouter;
 import user.UserStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * Weekly must-visit list: a header lets the user step between configured weeks, and each step
@@ -47,7 +47,7 @@ import listener.OnLoadMoreListener;
 public class WeekMustVisitFragment extends HsFragment implements View.OnClickListener {
     @Override
     public int getLayoutRes() {
-        return R.layout.fragment_must_visit_week;
+        return R.layout.fragment_week_must_visit;
     }
     private MustVisitBean mustVisitRequest = new MustVisitBean();
     /**
@@ -102,8 +102,8 @@ public class WeekMustVisitFragment extends HsFragment implements View.OnClickLis
         final AKRequestModel<MustVisitBean> request = new AKRequestModel<>(mustVisitRequest);
         RetrofitManager.getInstance().create(ApiService.class).getVisitTargets(
                 JsonRequestBody.JsonRequestBody(request.toJsonString())
-        ).c(BaseObserver.setThread())
-                .a(new BaseObserver<MustVisitResponseBean>() {
+        ).compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<MustVisitResponseBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<MustVisitResponseBean> model) {
                         ProgressDialog.cancle();
@@ -115,11 +115,11 @@ public class WeekMustVisitFragment extends HsFragment implements View.OnClickLis
                         // later pages leave it as it is.
                         if (pageRequest.page == 1) {
                             if (responseBean.vistiTargetList != null)
-                                adapter.d0(responseBean.vistiTargetList);
+                                adapter.setList(responseBean.vistiTargetList);
                             emptyView.setVisibility(responseBean.vistiTargetList != null && responseBean.vistiTargetList.size() != 0 ? View.GONE : View.VISIBLE);
                         } else {
                             if (responseBean.vistiTargetList != null)
-                                adapter.e(responseBean.vistiTargetList);
+                                adapter.addData(responseBean.vistiTargetList);
                         }
                         // The visitor name is shown only when the second role option (roleType 1)
                         // is chosen.
@@ -128,9 +128,9 @@ public class WeekMustVisitFragment extends HsFragment implements View.OnClickLis
                         adapter.setSearchKeyword(mustVisitRequest.keyword);
                         adapter.notifyDataSetChanged();
                         if (responseBean.hasNextPage) {
-                            adapter.E().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
-                            adapter.E().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
 
@@ -144,8 +144,8 @@ public class WeekMustVisitFragment extends HsFragment implements View.OnClickLis
 
     private void loadWeekConfigs() {
         RetrofitManager.getInstance().create(ApiService.class).listWeekConfigs()
-                .c(BaseObserver.setThread())
-                .a(new BaseObserver<List<WeekConfigBean>>() {
+                .compose(BaseObserver.setThread())
+                .subscribe(new BaseObserver<List<WeekConfigBean>>() {
                     @Override
                     public void onSuccees(AKResponseModel<List<WeekConfigBean>> model) {
                         ProgressDialog.cancle();
@@ -175,7 +175,7 @@ public class WeekMustVisitFragment extends HsFragment implements View.OnClickLis
                 });
     }
     private void setupLoadMore() {
-        adapter.E().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Incremented before the call, so the request asks for the following page.
@@ -183,8 +183,8 @@ public class WeekMustVisitFragment extends HsFragment implements View.OnClickLis
                 loadMustVisits();
             }
         });
-        adapter.E().w(true);
-        adapter.E().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     private void initViews(View mView) {
@@ -239,7 +239,7 @@ public class WeekMustVisitFragment extends HsFragment implements View.OnClickLis
 
         searchView.setOnEditClickListener(new OnSearchEditListener() {
             @Override
-            public void onEditClick(String t) {
+            public void onSearchTextChanged(String t) {
                 // A new keyword restarts from page 1.
                 mustVisitRequest.keyword = t;
                 pageRequest.page = 1;
@@ -252,7 +252,7 @@ public class WeekMustVisitFragment extends HsFragment implements View.OnClickLis
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 MustVisitResponseBean.VisitTargetVisit visit = WeekMustVisitFragment.this.adapter.getItem(position);
                 // Opens the customer detail, passing the row's customerId as "id".
-                RouterManager.getInstance().build("/customer/detailInfo").withInt("id", visit.customerId).navigation();
+                ARouter.getInstance().build("/customer/detailInfo").withInt("id", visit.customerId).navigation();
             }
         });
     }

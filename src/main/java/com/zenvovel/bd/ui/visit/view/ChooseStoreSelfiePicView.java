@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import transform.CornerTransform;
-import transform.CropTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import com.zenvovel.bd.R;
 import com.zenvovel.bd.ui.dialog.CommonDialogBuilder;
@@ -30,21 +30,21 @@ import callback.UploadCallback;
 import common.BitmapSaver;
 import common.FileUploader;
 import common.PhotoPicker;
-import common.PickerOptions;
+import common.GlideImageLoader;
 
 import app.viewer.ImageViewerConfig;
 import app.util.StringUtils;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import watermark.WatermarkUtils;
 
-import target.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
-import permission.PermissionCallback;
-import permission.PermissionRequest;
+import permissions.OnPermissionCallback;
+import permissions.XXPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class ChooseStoreSelfiePicView extends LinearLayout implements View.OnCli
                     secondPath = remotePath;
                     secondDeleteButton.setVisibility(View.VISIBLE);
                     Glide.with(getContext()).load(watermarked)
-                            .apply(new RequestOptions().transform(new CropTransform(), new CornerTransform(20))).into(secondPicView);
+                            .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(secondPicView);
                 }
 
                 if (pickingFirst) {
@@ -171,7 +171,7 @@ public class ChooseStoreSelfiePicView extends LinearLayout implements View.OnCli
                     firstPath = remotePath;
                     firstDeleteButton.setVisibility(View.VISIBLE);
                     Glide.with(getContext()).load(watermarked)
-                            .apply(new RequestOptions().transform(new CropTransform(), new CornerTransform(20))).into(firstPicView);
+                            .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(firstPicView);
                 }
                 refreshStepText();
 
@@ -284,9 +284,9 @@ public class ChooseStoreSelfiePicView extends LinearLayout implements View.OnCli
                         false,
                         Color.rgb(32, 36, 46),
                         null,
-                        new PickerOptions(),
+                        new GlideImageLoader(),
                         null
-                ).start();
+                ).show();
     }
 
     /**
@@ -313,15 +313,15 @@ public class ChooseStoreSelfiePicView extends LinearLayout implements View.OnCli
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
 
-        PermissionRequest.with(getContext())
+        XXPermissions.with(getContext())
                 .permission(PERMISSIONS)
-                .request(new PermissionCallback() {
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> deniedPermissions, boolean never) {
                         // Only a permanent denial sends the user to the permission settings; an
                         // ordinary denial does nothing.
                         if (never) {
-                            PermissionRequest.startPermissionActivity(getContext(), deniedPermissions);
+                            XXPermissions.startPermissionActivity(getContext(), deniedPermissions);
                         }
                     }
 
@@ -354,11 +354,11 @@ public class ChooseStoreSelfiePicView extends LinearLayout implements View.OnCli
         Glide.with(getContext())
                 .asBitmap()
                 .load(values.get(0))
-                .into(new ResourceTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         Glide.with(getContext()).load(resource)
-                                .apply(new RequestOptions().transform(new CropTransform(), new CornerTransform(20))).into(firstPicView);
+                                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(firstPicView);
                         firstBitmap = resource;
                         firstDeleteButton.setVisibility(View.VISIBLE);
                     }
@@ -367,11 +367,11 @@ public class ChooseStoreSelfiePicView extends LinearLayout implements View.OnCli
         Glide.with(getContext())
                 .asBitmap()
                 .load(values.get(1))
-                .into(new ResourceTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         Glide.with(getContext()).load(resource)
-                                .apply(new RequestOptions().transform(new CropTransform(), new CornerTransform(20))).into(secondPicView);
+                                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(secondPicView);
                         secondBitmap = resource;
                         secondDeleteButton.setVisibility(View.VISIBLE);
                     }
@@ -387,9 +387,9 @@ public class ChooseStoreSelfiePicView extends LinearLayout implements View.OnCli
         firstPath = strings.get(0);
         secondPath = strings.get(1);
         Glide.with(getContext()).load(firstPath)
-                .apply(new RequestOptions().transform(new CropTransform(), new CornerTransform(20))).into(firstPicView);
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(firstPicView);
         Glide.with(getContext()).load(secondPath)
-                .apply(new RequestOptions().transform(new CropTransform(), new CornerTransform(20))).into(secondPicView);
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(secondPicView);
         stepText.setText("2/2");
         hintText.setVisibility(GONE);
     }

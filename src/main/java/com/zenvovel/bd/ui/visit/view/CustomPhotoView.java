@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import transform.CornerTransform;
-import transform.CropTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import app.viewer.ImageViewerConfig;
 
@@ -22,9 +22,9 @@ import com.bumptech.glide.Glide;
 
 import callback.ConfirmCallback;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import common.PickerOptions;
+import common.GlideImageLoader;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class CustomPhotoView extends RelativeLayout {
         String title = typedArray.getString(2);
 
         // The image view's id comes from the Material library's R class, not from the app's own R.
-        imageView = findViewById(com.google.android.material.R.id.image);
+        imageView = findViewById(R.id.image);
         deleteButton = findViewById(R.id.deleteButton);
         contentLayout = findViewById(R.id.contentLayout);
 
@@ -89,7 +89,7 @@ public class CustomPhotoView extends RelativeLayout {
                                 // The placeholder goes through the same crop and corner transform
                                 // as loaded photos, so an emptied slot matches a filled one.
                                 Glide.with(getContext()).load(R.mipmap.iv_bggm)
-                                        .apply(new RequestOptions().transform(new CropTransform(), new CornerTransform(20))).into(imageView);
+                                        .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20))).into(imageView);
                                 deleteButton.setVisibility(GONE);
                                 // The listener is called only after the user confirms and the
                                 // image is reset.
@@ -118,13 +118,13 @@ public class CustomPhotoView extends RelativeLayout {
                         false,
                         Color.rgb(32, 36, 46),
                         null,
-                        new PickerOptions(),
-                        null).start();
+                        new GlideImageLoader(),
+                        null).show();
     }
 
     public void loadImage(String path, boolean showDeleteButton) {
         Glide.with(getContext()).load(path)
-                .apply(new RequestOptions().transform(new CropTransform(), new CornerTransform(20)))
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20)))
                 .into(imageView);
         deleteButton.setVisibility(showDeleteButton ? VISIBLE : GONE);
     }
@@ -134,7 +134,7 @@ public class CustomPhotoView extends RelativeLayout {
      */
     public void setImage(String url) {
         Glide.with(getContext()).load(url)
-                .apply(new RequestOptions().transform(new CropTransform(), new CornerTransform(20)))
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20)))
                 .into(imageView);
         deleteButton.setVisibility(VISIBLE);
     }

@@ -1,5 +1,7 @@
 package com.zenvovel.bd.ui.visit.view;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -27,17 +29,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import common.BitmapSaver;
 import common.CameraHelper;
 import common.FileUploader;
-import common.ImageLoader;
+import common.GlideImageLoader;
 
 import callback.ConfirmCallback;
 import callback.UploadCallback;
 
-import watermark.WatermarkUtil;
+import watermark.WatermarkUtils;
 
-import m3.d_2;
+import permissions.OnPermissionCallback;
 
-import x2.e_2;
-import permission.PermissionChecker;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import permissions.XXPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,14 +93,14 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
         Bitmap ori = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
         // The watermark is drawn before saving, so both the saved file and the uploaded file carry
         // it.
-        Bitmap bitmap = WatermarkUtil.addWatermark(getContext(), ori, waterResourceId, watermarkLine1, watermarkLine2);
+        Bitmap bitmap = WatermarkUtils.addWatermark(getContext(), ori, waterResourceId, watermarkLine1, watermarkLine2);
         //图片保存本地
         File saveFile = BitmapSaver.saveBitmap(getContext(), bitmap, imageFile.getName());
         //上传图片
         uploader.upload(getContext(), saveFile, true, true);
         uploader.setOnUploadFileSuccessListener(new UploadCallback() {
             @Override
-            public void onSuccess(String path) {
+            public void onUploadSuccess(String path) {
                 // The bean keeps the returned path, the saved local file and the watermarked
                 // bitmap.
                 ChoosePicBean bean = new ChoosePicBean(path, saveFile, bitmap);
@@ -118,7 +120,7 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
                 if (picList.size() < 4)
                     picList.add(new ChoosePicBean());
 
-                photoAdapter.d0(picList);
+                photoAdapter.setList(picList);
                 photoAdapter.notifyDataSetChanged();
                 if (choosePicListener != null)
                     choosePicListener.onChoosePicSuccess();
@@ -150,13 +152,13 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
     public final void removeItem(int position) {
         try {
             ChoosePicBean datum = (ChoosePicBean) photoAdapter.getItem(position);
-            photoAdapter.W(datum);
+            photoAdapter.remove(datum);
             List<ChoosePicBean> list = photoAdapter.getData();
             // picList now refers to the adapter's own list, so later reads see the removal.
             picList = list;
             if (!TextUtils.isEmpty(picList.get(picList.size() - 1).imgPath)) {
                 picList.add(new ChoosePicBean());
-                photoAdapter.d0(picList);
+                photoAdapter.setList(picList);
             }
             photoAdapter.notifyDataSetChanged();
             if (choosePicListener != null)
@@ -185,10 +187,10 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
 
         photoAdapter = new ChoosePhotoAdapter(R.layout.item_choose_photo, picList);
         recyclerView.setAdapter(photoAdapter);
-        photoAdapter.c(R.id.image, R.id.delImg);
-        photoAdapter.setOnItemChildClickListener(new e_2() {
+        photoAdapter.addChildClickViewIds(R.id.image, R.id.delImg);
+        photoAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 ChoosePicBean item = (ChoosePicBean) adapter.getData().get(position);
                 // This is recorded before branching so that onImageReady targets the tapped slot.
                 selectedPosition = position;
@@ -219,11 +221,11 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
                                 }
                             }
 
-                            new c4.a_2.a_3(getContext())
-                                    .a(imageView, mIndex, datas, false, false, -1,
+                            new com.lxj.xpopup.XPopup.Builder(getContext())
+                                    .asImageViewer(imageView, mIndex, datas, false, false, -1,
                                             -1, -1, false, Color.rgb(32, 36, 46),
-                                            null, new ImageLoader(), null)
-                                    .C();
+                                            null, new GlideImageLoader(), null)
+                                    .show();
                         }
                         break;
 
@@ -249,18 +251,18 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
      * 权限判断
      */
     public final void requestStoragePermission(String[] permissions) {
-        m3.k.j(getContext())
-                .e(permissions)
-                .f(new d_2() {
+        XXPermissions.with(getContext())
+                .permission(permissions)
+                .request(new OnPermissionCallback() {
                     @Override
-                    public void a(List<String> permissions, boolean never) {
+                    public void onDenied(List<String> permissions, boolean never) {
                         if (never) {
-                            m3.k.i(getContext(), permissions);
+                            XXPermissions.startPermissionActivity(getContext(), permissions);
                         }
                     }
 
                     @Override
-                    public void b(List<String> permissions, boolean all) {
+                    public void onGranted(List<String> permissions, boolean all) {
                         // Capture continues only when every requested permission is granted. A
                         // partial grant does nothing.
                         if (all) {
@@ -279,7 +281,7 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
                 "android.permission.WRITE_EXTERNAL_STORAGE"};
         // If the permissions are already held, they are requested directly. Otherwise the purpose
         // dialog is shown first, and the request is made only on confirm.
-        if (PermissionChecker.hasPermissions(getContext(), permissions)) {
+        if (XXPermissions.isGranted(getContext(), permissions)) {
             requestStoragePermission(permissions);
         } else {
             new CommonDialogBuilder(getContext())
@@ -318,7 +320,7 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
         }
 
         photoAdapter.blurMode = true;
-        photoAdapter.d0(picList);
+        photoAdapter.setList(picList);
         photoAdapter.notifyDataSetChanged();
 
     }
@@ -341,11 +343,11 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
             String path = imgList.get(i);
 
             Glide.with(getContext())
-                    .d()
+                    .asBitmap()
                     .load(path)
-                    .into(new l2.g_2<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void e(@NonNull Bitmap resource, @Nullable m2.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             ChoosePicBean bean = new ChoosePicBean();
                             bean.imgPath = path;
                             bean.bitmap = resource;
@@ -356,7 +358,7 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
                                 // filled.
                                 if (picList.size() != 4)
                                     picList.add(new ChoosePicBean());
-                                photoAdapter.d0(picList);
+                                photoAdapter.setList(picList);
                                 photoAdapter.notifyDataSetChanged();
                                 if (choosePicListener != null)
                                     choosePicListener.onChoosePicSuccess();

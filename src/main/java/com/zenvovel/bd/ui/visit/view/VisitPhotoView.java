@@ -21,12 +21,11 @@ import common.BitmapSaver;
 import common.CameraHelper;
 import common.FileUploader;
 
-import permcheck.PermissionChecker;
 
-import permission.PermissionCallback;
-import permission.PermissionRequest;
+import permissions.OnPermissionCallback;
+import permissions.XXPermissions;
 
-import watermark.WatermarkHelper;
+import watermark.WatermarkUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -144,13 +143,13 @@ public class VisitPhotoView extends RelativeLayout implements CameraHelper.Captu
      * does nothing. The camera opens only if all permissions are granted.
      */
     public final void requestPermissions(final String[] permissions) {
-        PermissionRequest.with(getContext())
+        XXPermissions.with(getContext())
                 .permission(permissions)
-                .request(new PermissionCallback() {
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> deniedPers, boolean neverAsk) {
                         if (neverAsk) {
-                            PermissionRequest.openSettings(getContext(), deniedPers);
+                            XXPermissions.startPermissionActivity(getContext(), deniedPers);
                         }
                     }
 
@@ -171,7 +170,7 @@ public class VisitPhotoView extends RelativeLayout implements CameraHelper.Captu
         // When every permission is already held the request still goes through requestPermissions,
         // because its grant callback is what starts the camera.
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (PermissionChecker.hasPermissions(getContext(), permissions)) {
+        if (XXPermissions.isGranted(getContext(), permissions)) {
             requestPermissions(permissions);
         } else {
             // Without the permissions, a dialog is shown first, and only the second listener
@@ -357,7 +356,7 @@ public class VisitPhotoView extends RelativeLayout implements CameraHelper.Captu
     public void onImageReady(File file) {
         //处理加水印
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-        Bitmap bitmap2 = WatermarkHelper.addWatermark(getContext(), bitmap, waterResourceId, watermarkTitle, watermarkSubtitle);
+        Bitmap bitmap2 = WatermarkUtils.addWatermark(getContext(), bitmap, waterResourceId, watermarkTitle, watermarkSubtitle);
         // The watermarked copy keeps the captured file's name.
         File waterFile = BitmapSaver.saveBitmap(getContext(), bitmap2, file.getName());
         uploader.upload(getContext(), waterFile, true, true);

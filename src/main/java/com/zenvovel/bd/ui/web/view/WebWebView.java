@@ -33,8 +33,8 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import common.PhotoPicker;
 
-import permissions.PermissionCallback;
-import permissions.PermissionRequest;
+import permissions.OnPermissionCallback;
+import permissions.XXPermissions;
 
 import user.UserStore;
 
@@ -245,13 +245,13 @@ public class WebWebView extends RelativeLayout {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        PermissionRequest.with(getContext()).permission(permissions).request(new PermissionCallback() {
+        XXPermissions.with(getContext()).permission(permissions).request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> permissions, boolean never) {
                 // never is true when the user has denied for good. The permission settings screen
                 // is then opened.
                 if (never) {
-                    PermissionRequest.startPermissionActivity(getContext(), permissions);
+                    XXPermissions.startPermissionActivity(getContext(), permissions);
                 }
             }
 

@@ -14,7 +14,7 @@ import com.zenvovel.bd.R;
 import com.zenvovel.bd.view.RegionView;
 
 import app.util.DateUtils;
-import picker.TimePickerDialog;
+import dialog.TimePickerDialog;
 import toast.ToastUtil;
 
 /**

@@ -13,7 +13,7 @@ import com.zenvovel.bd.R;
 import com.zenvovel.bd.view.CustomSearchView;
 
 import listener.OnEditClickListener;
-import s0.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Search box plus a filter button. CustomerFragment creates two of these, and both forward the
@@ -61,7 +61,7 @@ public class SuspensionLayout extends LinearLayout implements View.OnClickListen
             // yet.
             case R.id.tv_filter:
                 if (editClickListener != null) {
-                    editClickListener.a("");
+                    editClickListener.onEditClick("");
                 }
                 break;
         }
@@ -72,8 +72,8 @@ public class SuspensionLayout extends LinearLayout implements View.OnClickListen
      * editClickListener.
      */
     @Override
-    public void a(String string) {
-        a_2.c().a("/customer/search").navigation();
+    public void onEditClick(String string) {
+        ARouter.getInstance().build("/customer/search").navigation();
     }
 
     public void setEditClickChangeListener(OnEditClickListener editClickChangeListener) {

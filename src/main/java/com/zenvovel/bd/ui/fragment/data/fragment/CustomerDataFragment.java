@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiService;
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.zenvovel.bd.R;
 import com.zenvovel.bd.adapter.data.CustomerDataAdapter;
@@ -35,7 +35,7 @@ public class CustomerDataFragment extends HsFragment implements View.OnClickList
 
     @Override
     public int getLayoutRes() {
-        return R.layout.customer_data_fragment;
+        return R.layout.layout_customer_data;
     }
 
     @Override
@@ -60,10 +60,10 @@ public class CustomerDataFragment extends HsFragment implements View.OnClickList
         // Clicks from any other view are ignored.
         switch (view.getId()) {
             case R.id.scatter_layout:
-                RouterManager.getInstance().build("/customer/scatter").navigation();
+                ARouter.getInstance().build("/customer/scatter").navigation();
                 break;
             case R.id.visit_records_layout:
-                RouterManager.getInstance().build("/home/visitRecords").navigation();
+                ARouter.getInstance().build("/home/visitRecords").navigation();
                 break;
         }
     }

@@ -16,19 +16,19 @@ public class RevenueListFragment extends HsFragment {
 
     @Override
     public int getLayoutRes() {
-        return R.layout.revenue_list_fragment;
+        return R.layout.layout_revenue_list;
     }
 
     @Override
     public void initViews(View layout, Bundle savedInstanceState) {
         webView = layout.findViewById(R.id.webview);
-        webView.setUrl("https://app.example/revenueList");
+        webView.setUrl(System.getProperty("bd.server", "https://app.example") + "/revenueList");
     }
 
     public void syncCookie() {
         // Skipped until initViews has bound the web view.
         if (webView != null) {
-            webView.setCookie("https://app.example/revenueList");
+            webView.setCookie(System.getProperty("bd.server", "https://app.example") + "/revenueList");
         }
     }
 }

@@ -21,9 +21,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import common.UrlRouter;
 
-import router.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * 必访客户
@@ -69,7 +69,7 @@ public class CustomerVisitView extends LinearLayout implements View.OnClickListe
         moreButton.setOnClickListener(new OnClickListener(){
             @Override
             public void onClick(View view){
-                RouterManager.getInstance().build("/home/mustVisit").navigation();
+                ARouter.getInstance().build("/home/mustVisit").navigation();
             }
         });
     }

@@ -24,9 +24,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import common.UrlRouter;
 
-import bus.EventBus;
+import event.EventManager;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * 本月收益
@@ -83,7 +83,7 @@ public class RevenueCardView extends RelativeLayout implements View.OnClickListe
             case R.id.tv_more:
                 // Posts HOME_GO_LIST with an empty payload; whichever subscriber listens for that
                 // key reacts to it.
-                EventBus.get().post("HOME_GO_LIST","");
+                EventManager.getInstance().post("HOME_GO_LIST","");
                 break;
             default:
                 break;

@@ -55,7 +55,7 @@ public class SalesCardView extends RelativeLayout {
         // Clearing first makes each call replace the items rather than append; the full refresh
         // then redraws every cell.
         salesAdapter.getData().clear();
-        salesAdapter.e(list);
+        salesAdapter.addData(list);
         salesAdapter.notifyDataSetChanged();
     }
 }

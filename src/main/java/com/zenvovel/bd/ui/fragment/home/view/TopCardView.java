@@ -21,9 +21,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import common.UrlRouter;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * 快捷入口

@@ -1,0 +1,9 @@
+package callback;
+
+/**
+ * 确认回调
+ */
+public interface ConfirmCallback {
+
+    void onConfirm();
+}

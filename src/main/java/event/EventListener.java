@@ -1,0 +1,9 @@
+package event;
+
+/**
+ * 刷新回调
+ */
+public interface EventListener {
+
+    void onRefresh();
+}

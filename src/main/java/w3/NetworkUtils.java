@@ -1,0 +1,24 @@
+package w3;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.hs.suite.app.HsApplication;
+
+/**
+ * 网络状态工具（更新模块）
+ */
+public class NetworkUtils {
+
+    /** 当前是否有可用的网络连接 */
+    public static boolean isNetworkConnected() {
+        Context context = HsApplication.getInstance();
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
