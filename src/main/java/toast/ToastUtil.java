@@ -2,7 +2,6 @@ package toast;
 
 import android.content.Context;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +51,7 @@ public class ToastUtil {
     }
 
     private static void showInternal(final String message, final int iconRes) {
-        if (TextUtils.isEmpty(message) || HsApplication.getInstance() == null) {
+        if (HsApplication.getInstance() == null) {
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zenvovel.bd.R$styleable;
+import com.zenvovel.bd.R;
 
 /**
  * Semicircular gauge over the top half of a circle. Progress 0..100 maps to 0..180 degrees, swept
@@ -128,7 +128,7 @@ public class SemicircleView extends View {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R$styleable.SemicircleView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SemicircleView, 0, 0);
         // The indexes must match the attribute order in R$styleable.SemicircleView. The defaults
         // are raw pixels, not dp.
         outerRadius = a.getDimension(1, 20);

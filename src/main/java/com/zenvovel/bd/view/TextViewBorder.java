@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.zenvovel.bd.R$styleable;
+import com.zenvovel.bd.R;
 
 @SuppressLint("AppCompatCustomView")
 public class TextViewBorder extends TextView {
@@ -18,7 +18,7 @@ public class TextViewBorder extends TextView {
 
     public TextViewBorder(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R$styleable.TextViewBorder, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextViewBorder, 0, 0);
         try {
             // The default of 0 is a fully transparent border until setBorderColor is called.
             borderColor = a.getInteger(0, 0);

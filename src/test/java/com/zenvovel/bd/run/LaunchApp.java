@@ -2,7 +2,6 @@ package com.zenvovel.bd.run;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
@@ -16,7 +15,7 @@ import java.nio.charset.StandardCharsets;
  * After each command it prints the current activity, the open dialog, the latest toast and the shown views.
  * Its name does not end in Test, so surefire skips it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
 

@@ -4,11 +4,9 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-import stubserver.StubServer;
-
 /**
- * The README's start command: starts the replacement backend (stubs/server) on loopback, points the
- * app at it (system property bd.server) and starts the app under Robolectric (LaunchApp).
+ * The README's start command: starts the app under Robolectric (LaunchApp), after the replacement
+ * backend (stubs/server) on 127.0.0.1, port bd.server.port (default 8765), unless bd.server is given.
  *   mvn -q test-compile exec:java
  */
 public final class RunApp {
@@ -18,11 +16,8 @@ public final class RunApp {
         if (System.getProperty("robolectric.graphicsMode") == null) {
             System.setProperty("robolectric.graphicsMode", nativeRuntimeAvailable() ? "NATIVE" : "LEGACY");
         }
-        if (System.getProperty("bd.server") == null) {
-            int port = StubServer.start(Integer.getInteger("bd.server.port", 8765));
-            System.setProperty("bd.server", "http://127.0.0.1:" + port);
-            System.out.println("replacement server: http://127.0.0.1:" + port);
-        }
+        // AppTestRunner starts the replacement server on this port and points the app at it
+        if (System.getProperty("bd.server.port") == null) System.setProperty("bd.server.port", "8765");
         Result r = new JUnitCore().run(LaunchApp.class);
         for (Failure f : r.getFailures()) {
             System.err.println(f.getTestHeader() + ": " + f.getMessage());

@@ -130,7 +130,7 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
         backButton = findViewById(R.id.backImage);
         topBar = findViewById(R.id.topbar);
         titleBarLayout = findViewById(R.id.titleBarLayout);
-        scrollView = findViewById(com.google.android.material.R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         doorPhotoView = findViewById(R.id.doorPhoto);
         addVisitButton = findViewById(R.id.addVisitButton);
         addVisitBottomButton = findViewById(R.id.addVisitBottomButton);

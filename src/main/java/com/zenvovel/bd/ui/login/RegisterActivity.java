@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.R;
+import com.zenvovel.bd.R;
 
 import api.ApiService;
 import com.zenvovel.bd.base.BaseActivity;

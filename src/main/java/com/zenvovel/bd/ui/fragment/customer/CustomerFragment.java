@@ -261,7 +261,7 @@ public class CustomerFragment extends HsFragment implements View.OnClickListener
 
         // Only a click on the view with id layout opens the detail page, passing the customer's
         // id.
-        if (view.getId() == com.google.android.material.R.id.layout) {
+        if (view.getId() == R.id.layout) {
             //客户详情
             ARouter.getInstance().build("/customer/detailInfo")
                     .withInt("id", item.id)
