@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity {
         // location restart below.
         try {
             if (mineFragment.getChoosePhotoDialog() != null) {
-                mineFragment.getChoosePhotoDialog().getPhotoHelper().handleActivityResult(data, requestCode, resultCode);
+                mineFragment.getChoosePhotoDialog().getPicker().handleActivityResult(data, requestCode, resultCode);
             }
             // Result 111 restarts location and schedules both loops without consulting
             // locationStarted.

@@ -55,7 +55,7 @@ public class CustomSearchView extends RelativeLayout implements TextWatcher {
     public final void initView(AttributeSet attrs) {
         // Inflated without a parent, so the root's XML layout_* values are ignored and addView
         // gives it default layout params.
-        View container = LayoutInflater.from(getContext()).inflate(R.layout.custom_search_widget_layout, null);
+        View container = LayoutInflater.from(getContext()).inflate(R.layout.layout_custom_search_view, null);
         addView(container);
         editText = container.findViewById(R.id.edt_search_content);
         backgroundLayout = container.findViewById(R.id.layout_parent);

@@ -43,7 +43,7 @@ public class EmptyView extends LinearLayout {
     public final void initView(AttributeSet attrs) {
         setOrientation(VERTICAL);
         // Inflated without a parent, so the root's XML layout_* values are ignored.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.empty_view_layout, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_empty, null);
         addView(view);
 
         resetButton = view.findViewById(R.id.tv_reset_button);

@@ -45,7 +45,7 @@ public class RegionView extends LinearLayout implements View.OnClickListener {
 
     public final void initView(AttributeSet attrs) {
         setOrientation(VERTICAL);
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.section_part, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_region, null);
         addView(view);
         // Looked up on this view after addView, so the ids must be unique within the inflated
         // layout.

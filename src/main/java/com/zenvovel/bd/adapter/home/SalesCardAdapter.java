@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 public class SalesCardAdapter extends BaseQuickAdapter<DiamondVoListBean, BaseViewHolder> {
     public SalesCardAdapter() {
-        super(R.layout.item_sales_card);
+        super(R.layout.layout_sales_card_item);
     }
 
     @Override

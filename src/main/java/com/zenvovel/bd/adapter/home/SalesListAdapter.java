@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
  */
 public class SalesListAdapter extends BaseQuickAdapter<SalesPolicyBean.SalesPageBean, BaseViewHolder> implements LoadMoreModule {
     public SalesListAdapter() {
-        super(R.layout.item_sales_list);
+        super(R.layout.layout_sales_list_item);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public class HistoryRouteListAdapter extends BaseQuickAdapter<ResponseHistoryRouteBean, BaseViewHolder> {
     public HistoryRouteListAdapter() {
-        super(R.layout.item_history_visit_layout);
+        super(R.layout.layout_history_route_list_item);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class MapVisitBubbleAdapter extends BaseMultiItemQuickAdapter<HistoryBusi
         this.userId = userId + "";
         this.userName = userName;
         // item type 1: punch clock, item type 2: customer visit
-        addItemType(1, R.layout.item_punch_clock_bubble);
-        addItemType(2, R.layout.item_visit_bubble);
+        addItemType(1, R.layout.layout_map_work_bubble_item);
+        addItemType(2, R.layout.layout_map_visit_bubble_item);
     }
 
     @Override

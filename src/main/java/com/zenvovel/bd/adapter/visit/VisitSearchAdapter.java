@@ -32,8 +32,8 @@ public class VisitSearchAdapter extends BaseMultiItemQuickAdapter<VisitSearchBea
 
         // Item type 2 uses the plain list row and type 3 the visit row. The switch in convert must
         // handle the same numbers, and any other type binds nothing.
-        addItemType(2, R.layout.common_list_item2);
-        addItemType(3, R.layout.common_visit_list_item2);
+        addItemType(2, R.layout.layout_visit_customer_item);
+        addItemType(3, R.layout.layout_visit_perison_item);
     }
 
     @Override

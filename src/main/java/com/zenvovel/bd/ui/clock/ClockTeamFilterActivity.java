@@ -177,12 +177,12 @@ public class ClockTeamFilterActivity extends BaseActivity {
     public final void initRecyclerViews() {
         searchList.setLayoutManager(new LinearLayoutManager(activityContext));
         groupList.setLayoutManager(new LinearLayoutManager(activityContext));
-        groupAdapter = new TeamMutipleAdapter(R.layout.adapter_team_muutipe);
-        groupAdapter.C = false;
+        groupAdapter = new TeamMutipleAdapter(R.layout.layout_team_filter_mutiple);
+        groupAdapter.selectable = false;
         groupList.setAdapter(groupAdapter);
 
-        searchAdapter = new TeamSearchAdapter(R.layout.adapter_team_search);
-        searchAdapter.C = false;
+        searchAdapter = new TeamSearchAdapter(R.layout.layout_team_search_item);
+        searchAdapter.selectable = false;
         searchList.setAdapter(searchAdapter);
 
         //组子列表点事件

@@ -272,7 +272,7 @@ public class PunchClockActivity extends BaseActivity {
       // Any failure while forwarding the result to the dialog's image chooser is only logged.
       try {
          if (clockDialog != null) {
-            clockDialog.imageChooser.onActivityResult(requestCode, resultCode);
+            clockDialog.imageChooser.handleActivityResult(requestCode, resultCode);
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -384,7 +384,7 @@ public class PunchClockActivity extends BaseActivity {
       // newest dialog.
       clockDialog = new WorkClockDialog(this, clockReqInfo, type, new WorkClockDialog.OnClockActionListener() {
          @Override
-         public void onRequestLocation() {
+         public void onLocationClick() {
             if (location != null) {
                if (!TextUtils.isEmpty(location.getAddress())) {
                   clockDialog.setLocation(location);

@@ -295,7 +295,7 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
 
     public final void loadCustomerInfo() {
         // A customerId of 0 means no "id" extra was given, so nothing is requested. A
-        // pull-to-refresh then never calls finishRefresh.
+        // pull-to-refresh then never calls stopRefreshing.
         if (customerId == 0) {
             return;
         }
@@ -311,7 +311,7 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
                     public void onSuccees(AKResponseModel<CustomerInfoBean> model) {
                         // The refresh spinner is stopped before binding so it ends even when
                         // binding throws.
-                        refreshLayout.finishRefresh();
+                        refreshLayout.stopRefreshing();
                         try {
                             // customerInfo is assigned before any binding so the click handlers
                             // work even if a later step throws. The steps that ran before the
@@ -405,7 +405,7 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
 
                     @Override
                     public void onCodeError(AKResponseModel<CustomerInfoBean> model, Throwable e) {
-                        refreshLayout.finishRefresh();
+                        refreshLayout.stopRefreshing();
                     }
                 });
     }

@@ -75,7 +75,7 @@ public class CommonDialogBuilder extends HsBaseDialog {
 
     @Override
     public int getLayoutResId() {
-        return R.layout.dialog_common;
+        return R.layout.layout_common_dialog;
     }
 
     public CommonDialogBuilder setExtraButtonText(String extraButtonText) {

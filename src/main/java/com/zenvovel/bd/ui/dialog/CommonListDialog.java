@@ -45,7 +45,7 @@ public class CommonListDialog extends HsBaseDialog {
      */
     public void setItems(List<CommonListBean> datas, CommonListBean selectedBean) {
 
-        adapter = new CommonListBeanAdapter(R.layout.layout_common_list_item);
+        adapter = new CommonListBeanAdapter(R.layout.layout_commone_list);
         adapter.addData(datas);
         adapter.setSelectedBean(selectedBean);
         listView.setAdapter(adapter);

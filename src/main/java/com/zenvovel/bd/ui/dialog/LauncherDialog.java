@@ -32,7 +32,7 @@ public class LauncherDialog extends HsBaseDialog implements View.OnClickListener
 
     @Override
     public int getLayoutResId() {
-        return R.layout.launcher_dialog_layout;
+        return R.layout.dialog_launcher_layout;
     }
 
     @Override

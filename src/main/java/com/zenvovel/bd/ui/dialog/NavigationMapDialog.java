@@ -26,7 +26,7 @@ public class NavigationMapDialog extends HsBaseDialog implements View.OnClickLis
 
     @Override
     public int getLayoutResId() {
-        return R.layout.navigation_map_dialog_layout;
+        return R.layout.dialog_navigation_map;
     }
 
     @Override

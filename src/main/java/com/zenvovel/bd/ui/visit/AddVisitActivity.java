@@ -394,7 +394,7 @@ public class AddVisitActivity extends BaseActivity {
 
 		photoView.setOnChoosePicSucListener(new VisitPhotoView.OnChoosePicSucListener() {
 			@Override
-			public void onChoosePicSuc() {
+			public void onChoosePicSuccess() {
 				updateSubmitState();
 			}
 		});
@@ -574,8 +574,8 @@ public class AddVisitActivity extends BaseActivity {
 					photoView.pendingCapture = false;
 				} else {
 					if (visitOptionView.activityPhotoPending)
-						visitOptionView.activityPhotoView.chooser.handleActivityResult(requestCode, resultCode);
-					else visitOptionView.trainPhotoView.chooser.handleActivityResult(requestCode, resultCode);
+						visitOptionView.activityPhotoView.imageChooser.handleActivityResult(requestCode, resultCode);
+					else visitOptionView.trainPhotoView.imageChooser.handleActivityResult(requestCode, resultCode);
 				}
 			}
 		} catch (Exception e) {

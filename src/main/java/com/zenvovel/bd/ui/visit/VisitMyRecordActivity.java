@@ -74,7 +74,7 @@ public class VisitMyRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView2(Bundle savedInstanceState) {
         // Views must be bound first, because everything below uses the fields filled in here.
         initViews();
 

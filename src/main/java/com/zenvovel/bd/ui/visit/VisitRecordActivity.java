@@ -77,7 +77,7 @@ public class VisitRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initView2(Bundle savedInstanceState) {
         initViews();
 
         // initViews has already run, so refreshLayout, emptyView and recyclerView are set before

@@ -95,7 +95,7 @@ public class WebActivity extends BaseActivity {
         // handling is printed and not rethrown.
         try {
             if (webView.getChoosePhotoDialog() != null) {
-                webView.getChoosePhotoDialog().getPhotoChooser().handleResult(data, requestCode, resultCode);
+                webView.getChoosePhotoDialog().getPicker().handleActivityResult(data, requestCode, resultCode);
             }
         } catch (Exception e) {
             e.printStackTrace();

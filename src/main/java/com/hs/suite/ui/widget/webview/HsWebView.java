@@ -56,7 +56,7 @@ public class HsWebView extends WebView {
             Field field = webViewClass.getDeclaredField("mZoomButtonsController");
             field.setAccessible(true);
             ZoomButtonsController mZoomButtonsController = new ZoomButtonsController(this);
-            ZoomControls view = mZoomButtonsController.getZoomControls();
+            ZoomControls view = (ZoomControls) mZoomButtonsController.getZoomControls();
             view.setVisibility(View.GONE);
             try {
                 field.set(this, mZoomButtonsController);

@@ -134,7 +134,7 @@ public class ClockCalendarView  extends RelativeLayout {
     public final void initView() {
         // Inflated without a parent, so addView applies RelativeLayout's default params rather
         // than the layout root's own size attributes.
-        View v = LayoutInflater.from(getContext()).inflate(R.layout.clock_calendar, null);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_clock_caleandar, null);
         this.calendarView = v.findViewById(R.id.calendarView);
         this.leaveCardView = v.findViewById(R.id.cv_leave);
         this.onWorkCardView = v.findViewById(R.id.cv_on_work);

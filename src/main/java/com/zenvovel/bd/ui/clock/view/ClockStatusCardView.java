@@ -65,7 +65,7 @@ public class ClockStatusCardView extends RelativeLayout  implements View.OnClick
     public final void initView() {
         // Inflated against this view without attaching, so the root's layout attributes are kept.
         // addView then adds it once.
-        View  v  = LayoutInflater.from(getContext()).inflate(R.layout.clock_card_status, this, false);
+        View  v  = LayoutInflater.from(getContext()).inflate(R.layout.layout_clock_status_card, this, false);
         addView(v);
         this.statusText = v.findViewById(R.id.tv_status);
         this.photoOneView = v.findViewById(R.id.iv_photo_one);

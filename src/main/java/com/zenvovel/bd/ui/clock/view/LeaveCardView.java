@@ -36,7 +36,7 @@ public class LeaveCardView extends RelativeLayout {
     public final void initView() {
         // Inflated with this view as parent but not attached, so the root's layout attributes are
         // kept before addView.
-        View v  = LayoutInflater.from(getContext()).inflate(R.layout.clock_card_leave, this, false);
+        View v  = LayoutInflater.from(getContext()).inflate(R.layout.layout_leave_card, this, false);
         addView(v);
         this.leaveTypeText = v.findViewById(R.id.tv_leave_type);
         this.leaveTimeText = v.findViewById(R.id.tv_leave_time);

@@ -981,7 +981,7 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
         if (!isEdit) {
             photoList.add(new ChoosePicBean());
         }
-        photoAdapter = new ChoosePhotoAdapter(R.layout.item_choose_pic, photoList);
+        photoAdapter = new ChoosePhotoAdapter(R.layout.layout_choose_pic, photoList);
         photoRecyclerView.setAdapter(photoAdapter);
         photoAdapter.addChildClickViewIds(R.id.image, R.id.delete);
         photoAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {

@@ -100,7 +100,7 @@ public class MarkCustomerLocationActivity extends BaseActivity {
         aMap = mapView.getMap();
         aMap.setMapType(AMap.MAP_TYPE_NORMAL);
 
-        topBar.setup();
+        topBar.addLeftBackPressImage();
         topBar.setTitle("查看位置");
         myLocationButton.setOnClickListener(this::onClick);
         // The parse and the marker placement happen once, on creation. Later data comes only

@@ -44,7 +44,7 @@ public class ChainStoreView extends RelativeLayout {
     public final void initView() {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 
-        View view = layoutInflater.inflate(R.layout.layout_vip_chain_icon, null);
+        View view = layoutInflater.inflate(R.layout.layout_chain_store_view, null);
 
         this.addView(view);
 

@@ -41,7 +41,7 @@ public class CustomerInfoOrder extends RelativeLayout {
 
     public final void initView() {
 
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_customer_info_order, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_customer_order_info, null);
         addView(view);
 
         lastOrderItem = view.findViewById(R.id.lastOrderItem);

@@ -45,7 +45,7 @@ public class MembershipView extends RelativeLayout {
 
     public final void initView() {
 
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_customer_membership, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_customer_membership_view, null);
         addView(view);
 
         contractDateItem = view.findViewById(R.id.contractDateItem);

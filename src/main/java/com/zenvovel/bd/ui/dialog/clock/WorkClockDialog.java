@@ -106,7 +106,7 @@ public class WorkClockDialog extends HsBaseDialog implements View.OnClickListene
 
     @Override
     public int getLayoutResId() {
-        return R.layout.work_clock_dialog;
+        return R.layout.dialog_work_clock;
     }
 
     public final void submitClock(boolean isRegionalLeave) {

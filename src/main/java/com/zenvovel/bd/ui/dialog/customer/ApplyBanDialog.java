@@ -37,7 +37,7 @@ public class ApplyBanDialog extends HsBaseDialog implements View.OnClickListener
 
     @Override
     public int getLayoutResId() {
-        return R.layout.dialog_customer_lock_customer;
+        return R.layout.dialog_apply_ban;
     }
 
     public final void initView() {

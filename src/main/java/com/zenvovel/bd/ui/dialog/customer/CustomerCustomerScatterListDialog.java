@@ -53,7 +53,7 @@ public class CustomerCustomerScatterListDialog extends HsBaseDialog {
 
     @Override
     public int getLayoutResId() {
-        return R.layout.dialog_customer_area_all_customer;
+        return R.layout.dialog_team_customer_scatter;
     }
 
     /**
@@ -154,7 +154,7 @@ public class CustomerCustomerScatterListDialog extends HsBaseDialog {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter is created here, so initListeners() and loadData() work only after binding.
-        adapter = new TeamListAdapter(R.layout.team_list_item_layout_common);
+        adapter = new TeamListAdapter(R.layout.layout_team_item);
         recyclerView.setAdapter(adapter);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -72,21 +72,21 @@ public class CustomerExtendInfoDialog extends HsBaseDialog implements View.OnCli
     public void setSelectedFilters(int type, int size, List<Integer> items, int attr, int level) {
         List<Integer> typeIds = new ArrayList<>();
         typeIds.add(type);
-        customerTypeAdapter.setCheckedIds(typeIds);
+        customerTypeAdapter.addSelectedKeys(typeIds);
 
         List<Integer> sizeIds = new ArrayList<>();
         sizeIds.add(size);
-        storeSizeAdapter.setCheckedIds(sizeIds);
+        storeSizeAdapter.addSelectedKeys(sizeIds);
 
-        serviceItemAdapter.setCheckedIds(items);
+        serviceItemAdapter.addSelectedKeys(items);
 
         List<Integer> attrIds = new ArrayList<>();
         attrIds.add(attr);
-        storeAttrAdapter.setCheckedIds(attrIds);
+        storeAttrAdapter.addSelectedKeys(attrIds);
 
         List<Integer> levelIds = new ArrayList<>();
         levelIds.add(level);
-        customerLevelAdapter.setCheckedIds(levelIds);
+        customerLevelAdapter.addSelectedKeys(levelIds);
     }
 
     @Override
@@ -320,16 +320,16 @@ public class CustomerExtendInfoDialog extends HsBaseDialog implements View.OnCli
                 // Clears both checked items and checked keys, since confirm reads storeSize from
                 // keys and everything else from items. chainStore and headStoreId are left as they
                 // are.
-                customerLevelAdapter.clearCheckedItems();
-                storeAttrAdapter.clearCheckedItems();
-                storeSizeAdapter.clearCheckedItems();
-                customerTypeAdapter.clearCheckedItems();
-                serviceItemAdapter.clearCheckedItems();
-                customerLevelAdapter.clearCheckedKeys();
-                storeAttrAdapter.clearCheckedKeys();
-                storeSizeAdapter.clearCheckedKeys();
-                customerTypeAdapter.clearCheckedKeys();
-                serviceItemAdapter.clearCheckedKeys();
+                customerLevelAdapter.clearSelectedBeans();
+                storeAttrAdapter.clearSelectedBeans();
+                storeSizeAdapter.clearSelectedBeans();
+                customerTypeAdapter.clearSelectedBeans();
+                serviceItemAdapter.clearSelectedBeans();
+                customerLevelAdapter.clearSelectedKeys();
+                storeAttrAdapter.clearSelectedKeys();
+                storeSizeAdapter.clearSelectedKeys();
+                customerTypeAdapter.clearSelectedKeys();
+                serviceItemAdapter.clearSelectedKeys();
                 filterLayout.setVisibility(View.GONE);
                 break;
             case R.id.confirm_button:
@@ -338,19 +338,19 @@ public class CustomerExtendInfoDialog extends HsBaseDialog implements View.OnCli
                     return;
                 }
                 // Checked in this order, so only the first empty group gets a toast.
-                if (customerTypeAdapter.getCheckedItems().size() == 0) {
+                if (customerTypeAdapter.getSelectedBeans().size() == 0) {
                     ToastUtil.show("请选择客户类型");
                     return;
-                } else if (storeSizeAdapter.getCheckedItems().size() == 0 && member != 1) {
+                } else if (storeSizeAdapter.getSelectedBeans().size() == 0 && member != 1) {
                     ToastUtil.show("请选择客户规模");
                     return;
-                } else if (serviceItemAdapter.getCheckedItems().size() == 0) {
+                } else if (serviceItemAdapter.getSelectedBeans().size() == 0) {
                     ToastUtil.show("请选择店内服务项目");
                     return;
-                } else if (storeAttrAdapter.getCheckedItems().size() == 0) {
+                } else if (storeAttrAdapter.getSelectedBeans().size() == 0) {
                     ToastUtil.show("请选择店铺属性");
                     return;
-                } else if (customerLevelAdapter.getCheckedItems().size() == 0) {
+                } else if (customerLevelAdapter.getSelectedBeans().size() == 0) {
                     ToastUtil.show("请选择客户等级");
                     return;
                 }
@@ -366,29 +366,29 @@ public class CustomerExtendInfoDialog extends HsBaseDialog implements View.OnCli
                 // Head stores always send headStoreId 0.
                 item.headStoreId = chainStore == 1 ? 0 : headStoreId;
                 // Keys are parsed as integers; a non-numeric key throws NumberFormatException.
-                item.customerType = customerTypeAdapter.getCheckedItems().size() == 0 ? 0 : Integer.valueOf(((CustomerFilterBean) customerTypeAdapter.getCheckedItems().get(0)).key);
+                item.customerType = customerTypeAdapter.getSelectedBeans().size() == 0 ? 0 : Integer.valueOf(((CustomerFilterBean) customerTypeAdapter.getSelectedBeans().get(0)).key);
                 // Each display value ends with "、". For example, service values "X" and "Y" become
                 // "X、Y、".
-                item.customerTypeValue = customerTypeAdapter.getCheckedItems().size() == 0 ? "" : ((CustomerFilterBean) customerTypeAdapter.getCheckedItems().get(0)).value + "、";
+                item.customerTypeValue = customerTypeAdapter.getSelectedBeans().size() == 0 ? "" : ((CustomerFilterBean) customerTypeAdapter.getSelectedBeans().get(0)).value + "、";
                 // storeSize comes from the checked keys, cast to String. A selection without a key
                 // sends 0 even when the size text is set.
-                item.storeSize = storeSizeAdapter.getCheckedKeys().size() == 0 ? 0 : Integer.parseInt((String) storeSizeAdapter.getCheckedKeys().get(0));
-                item.storeSizeValue = storeSizeAdapter.getCheckedItems().size() == 0 ? "" : ((CustomerFilterBean) storeSizeAdapter.getCheckedItems().get(0)).value + "、";
+                item.storeSize = storeSizeAdapter.getSelectedKeys().size() == 0 ? 0 : Integer.parseInt((String) storeSizeAdapter.getSelectedKeys().get(0));
+                item.storeSizeValue = storeSizeAdapter.getSelectedBeans().size() == 0 ? "" : ((CustomerFilterBean) storeSizeAdapter.getSelectedBeans().get(0)).value + "、";
 
                 List<Integer> serviceItem = new ArrayList<>();
                 String value = "";
-                for (int i = 0; i < serviceItemAdapter.getCheckedItems().size(); i++) {
-                    serviceItem.add(Integer.valueOf(((CustomerFilterBean) serviceItemAdapter.getCheckedItems().get(i)).key));
-                    value = value + ((CustomerFilterBean) serviceItemAdapter.getCheckedItems().get(i)).value + "、";
+                for (int i = 0; i < serviceItemAdapter.getSelectedBeans().size(); i++) {
+                    serviceItem.add(Integer.valueOf(((CustomerFilterBean) serviceItemAdapter.getSelectedBeans().get(i)).key));
+                    value = value + ((CustomerFilterBean) serviceItemAdapter.getSelectedBeans().get(i)).value + "、";
                 }
                 item.serviceItem = serviceItem;
                 item.serviceItemValue = value;
 
-                item.storeAttr = storeAttrAdapter.getCheckedItems().size() == 0 ? 0 : Integer.valueOf(((CustomerFilterBean) storeAttrAdapter.getCheckedItems().get(0)).key);
-                item.storeAttrValue = storeAttrAdapter.getCheckedItems().size() == 0 ? "" : ((CustomerFilterBean) storeAttrAdapter.getCheckedItems().get(0)).value + "、";
+                item.storeAttr = storeAttrAdapter.getSelectedBeans().size() == 0 ? 0 : Integer.valueOf(((CustomerFilterBean) storeAttrAdapter.getSelectedBeans().get(0)).key);
+                item.storeAttrValue = storeAttrAdapter.getSelectedBeans().size() == 0 ? "" : ((CustomerFilterBean) storeAttrAdapter.getSelectedBeans().get(0)).value + "、";
 
-                item.customerLevel = customerLevelAdapter.getCheckedItems().size() == 0 ? 0 : Integer.valueOf(((CustomerFilterBean) customerLevelAdapter.getCheckedItems().get(0)).key);
-                item.customerLevelValue = customerLevelAdapter.getCheckedItems().size() == 0 ? "" : ((CustomerFilterBean) customerLevelAdapter.getCheckedItems().get(0)).value + "、";
+                item.customerLevel = customerLevelAdapter.getSelectedBeans().size() == 0 ? 0 : Integer.valueOf(((CustomerFilterBean) customerLevelAdapter.getSelectedBeans().get(0)).key);
+                item.customerLevelValue = customerLevelAdapter.getSelectedBeans().size() == 0 ? "" : ((CustomerFilterBean) customerLevelAdapter.getSelectedBeans().get(0)).value + "、";
                 listener.onConfirm(item);
                 dismiss();
                 break;

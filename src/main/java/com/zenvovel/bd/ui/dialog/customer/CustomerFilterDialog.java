@@ -84,22 +84,22 @@ public class CustomerFilterDialog extends HsBaseDialog implements View.OnClickLi
         final CustomerFilters filters = new CustomerFilters();
 
         // 门店规模
-        storeAdapter = new FilterDialogAdapter(R.layout.item_filter_dialog, filters.getStoreSizeList());
+        storeAdapter = new FilterDialogAdapter(R.layout.item_filter_dialog, filters.getStoreFilters());
         storeRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
         storeRecycler.setAdapter(storeAdapter);
 
         // 客户标签
-        tagAdapter = new FilterDialogAdapter(R.layout.item_filter_dialog, filters.getCustomerTagList());
+        tagAdapter = new FilterDialogAdapter(R.layout.item_filter_dialog, filters.getNoOrderFilters());
         tagRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
         tagRecycler.setAdapter(tagAdapter);
 
         // 订单金额
-        amountAdapter = new FilterDialogAdapter(R.layout.item_filter_dialog, filters.getOrderAmountList());
+        amountAdapter = new FilterDialogAdapter(R.layout.item_filter_dialog, filters.getAmountFilters());
         amountRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
         amountRecycler.setAdapter(amountAdapter);
 
         // 会员
-        memberAdapter = new FilterDialogAdapter(R.layout.item_filter_dialog, filters.getMemberList());
+        memberAdapter = new FilterDialogAdapter(R.layout.item_filter_dialog, filters.getMemberFilters());
         memberRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
         memberRecycler.setAdapter(memberAdapter);
     }

@@ -134,7 +134,7 @@ public class OffLineMapFragment extends HsFragment implements View.OnClickListen
                 marker.hideInfoWindow();
             });
             RecyclerView recyclerView = infoWindow.findViewById(R.id.rv_dataList);
-            BaseQuickAdapter<TeamMember, BaseViewHolder> listAdapter = new TeamWindowAdapter(R.layout.item_team_window_layout);
+            BaseQuickAdapter<TeamMember, BaseViewHolder> listAdapter = new TeamWindowAdapter(R.layout.layout_team_window_item);
             int spanCount = clusterMembers.size() < 5 ? clusterMembers.size() : 5;
             // The grid always has 5 columns; for example, 12 members fill 3 rows of 5, 5 and 2.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));

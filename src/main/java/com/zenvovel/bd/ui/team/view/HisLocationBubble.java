@@ -50,7 +50,7 @@ public class HisLocationBubble extends RelativeLayout {
 
         // Inflated without a parent, so the root's own layout attributes are not applied before
         // addView.
-        View bubbleView = LayoutInflater.from(getContext()).inflate(R.layout.map_location_bubble, null);
+        View bubbleView = LayoutInflater.from(getContext()).inflate(R.layout.layout_his_location_bubble, null);
         addView(bubbleView);
         closeButton = bubbleView.findViewById(R.id.close);
         locationView = bubbleView.findViewById(R.id.location);

@@ -55,7 +55,7 @@ public class MapCustomerBubble extends LinearLayout {
     public final void initView() {
         // Inflated without a parent, so the root's own layout attributes are not applied before
         // addView.
-        View bubbleLayout = LayoutInflater.from(getContext()).inflate(R.layout.map_customer_bubble, null);
+        View bubbleLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_map_customer_bubble, null);
         addView(bubbleLayout);
         closeButton = bubbleLayout.findViewById(R.id.close);
         nameView = bubbleLayout.findViewById(R.id.company_name);

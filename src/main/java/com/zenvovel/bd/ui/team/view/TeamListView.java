@@ -275,7 +275,7 @@ public class TeamListView extends LinearLayout {
         setOrientation(VERTICAL);
         // Inflated without a parent, so layout_* attributes on the layout root are ignored and
         // addView applies default layout params.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_chooser_panel, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_team_list, null);
         addView(view);
         searchRecyclerView = view.findViewById(R.id.mSelectList);
         // Looked up on this view rather than on view. It is found only because view was added two

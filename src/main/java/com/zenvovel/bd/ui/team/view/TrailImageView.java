@@ -30,7 +30,7 @@ public class TrailImageView extends RelativeLayout {
     }
 
     public final void initView(){
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_trail_img,null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_trail_imge_view,null);
         addView(view);
         statusImage = view.findViewById(R.id.mTrailStatus);
     }

@@ -54,7 +54,7 @@ public class VisitBubbleView extends LinearLayout {
         // One business gets the detail layout. Zero or several get the list layout.
         if (trackList.businessList.size() == 1) {
             final HistoryBusinessList businessList = trackList.businessList.get(0);
-            inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_map_visit_bubble, null);
+            inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_visit_bubble_view, null);
             TextView time = inflate.findViewById(R.id.mTime);
             TextView title = inflate.findViewById(R.id.mTitle);
             TextView address = inflate.findViewById(R.id.mAddress);
@@ -77,7 +77,7 @@ public class VisitBubbleView extends LinearLayout {
                 }
             });
         } else {
-            inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_map_visit_group_bubble, null);
+            inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_visit_bubble_more_view, null);
             for (int i = 0; i < trackList.businessList.size(); i++) {
                 HistoryBusinessList business = trackList.businessList.get(i);
                 // Types 3 and 4 become item type 1 and every other type becomes 2; for example,

@@ -111,7 +111,7 @@ public class ChooseStoreSelfiePicView extends LinearLayout implements View.OnCli
     public final void inflate2() {
         // Inflated with a null root and then added, so the layout_ attributes on the layout's root
         // element are not applied.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_choose_store_selfiepic, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_choose_store_selfie, null);
         addView(view);
         bindViews();
     }
@@ -329,7 +329,7 @@ public class ChooseStoreSelfiePicView extends LinearLayout implements View.OnCli
                     public void onGranted(List<String> grantedPermissions, boolean all) {
                         // A partial grant leaves the chooser closed.
                         if (all) {
-                            imageChooser.openChooser();
+                            imageChooser.launchCamera();
                         }
                     }
                 });

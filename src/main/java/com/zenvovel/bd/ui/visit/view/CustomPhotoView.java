@@ -34,6 +34,7 @@ public class CustomPhotoView extends RelativeLayout {
     public RelativeLayout contentLayout;
     public TextView titleText;
     public boolean defaultStyle;
+    public boolean showTitle;
 
     public ImgDeleteListener imgDelListener;
 
@@ -53,14 +54,14 @@ public class CustomPhotoView extends RelativeLayout {
     }
 
     public final void init(AttributeSet attrs) {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_customphotoview, null);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_custom_photo_view, null);
         addView(inflate);
 
         // Attributes are read by index within the customPhotoView styleable: 0 is defaultStyle, 1
         // is the title switch, 2 is the title text. If attrs is null, the defaults apply.
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(
                 attrs, R.styleable.customPhotoView, 0, 0);
-        boolean showTitle = typedArray.getBoolean(1, false);
+        showTitle = typedArray.getBoolean(1, false);
         defaultStyle = typedArray.getBoolean(0, false);
         String title = typedArray.getString(2);
 

@@ -33,7 +33,7 @@ public class RadioChooseView extends RelativeLayout {
     }
 
     public final void init() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_radiochoose, null);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_radio_choose, null);
         addView(inflate);
 
         firstRadio = findViewById(R.id.firstChoice);

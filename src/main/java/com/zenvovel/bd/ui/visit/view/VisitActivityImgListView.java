@@ -169,7 +169,7 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
     }
 
     public final void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_visit_activity_pic_list, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_choose_img_grid_view, null);
         this.addView(view);
         recyclerView = view.findViewById(R.id.recycler);
 
@@ -185,7 +185,7 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
         // Four columns, matching the four-photo limit.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
-        photoAdapter = new ChoosePhotoAdapter(R.layout.item_choose_photo, picList);
+        photoAdapter = new ChoosePhotoAdapter(R.layout.layout_choose_photo, picList);
         recyclerView.setAdapter(photoAdapter);
         photoAdapter.addChildClickViewIds(R.id.image, R.id.delImg);
         photoAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -268,7 +268,7 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
                         if (all) {
                             if (choosePicListener != null)
                                 choosePicListener.onPermissionGranted();
-                            imageChooser.onPermissionGranted();
+                            imageChooser.launchCamera();
                         }
 
                     }

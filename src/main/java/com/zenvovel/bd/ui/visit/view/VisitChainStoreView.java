@@ -50,7 +50,7 @@ public class VisitChainStoreView extends RelativeLayout implements View.OnClickL
     }
 
     public final void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_visit_activity_chain_store, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_visit_chain_store, null);
         this.addView(view);
         shopTypeText = findViewById(R.id.shopType);
         yesRadio = findViewById(R.id.yesRadio);

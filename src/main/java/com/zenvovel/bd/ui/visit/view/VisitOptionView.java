@@ -90,7 +90,7 @@ public class VisitOptionView extends RelativeLayout {
     public final void initView() {
         // With a null root the inflated layout's own layout_ params are ignored, and addView gives
         // it default ones. The findViewById calls below only work after this addView.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_visit_option_view, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_visit_option, null);
         addView(view);
 
         goalRecycler = (RecyclerView) findViewById(R.id.recycler_gao_chun);
@@ -380,17 +380,17 @@ public class VisitOptionView extends RelativeLayout {
 
             switch (option.optionKey) {
                 case "visitGoal":
-                    goalAdapter.setData(filterBeans);
+                    goalAdapter.setNewInstance(filterBeans);
                     goalAdapter.notifyDataSetChanged();
                     break;
                 case "recommendPro":
-                    recommendProAdapter.setData(filterBeans);
+                    recommendProAdapter.setNewInstance(filterBeans);
                     recommendProAdapter.notifyDataSetChanged();
                     break;
                 case "visitResult":
-                    visitResultAdapter.setData(filterBeans);
+                    visitResultAdapter.setNewInstance(filterBeans);
                     visitResultAdapter.notifyDataSetChanged();
-                    visitResultExtraAdapter.setData(filterBeans2);
+                    visitResultExtraAdapter.setNewInstance(filterBeans2);
                     visitResultExtraAdapter.notifyDataSetChanged();
                     break;
             }

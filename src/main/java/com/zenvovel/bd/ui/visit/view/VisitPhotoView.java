@@ -77,7 +77,7 @@ public class VisitPhotoView extends RelativeLayout implements CameraHelper.Captu
     public final void initView(AttributeSet attrs) {
         // Inflated without a parent and then added, so the root layout's own layout params are not
         // applied.
-        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_visit_photo, null);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_visit_photo_view, null);
         addView(rootView);
         // With null attrs, as from the one-argument constructor, the attribute falls back to its
         // default, so previewMode starts false.
@@ -157,7 +157,7 @@ public class VisitPhotoView extends RelativeLayout implements CameraHelper.Captu
                     public void onGranted(List<String> grantedPers, boolean allGranted) {
                         if (allGranted) {
                             pendingCapture = true;
-                            chooser.takePhoto();
+                            chooser.launchCamera();
                         }
                     }
                 });

@@ -89,7 +89,7 @@ public class WebWebView extends RelativeLayout {
     public final void initViews() {
         // Inflated with a null root, so layout_* attributes on the XML root are not applied, and
         // addView uses default layout params.
-        View webLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_web_view, null);
+        View webLayout = LayoutInflater.from(getContext()).inflate(R.layout.layout_web_web_view, null);
         addView(webLayout);
 
         progressButton = findViewById(R.id.progress_web);

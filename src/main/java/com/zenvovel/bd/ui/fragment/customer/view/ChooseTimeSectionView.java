@@ -107,7 +107,7 @@ public class ChooseTimeSectionView extends LinearLayout implements RegionView.On
     public final void initView(AttributeSet attrs) {
         setOrientation(VERTICAL);
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View root = inflater.inflate(R.layout.layout_chooose_time_section, null);
+        View root = inflater.inflate(R.layout.layout_choose_date, null);
         addView(root);
 
         regionView = this.findViewById(R.id.region_view);

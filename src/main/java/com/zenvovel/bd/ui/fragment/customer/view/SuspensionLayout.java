@@ -44,7 +44,7 @@ public class SuspensionLayout extends LinearLayout implements View.OnClickListen
     public final void initView() {
         setOrientation(VERTICAL);
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View root = inflater.inflate(R.layout.layout_header_suspension, null);
+        View root = inflater.inflate(R.layout.layout_suspension, null);
         addView(root);
 
         searchView = this.findViewById(R.id.search_view);

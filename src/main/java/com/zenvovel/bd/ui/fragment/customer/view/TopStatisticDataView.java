@@ -38,7 +38,7 @@ public class TopStatisticDataView extends LinearLayout {
     public final void initView() {
         setOrientation(VERTICAL);
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View root = inflater.inflate(R.layout.layout_header_top_statistic_data, null);
+        View root = inflater.inflate(R.layout.layout_customer_top_view, null);
         addView(root);
 
         recyclerView = this.findViewById(R.id.rv_statistic);
@@ -51,7 +51,7 @@ public class TopStatisticDataView extends LinearLayout {
      */
     public void setData(CustomerBean.TopStatisticDataBean statisticDataBean) {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), statisticDataBean.showNumPerRow));
-        TopStatisticDataAdapter adapter = new TopStatisticDataAdapter(R.layout.item_top_data_content, statisticDataBean.keyValueContentList);
+        TopStatisticDataAdapter adapter = new TopStatisticDataAdapter(R.layout.layout_customer_top_view_item, statisticDataBean.keyValueContentList);
         recyclerView.setAdapter(adapter);
     }
 }

@@ -114,7 +114,7 @@ public class CustomerDataFragment extends HsFragment implements View.OnClickList
                         }
                         itemsList.add(item);
                     }
-                    recyclerView.setAdapter(new CustomerDataAdapter(R.layout.customer_data_item_layout, itemsList));
+                    recyclerView.setAdapter(new CustomerDataAdapter(R.layout.layout_customer_data_item, itemsList));
                 }
             }
         });

@@ -57,7 +57,7 @@ public class CustomerVisitView extends LinearLayout implements View.OnClickListe
         setOrientation(VERTICAL);
         // Inflating with a null parent drops the layout root's own width and height; the child
         // takes this LinearLayout's default parameters instead.
-        addView(LayoutInflater.from(getContext()).inflate(R.layout.view_customer_visit, null));
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.layout_customer_visit_info, null));
         findViews();
     }
 
@@ -89,7 +89,7 @@ public class CustomerVisitView extends LinearLayout implements View.OnClickListe
         visitList.setLayoutManager(new GridLayoutManager(getContext(), data.showNumPerRow));
         // A fresh adapter per call replaces the previous list and click listener, so repeated
         // setData calls never stack items.
-        VisitOrWorkLineAdapter itemAdapter=new VisitOrWorkLineAdapter(R.layout.item_two_line_list, data.textContentList);
+        VisitOrWorkLineAdapter itemAdapter=new VisitOrWorkLineAdapter(R.layout.layout_work_or_visit, data.textContentList);
         itemAdapter.setTextColor(0xFF0080FF);
         visitList.setAdapter(itemAdapter);
         itemAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -37,7 +37,7 @@ public class ImportantTipsCardView extends LinearLayout {
 
     public final void initView() {
         setOrientation(LinearLayout.VERTICAL);
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_important_tips, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_important_tips, null);
         addView(view);
         // Looked up on the inflated child, the only view this card adds.
         tipsList = view.findViewById(R.id.list);
@@ -48,7 +48,7 @@ public class ImportantTipsCardView extends LinearLayout {
         tipsList.setLayoutManager(new GridLayoutManager(getContext(), importantTips.showNumPerRow));
         // A new adapter per call replaces earlier items; no item click listener is attached, so
         // tips do not navigate.
-        ImportantAdapter adapter=new ImportantAdapter(R.layout.item_three_line_list, importantTips.keyValueContentList);
+        ImportantAdapter adapter=new ImportantAdapter(R.layout.layout_imporant_item, importantTips.keyValueContentList);
         // Keep the adapter's interval equal to the grid's span count; both read showNumPerRow.
         adapter.setInterval(importantTips.showNumPerRow);
         tipsList.setAdapter(adapter);

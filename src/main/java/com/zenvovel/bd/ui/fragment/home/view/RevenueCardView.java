@@ -60,7 +60,7 @@ public class RevenueCardView extends RelativeLayout implements View.OnClickListe
      * sizes, so the child gets wrap_content both ways.
      */
     public final void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_revenue_card, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_revenue_card, null);
         addView(view);
         findViews();
     }
@@ -100,7 +100,7 @@ public class RevenueCardView extends RelativeLayout implements View.OnClickListe
         // Grid settings sit under monthStatisticData, which must be non-null here; its
         // showNumPerRow must be at least 1.
         statisticList.setLayoutManager(new GridLayoutManager(getContext(), data.monthStatisticData.showNumPerRow));
-        BaseQuickAdapter<KeyValueContentBean, BaseViewHolder> itemAdapter = new IncomeAdapter(R.layout.item_bmi_4layout, data.monthStatisticData.keyValueContentList);
+        BaseQuickAdapter<KeyValueContentBean, BaseViewHolder> itemAdapter = new IncomeAdapter(R.layout.layout_income, data.monthStatisticData.keyValueContentList);
         statisticList.setAdapter(itemAdapter);
         itemAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class SalesCardView extends RelativeLayout {
     }
 
     public final void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_sales_card, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_sales_card, null);
         addView(view);
         salesList = findViewById(R.id.list);  //销量列表
         // Column count is fixed at five here, unlike the other cards, which read it from the

@@ -49,7 +49,7 @@ public class TopCardView extends LinearLayout {
 
     public final void initView() {
         setOrientation(LinearLayout.VERTICAL);
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_top_card, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_home_top, null);
         addView(view);
         findViews();
     }
@@ -61,7 +61,7 @@ public class TopCardView extends LinearLayout {
     public void setData(HomeDataBean.QuickEntry quickEntry){
         // Span count comes from showNumPerRow and must be at least 1 for GridLayoutManager.
         entryList.setLayoutManager(new GridLayoutManager(getContext(), quickEntry.showNumPerRow));
-        BaseQuickAdapter<TextContentBean, BaseViewHolder> topCardAdapter = new TopCardAdapter(R.layout.item_top_card_list, quickEntry.textContentList);
+        BaseQuickAdapter<TextContentBean, BaseViewHolder> topCardAdapter = new TopCardAdapter(R.layout.item_top_card, quickEntry.textContentList);
         entryList.setAdapter(topCardAdapter);
         // A new ClickHandler per call; as an inner class it holds a reference to this view.
         topCardAdapter.setOnItemClickListener(new ClickHandler());

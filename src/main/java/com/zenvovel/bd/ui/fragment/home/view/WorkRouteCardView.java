@@ -48,7 +48,7 @@ public class WorkRouteCardView extends LinearLayout {
      */
     public final void initView() {
         setOrientation(LinearLayout.VERTICAL);
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.view_work_route, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_work_route_card, null);
         addView(view);
         routeList = view.findViewById(R.id.list);
     }
@@ -56,7 +56,7 @@ public class WorkRouteCardView extends LinearLayout {
     public void setData(HomeDataBean.WorkLine workLine){
         // Span count from showNumPerRow must be at least 1, or GridLayoutManager throws.
         routeList.setLayoutManager(new GridLayoutManager(getContext(), workLine.showNumPerRow));
-        VisitOrWorkLineAdapter itemAdapter=new VisitOrWorkLineAdapter(R.layout.item_two_line_list, workLine.textContentList);
+        VisitOrWorkLineAdapter itemAdapter=new VisitOrWorkLineAdapter(R.layout.layout_work_or_visit, workLine.textContentList);
         // Same opaque ARGB color and item layout as CustomerVisitView, which shares
         // VisitOrWorkLineAdapter; change both together to keep the cards matching.
         itemAdapter.setTextColor(0xFF0080FF);
