@@ -108,6 +108,7 @@ public class AppDriver {
                 boolean wasTop = i == stack.size() - 1;
                 stack.remove(i);
                 e.controller.pause().stop().destroy();
+                closeWindowsOf(a);
                 if (wasTop && !stack.isEmpty()) {
                     Entry below = stack.get(stack.size() - 1);
                     if (e.requestCode >= 0) {
@@ -119,6 +120,17 @@ public class AppDriver {
                 changed = true;
             }
             if (!changed) return;
+        }
+    }
+
+    /** As the system does for a destroyed activity: removes the windows (dialogs) it left open. */
+    private void closeWindowsOf(Activity a) {
+        for (View r : windowRoots()) {
+            android.content.Context c = r.getContext();
+            while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c == a && r != a.getWindow().getDecorView()) {
+                a.getWindowManager().removeViewImmediate(r);
+            }
         }
     }
 
@@ -140,9 +152,20 @@ public class AppDriver {
         return stack.isEmpty();
     }
 
-    /** The window roots on screen, topmost last (activities, dialogs, popups). */
+    /** The window roots on screen, topmost last: the activities' windows, then dialogs and popups. */
+    public List<View> roots() {
+        List<View> all = windowRoots();
+        List<View> out = new ArrayList<>();
+        for (Entry e : stack) {
+            View decor = e.controller.get().getWindow().getDecorView();
+            if (all.remove(decor)) out.add(decor);
+        }
+        out.addAll(all);
+        return out;
+    }
+
     @SuppressWarnings("unchecked")
-    public static List<View> roots() {
+    private static List<View> windowRoots() {
         try {
             Class<?> g = Class.forName("android.view.WindowManagerGlobal");
             Object global = g.getMethod("getInstance").invoke(null);
@@ -161,13 +184,11 @@ public class AppDriver {
     /** The topmost window root that is not an activity's own window, or null. */
     public View openDialog() {
         List<View> roots = roots();
-        Activity a = top();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View r = roots.get(i);
-            if (a == null || r != a.getWindow().getDecorView()) return r;
-            break;
+        View last = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+        for (Entry e : stack) {
+            if (e.controller.get().getWindow().getDecorView() == last) return null;
         }
-        return null;
+        return last;
     }
 
     /** Finds a shown view by id entry name, or else by its visible text (whole, then part), topmost window first. */
@@ -184,7 +205,7 @@ public class AppDriver {
 
     private static View find(View v, String target, int pass) {
         if (!v.isShown()) return null;
-        if (pass == 0 && v.getId() != View.NO_ID && target.equals(idName(v))) return v;
+        if (pass == 0 && v.getId() > 0 && target.equals(idName(v))) return v;
         if (pass == 1 && v instanceof TextView && target.contentEquals(((TextView) v).getText())) return v;
         if (pass == 2 && v instanceof TextView && ((TextView) v).getText().toString().contains(target)) return v;
         if (v instanceof ViewGroup) {
@@ -272,11 +293,11 @@ public class AppDriver {
 
     private static void dump(View v, int depth, StringBuilder sb) {
         if (!v.isShown()) return;
-        boolean show = v.getId() != View.NO_ID || v instanceof TextView;
+        boolean show = v.getId() > 0 || v instanceof TextView;
         if (show) {
             for (int i = 0; i < depth; i++) sb.append("  ");
             sb.append(v.getClass().getSimpleName());
-            if (v.getId() != View.NO_ID) sb.append(" id=").append(idName(v));
+            if (v.getId() > 0) sb.append(" id=").append(idName(v));
             if (v instanceof TextView) sb.append(" text=\"").append(((TextView) v).getText()).append('"');
             sb.append('\n');
         }

@@ -1,0 +1,41 @@
+package com.zenvovel.bd.jobs;
+
+import com.zenvovel.bd.run.AppDriver;
+
+import stubserver.StubServer;
+
+/** Steps that several job tests take through the app, as a person would. */
+final class JobSteps {
+
+    private JobSteps() {
+    }
+
+    /** From a first start: agree, let the poster count down, and arrive at the login screen. */
+    static AppDriver toLogin() throws Exception {
+        AppDriver phone = new AppDriver().start();
+        phone.tap("bt_agree");
+        phone.waitSeconds(4);
+        return phone;
+    }
+
+    /** Logs in with the SMS code that the replacement server sent to this mobile. */
+    static AppDriver loggedIn(String mobile) throws Exception {
+        AppDriver phone = toLogin();
+        phone.type("edit_phone", mobile);
+        phone.tap("checkbox");
+        phone.tap("tv_send_code");
+        phone.waitSeconds(1);
+        phone.type("edit_code", smsCode(mobile));
+        phone.tap("btn_login");
+        phone.waitSeconds(2);
+        return phone;
+    }
+
+    /** The code the server's SMS stand-in sent (the server's classes sit outside the sandbox: read it as text). */
+    static String smsCode(String mobile) {
+        Object sent = ((java.util.Map<?, ?>) StubServer.store().smsCodes).get(mobile);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"code\":\"?(\\d{6})").matcher(String.valueOf(sent));
+        if (!m.find()) throw new AssertionError("no code was sent to " + mobile + ": " + sent);
+        return m.group(1);
+    }
+}
