@@ -189,17 +189,18 @@ public class Api {
                 return new Reply(403, 403, "登录已过期，请重新登录", new JsonPrimitive(""));
             }
             if (bool(c.me, "disabled")) {
-                return new Reply(200, 10001, "账号已停用", new JsonPrimitive(""));
+                return new Reply(200, 10001, "账号已停用", JsonNull.INSTANCE);
             }
         }
         try {
             JsonElement body = h.run(c);
             return new Reply(200, 200, "成功", body == null ? new JsonPrimitive("") : body);
         } catch (Fail f) {
-            return new Reply(200, f.code, f.getMessage(), new JsonPrimitive(""));
+            // 出错时 body 为 null：App 按对象或列表解析 body，"" 会解析失败，错误码就到不了页面
+            return new Reply(200, f.code, f.getMessage(), JsonNull.INSTANCE);
         } catch (Exception e) {
             e.printStackTrace();
-            return new Reply(200, 500, "服务器错误: " + e, new JsonPrimitive(""));
+            return new Reply(200, 500, "服务器错误: " + e, JsonNull.INSTANCE);
         }
     }
 
@@ -776,10 +777,10 @@ public class Api {
                         "orderBrandName", str(cu, "orderBrandName"), "title", "订单信息",
                         "totalOrderAmount", l(cu, "totalOrderAmount") + "元"),
                 "positionInfo", o("imgUrl", "", "title", str(cu, "address"), "url", "", "urlType", 0),
-                "visitRecord", o("chainVisitTotalInfo", o("title", "连锁门店累计拜访 " + font(chainVisits) + " 次", "url", "", "urlType", 0),
+                "visitRecord", o("chainVisitTotalInfo", o("title", "连锁门店累计拜访 " + chainVisits + " 次", "url", "", "urlType", 0),
                         "followUserId", i(cu, "followUserId"), "followUserName", userName(i(cu, "followUserId")),
                         "imgUrl", "", "lastVisitTime", vs.isEmpty() ? "" : str(vs.get(0), "createTime"), "title", "拜访记录",
-                        "visitTotalInfo", o("title", "累计拜访 " + font(vs.size()) + " 次", "url", "", "urlType", 0)));
+                        "visitTotalInfo", o("title", "累计拜访 " + vs.size() + " 次", "url", "", "urlType", 0)));
         if (i(cu, "member") == 1) {
             JsonObject m = obj(cu, "memberInfo");
             out.add("memberManageInfo", o("buttonInfo", o("title", "会员管理", "url", c.base + "/customer/member?id=" + id, "urlType", 1),
@@ -1091,7 +1092,8 @@ public class Api {
         if (Double.isNaN(lat) || Double.isNaN(lng)) throw new Fail(500, "未获取到定位");
         if (i(c.p, "type") == 1) {
             JsonObject cu = needCustomer(i(c.p, "customerId"));
-            if (s.scopeUids(c.me).contains(i(cu, "followUserId")) || s.subtree(i(c.me, "areaId")).contains(i(cu, "areaId"))) {
+            // 拜访位置须在本人负责区域内，且门店归本人范围
+            if (inMyArea(c.me, lat, lng) && (s.scopeUids(c.me).contains(i(cu, "followUserId")) || s.subtree(i(c.me, "areaId")).contains(i(cu, "areaId")))) {
                 return new JsonPrimitive("在负责区域内");
             }
             for (JsonObject a : s.crossApplies) {
@@ -1099,7 +1101,7 @@ public class Api {
                     return new JsonPrimitive("跨区拜访已批准");
                 }
             }
-            throw new Fail(500, "该门店不在您的负责区域内");
+            throw new Fail(500, "拜访位置或门店不在您的负责区域内");
         }
         if (!inMyArea(c.me, lat, lng)) throw new Fail(500, "当前位置不在您的负责区域内");
         return new JsonPrimitive("在负责区域内");
@@ -1277,6 +1279,7 @@ public class Api {
         } else {
             v = needVisit(c);
             if (i(v, "draftStatus") == 0) throw new Fail(500, "该拜访已提交");
+            if (l(v, "draftExpire") <= System.currentTimeMillis()) throw new Fail(500, "草稿已过期，无法提交");
         }
         for (String k : new String[]{"address", "city", "cityCode", "country", "county", "latitude", "longitude", "province",
                 "street", "streetNum", "beyondScopeReason"}) {
@@ -1868,7 +1871,7 @@ public class Api {
         return o("groupId", start, "type", type, "rootType", type, "lineType", 0, "acc", 0,
                 "startTime", start * 1000, "endTime", end * 1000, "time", timeOfTs(start, "HH:mm") + "-" + timeOfTs(end, "HH:mm"),
                 "distance", (int) meters, "lastDistance", (int) meters, "lastDistanceRevealStr", String.format("%.2f公里", meters / 1000),
-                "lastTime", end - start, "lastTimeRevealStr", durText(end - start),
+                "lastTime", end - start, "lastTimeRevealStr", durText(end - start).replace("分钟", "分"),
                 "latitude", str(first, "latitude"), "longitude", str(first, "longitude"),
                 "location", type == 2 ? nearestPlace(d(first, "latitude"), d(first, "longitude")) : "",
                 "locTime", timeOfTs(start, "HH:mm"), "errorMsg", "", "trackList", list);
@@ -1974,13 +1977,16 @@ public class Api {
             }
         }
         business.sort(Comparator.comparingLong(x -> l(x, "startTime")));
-        long dayLen = n < 2 ? 0 : l(pts.get(n - 1), "timeStamp") - l(pts.get(0), "timeStamp");
-        long workLen = 0;
-        if (k != null && !empty(str(k, "onWorkClockTime")) && !empty(str(k, "offWorkClockTime"))) {
-            workLen = java.time.Duration.between(java.time.LocalTime.parse(str(k, "onWorkClockTime")),
-                    java.time.LocalTime.parse(str(k, "offWorkClockTime"))).getSeconds();
+        // 里程：全天，以及上下班打卡之间（与 trackHistory 的 workMileage 同算法）
+        List<JsonObject> work = new ArrayList<>();
+        for (JsonObject pt : pts) {
+            String hm = timeOfTs(l(pt, "timeStamp"), "HH:mm");
+            if (k != null && hm.compareTo(str(k, "onWorkClockTime")) >= 0
+                    && (empty(str(k, "offWorkClockTime")) || hm.compareTo(str(k, "offWorkClockTime")) <= 0)) work.add(pt);
         }
-        return o("dayLength", (int) (dayLen / 60), "dayLengthStr", durText(dayLen), "dayWorkLengthStr", durText(workLen),
+        double dayM = pathMeters(pts);
+        return o("dayLength", (int) dayM, "dayLengthStr", String.format("%.1f公里", dayM / 1000),
+                "dayWorkLengthStr", String.format("%.1f公里", pathMeters(work) / 1000),
                 "homeLatitude", str(u, "homeLatitude"), "homeLongitude", str(u, "homeLongitude"), "homeLocation", str(u, "homeLocation"),
                 "lostTime", String.valueOf(lostTotal / 60), "lostTimeStr", durText(lostTotal), "stopTimeStr", durText(stopTotal),
                 "trackStatus", trackStatus(uid, day), "trackBusinessList", list(business), "trackGroupList", list(groups));

@@ -149,6 +149,16 @@ public class CalendarView extends LinearLayout {
         selectDay(today, false);
     }
 
+    /** 翻到上一月（已是范围第一个月则不动） */
+    public void scrollToPre() {
+        if (pager.getCurrentItem() > 0) pager.setCurrentItem(pager.getCurrentItem() - 1, false);
+    }
+
+    /** 翻到下一月（已是范围最后一个月则不动） */
+    public void scrollToNext() {
+        if (pager.getCurrentItem() < adapter.getCount() - 1) pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+    }
+
     /** 重绘当前所有月份 */
     public void update() {
         for (int i = 0; i < pager.getChildCount(); i++) {

@@ -109,7 +109,7 @@ public abstract class BaseObserver<T> implements Observer<AKResponseModel<T>> {
                 BufferedSource source = ((HttpException) e).response().errorBody().source();
                 source.request(Long.MAX_VALUE);
                 Buffer buffer = source.buffer();
-                Charset charset = Charset.forName("");
+                Charset charset = Charset.forName("UTF-8");
                 String str = buffer.clone().readString(charset);
                 AKResponseModel responseModel = JsonUtils.fromJson(str, AKResponseModel.class);
                 if (responseModel.body == null) {

@@ -53,6 +53,8 @@ public class AppDriver {
 
     private final List<Entry> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    /** Intents the app sent outside itself (camera, dialer, ...), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Grants the manifest's permissions (as a user who accepts) and starts the LAUNCHER activity. */
     public AppDriver start() throws Exception {
@@ -79,7 +81,17 @@ public class AppDriver {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(new Entry(c, intent, requestCode));
+        topTask(intent.getComponent());
         c.setup();
+    }
+
+    /** As the system reports it (ActivityManager.getRunningTasks): the app's task with this activity on top. */
+    private void topTask(android.content.ComponentName top) {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = top;
+        task.baseActivity = stack.get(0).intent.getComponent();
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
     }
 
     /** Runs the main looper until nothing is left to do now, starting and finishing activities as asked. */
@@ -95,6 +107,7 @@ public class AppDriver {
             for (ShadowActivity.IntentForResult s : started) {
                 if (s.intent.getComponent() == null) {
                     System.out.println("(outside the app) " + s.intent);
+                    outside.add(s.intent);
                     continue;
                 }
                 launch(s.intent, s.requestCode);
@@ -107,6 +120,7 @@ public class AppDriver {
                 if (!a.isFinishing()) continue;
                 boolean wasTop = i == stack.size() - 1;
                 stack.remove(i);
+                if (!stack.isEmpty()) topTask(stack.get(stack.size() - 1).intent.getComponent());
                 e.controller.pause().stop().destroy();
                 closeWindowsOf(a);
                 if (wasTop && !stack.isEmpty()) {
@@ -233,12 +247,121 @@ public class AppDriver {
         settle();
     }
 
+    /** Touches a view with a finger (down, then up, at its centre): for views that react to touch rather than click. */
+    public void press(String target) throws Exception {
+        View v = find(target);
+        if (v == null) throw new IllegalArgumentException("no shown view '" + target + "'");
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        settle();
+    }
+
+    /** Taps the link (ClickableSpan) on the first character of the given words in a shown text, as LinkMovementMethod does. */
+    public void tapLink(String target, String words) throws Exception {
+        View v = find(target);
+        if (!(v instanceof TextView) || !(((TextView) v).getText() instanceof android.text.Spanned)) throw new IllegalArgumentException("no shown linked text '" + target + "'");
+        android.text.Spanned text = (android.text.Spanned) ((TextView) v).getText();
+        int at = text.toString().indexOf(words);
+        android.text.style.ClickableSpan[] links = at < 0 ? new android.text.style.ClickableSpan[0] : text.getSpans(at, at, android.text.style.ClickableSpan.class);
+        if (links.length == 0) throw new IllegalArgumentException("no link on '" + words + "' in '" + text + "'");
+        links[0].onClick(v);
+        settle();
+    }
+
+    /** Answers the top activity's latest system permission request as the user would (allow or deny). */
+    public void answerPermissionRequest(boolean allow) throws Exception {
+        Activity a = top();
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        if (req == null) throw new IllegalStateException("no permission was asked for");
+        if (allow) shadowOf(app).grantPermissions(req.requestedPermissions);
+        else shadowOf(app).denyPermissions(req.requestedPermissions);
+        int[] results = new int[req.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        settle();
+    }
+
     public void type(String target, String text) throws Exception {
         View v = find(target);
         if (!(v instanceof EditText)) throw new IllegalArgumentException("no shown text field '" + target + "'");
         v.requestFocus();
         ((EditText) v).setText(text);
         settle();
+    }
+
+    /** Pulls a shown view down with one finger from near its top edge by the given dp (pull to refresh), then lets go. */
+    public void pull(String target, float dp) throws Exception {
+        View v = find(target);
+        if (v == null) throw new IllegalArgumentException("no shown view '" + target + "'");
+        float px = dp * v.getResources().getDisplayMetrics().density, x = v.getWidth() / 2f, y = 5;
+        long t = android.os.SystemClock.uptimeMillis();
+        // the spinner's view animation tells the app only when it ends while frames are drawn, as on a device
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        try {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 20; i++) {
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y + px * i / 20, 0));
+            }
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y + px, 0));
+            View root = v.getRootView();
+            Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attach = info.get(root);
+            Field drawingTime = attach.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            for (int frame = 0; frame < 60; frame++) {          // about one second of frames
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                drawingTime.setLong(attach, android.os.SystemClock.uptimeMillis());
+                root.draw(canvas);
+            }
+        } finally {
+            org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+        }
+        waitSeconds(1);
+    }
+
+    /** Taps a shown view at a point inside it (px from its left and top), after drawing it once as the screen does. */
+    public void tapAt(View v, float x, float y) throws Exception {
+        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /**
+     * Answers the camera the app started last, as the camera app would: writes a small JPEG where the
+     * intent asked (EXTRA_OUTPUT) and returns RESULT_OK to the activity that asked.
+     */
+    public void answerCamera() throws Exception {
+        Intent asked = null;
+        for (Intent i : outside) if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())) asked = i;
+        if (asked == null) throw new IllegalStateException("the app started no camera");
+        outside.remove(asked);
+        android.net.Uri where = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        // through the descriptor: closing Robolectric's ParcelFileDescriptor needs --add-opens java.base/java.io
+        try (FileOutputStream out = new FileOutputStream(app.getContentResolver().openFileDescriptor(where, "w").getFileDescriptor())) {
+            javax.imageio.ImageIO.write(photo, "jpg", out);
+        }
+        shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, null);
+        settle();
+    }
+
+    /** Swipes a shown list to its last row (as a person flings it up to the end), then lets replies arrive. */
+    public void scrollToEnd(String target) throws Exception {
+        View v = find(target);
+        if (!(v instanceof androidx.recyclerview.widget.RecyclerView)) throw new IllegalArgumentException("no shown list '" + target + "'");
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) v;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitSeconds(1);
     }
 
     public void back() throws Exception {
@@ -257,8 +380,18 @@ public class AppDriver {
         Toast t = ShadowToast.getLatestToast();
         if (t == null) return null;
         String s = ShadowToast.getTextOfLatestToast();
-        if ((s == null || s.isEmpty()) && t.getView() != null) s = texts(t.getView()).trim();
+        if ((s == null || s.isEmpty()) && t.getView() != null) s = toastTexts(t.getView()).trim();
         return s;
+    }
+
+    /** A toast's own view is never attached here, so its texts count whether or not it is shown. */
+    private static String toastTexts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) sb.append(((TextView) v).getText()).append(' ');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(toastTexts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
     }
 
     public static String texts(View v) {

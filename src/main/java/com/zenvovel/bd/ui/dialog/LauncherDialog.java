@@ -80,7 +80,7 @@ public class LauncherDialog extends HsBaseDialog implements View.OnClickListener
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(getContext().getColor(R.color.funcTextBlueColor));
             }
-        }, 22, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 21, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementText.setText(ssb);
         // Without LinkMovementMethod the TextView does not send taps to the ClickableSpans.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());

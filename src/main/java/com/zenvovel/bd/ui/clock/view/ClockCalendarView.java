@@ -173,9 +173,9 @@ public class ClockCalendarView  extends RelativeLayout {
         int day = DateUtils.getDaysInMonth(year,month);
         calendarView.setRange(1998, 1, 1, year, month, day);
     }
-    //重置至当前
+    //上一月
     public  void  jumpToCurrent(){
-        calendarView.scrollToCurrent();
+        calendarView.scrollToPre();
     }
 
 
@@ -207,9 +207,9 @@ public class ClockCalendarView  extends RelativeLayout {
         calendarView.updateSelectedDate(y,m,d);
     }
 
-    // 刷新日历
+    // 下一月
     public void refreshCalendar() {
-        calendarView.update();
+        calendarView.scrollToNext();
     }
 
 }

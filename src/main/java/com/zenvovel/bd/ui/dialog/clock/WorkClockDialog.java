@@ -270,7 +270,7 @@ public class WorkClockDialog extends HsBaseDialog implements View.OnClickListene
         if (XXPermissions.isGranted(getContext(), permissions)) {
             requestPermissions(permissions);
         } else {
-            new CommonDialogBuilder(getContext()).setMessage("<font>即将获取你的相机、读写权限<br>使用目的：拍照打卡</font>").setCancelText("拒绝").setConfirmText("同意").setListeners(null, new ConfirmCallback() {
+            new CommonDialogBuilder(getContext()).setMessage("<font>即将获取你的相机、读写权限<br>使用目的：拍照打卡</font>").setCancelText("同意").setConfirmText("拒绝").setListeners(null, new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     requestPermissions(permissions);

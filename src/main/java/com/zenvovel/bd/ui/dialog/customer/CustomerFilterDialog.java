@@ -345,8 +345,8 @@ public class CustomerFilterDialog extends HsBaseDialog implements View.OnClickLi
                     filterBean.orderAmountEnd = amountAdapter.getSelectedBeans().get(0).max;
                 }
                 String member = "";
-                if (memberAdapter.getSelectedBeans().size() > 0) {
-                    member = memberAdapter.getSelectedBeans().get(0).key;
+                if (memberAdapter.getSelectedKeys().size() > 0) {
+                    member = memberAdapter.getSelectedKeys().get(0);
                 }
                 // A member key of "-1" is sent as null. With nothing selected, member stays an
                 // empty string, not null.

@@ -145,11 +145,11 @@ public class VisitFilterDialog extends HsBaseDialog implements View.OnClickListe
             String end = regionView.getEndString();
             // The visit-count bounds must be given both or neither.
             if (!TextUtils.isEmpty(start) && TextUtils.isEmpty(end)) {
-                ToastUtil.show("请选择最小拜访次数");
+                ToastUtil.show("请选择最大拜访次数");
                 return;
             }
             if (TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
-                ToastUtil.show("请选择最大拜访次数");
+                ToastUtil.show("请选择最小拜访次数");
                 return;
             }
             // Checks keep running after a failure, so more than one message may show before the

@@ -237,8 +237,8 @@ public class MineFragment extends HsFragment implements View.OnClickListener, Up
 
             new CommonDialogBuilder(getContext())
                     .setMessage("<font>即将获取你的相机、读写权限<br>使用目的：拍照上传头像</font>")
-                    .setCancelText("拒绝")
-                    .setConfirmText("同意")
+                    .setCancelText("同意")
+                    .setConfirmText("拒绝")
                     .setListeners(null, new ConfirmCallback() {
                         @Override
                         public void onConfirm() {

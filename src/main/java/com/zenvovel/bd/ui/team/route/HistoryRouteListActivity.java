@@ -156,8 +156,8 @@ public class HistoryRouteListActivity extends BaseActivity {
                     @Override
                     public void onTimePicked(String dateString) {
                         boolean isAfter = DateUtils.isOnOrAfter(dateString, currentMonth, "yyyy-MM");
-                        // A pick is applied only while selectedMonth differs from currentMonth and
-                        // isOnOrAfter(picked, currentMonth) is true. Otherwise a toast is shown
+                        // A pick is applied only when the picked month differs from currentMonth
+                        // and isOnOrAfter(picked, currentMonth) is true. Otherwise a toast is shown
                         // and nothing reloads.
                         if (currentMonth.equals(selectedMonth) || !isAfter) {
                             showToast("未生成轨迹，无法查看");

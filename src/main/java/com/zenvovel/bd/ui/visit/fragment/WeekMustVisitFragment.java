@@ -275,6 +275,7 @@ public class WeekMustVisitFragment extends HsFragment implements View.OnClickLis
                     }
                 }
                 updateWeekHeader();
+                pageRequest.page = 1;
                 loadMustVisits();
                 break;
             case R.id.next:
@@ -292,6 +293,7 @@ public class WeekMustVisitFragment extends HsFragment implements View.OnClickLis
                     }
                 }
                 updateWeekHeader();
+                pageRequest.page = 1;
                 loadMustVisits();
                 break;
         }

@@ -93,7 +93,7 @@ public class WebWebView extends RelativeLayout {
         addView(webLayout);
 
         progressButton = findViewById(R.id.progress_web);
-        webView = findViewById(R.id.web_view);
+        webView = webLayout.findViewById(R.id.web_view);
     }
 
     public void setOnGetTitleListener(TitleListener listener) {

@@ -1,0 +1,99 @@
+package com.zenvovel.bd.jobs;
+
+import android.widget.TextView;
+
+import com.zenvovel.bd.run.AppDriver;
+import com.zenvovel.bd.run.AppTestRunner;
+import com.zenvovel.bd.ui.MainActivity;
+import com.zenvovel.bd.ui.customer.CustomerDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 7–9: the customer detail page, deleting a customer, and applying to ban or unban its account. */
+@RunWith(AppTestRunner.class)
+public class CustomerDetailTest {
+
+    /** From the Customer tab, searches a keyword and opens the first row's detail page. */
+    static AppDriver openDetail(AppDriver phone, String keyword) throws Exception {
+        phone.press("edt_search_content");
+        phone.type("edt_search_content", keyword);
+        phone.waitSeconds(1);
+        phone.tap("shopTv");
+        phone.waitSeconds(1);
+        assertEquals(CustomerDetailActivity.class, phone.top().getClass());
+        return phone;
+    }
+
+    static String text(AppDriver phone, String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    /** The server's record of one customer, as text. */
+    static String serverCustomer(int id) throws Exception {
+        Object store = StubServer.store();
+        return String.valueOf(store.getClass().getMethod("customer", int.class).invoke(store, id));
+    }
+
+    @Test
+    public void deleteAsksFirstThenRemovesTheCustomer() throws Exception {
+        String name = "待删门店" + System.nanoTime() % 100000;
+        AppDriver phone = CustomerListTest.customerTab("13800000005");
+        CustomerEditTest.startNewCustomer(phone, name);
+        CustomerEditTest.fill(phone, "itemCustomerName", "吴先生");
+        phone.press("tv_submit");
+        phone.waitSeconds(2);
+        phone.tap(name);
+        phone.waitSeconds(1);
+        assertEquals(name, text(phone, "customerShopName"));
+
+        phone.tap("deleteCustomer");
+        assertNotNull(phone.openDialog());
+        phone.tap("确定");
+        phone.waitSeconds(1);
+        assertEquals("删除成功", AppDriver.latestToast());
+        assertEquals(MainActivity.class, phone.top().getClass());
+        assertFalse(CustomerEditTest.serverCustomers().contains(name));
+    }
+
+    @Test
+    public void banNeedsAReasonAndThenWaitsForApproval() throws Exception {
+        AppDriver phone = openDetail(CustomerListTest.customerTab("13800000005"), "爱婴坊城西银泰店");
+        assertEquals("爱婴坊城西银泰店", text(phone, "customerShopName"));
+        assertEquals("申请封禁", text(phone, "banAccount"));
+
+        phone.tap("banAccount");
+        phone.tap("submit_button");
+        assertEquals("请输入封禁原因", AppDriver.latestToast());
+        phone.type("reason_input", "窜货");
+        phone.tap("submit_button");
+        assertTrue(AppDriver.texts(phone.openDialog()).contains("封禁账户确认"));
+        phone.tap("确定");
+        phone.waitSeconds(1);
+
+        assertEquals("已申请封禁", text(phone, "banAccount"));
+        assertFalse(phone.find("banAccount").isEnabled());
+        assertTrue(serverCustomer(7).contains("\"applyStatus\":1"));
+    }
+
+    @Test
+    public void unbanAppliesForALockedAccount() throws Exception {
+        AppDriver phone = openDetail(CustomerListTest.customerTab("13800000005"), "滨江仁和药房");
+        assertEquals("申请解封", text(phone, "banAccount"));
+        phone.tap("banAccount");
+        phone.type("reason_input", "已整改");
+        phone.tap("submit_button");
+        assertTrue(AppDriver.texts(phone.openDialog()).contains("解除封禁确认"));
+        phone.tap("确定");
+        phone.waitSeconds(1);
+        assertEquals("已申请解封", text(phone, "banAccount"));
+        assertTrue(serverCustomer(9).contains("\"applyStatus\":2"));
+    }
+}

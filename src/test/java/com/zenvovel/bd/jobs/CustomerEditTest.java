@@ -1,0 +1,109 @@
+package com.zenvovel.bd.jobs;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenvovel.bd.R;
+import com.zenvovel.bd.run.AppDriver;
+import com.zenvovel.bd.run.AppTestRunner;
+import com.zenvovel.bd.ui.MainActivity;
+import com.zenvovel.bd.ui.customer.CustomerDetailActivity;
+import com.zenvovel.bd.ui.customer.edit.AddCustomerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 10: add a customer (and see it in the list and detail), and the edit mode. */
+@RunWith(AppTestRunner.class)
+public class CustomerEditTest {
+
+    /** Types into the text field of one AddCustomerItemView row. */
+    static void fill(AppDriver phone, String row, String text) throws Exception {
+        EditText field = phone.find(row).findViewById(R.id.item_content);
+        field.requestFocus();
+        field.setText(text);
+        phone.settle();
+    }
+
+    /** Taps the first chip of one option list in the extended-info dialog. */
+    static void firstChip(AppDriver phone, String list) throws Exception {
+        ViewGroup g = (ViewGroup) phone.find(list);
+        ((View) g.getChildAt(0).findViewById(R.id.typeTv)).performClick();
+        phone.settle();
+    }
+
+    /** The server's customers, as text. */
+    static String serverCustomers() {
+        return String.valueOf(StubServer.store().customers);
+    }
+
+    /** From the Customer tab: fills every required field of a new customer except the contact name. */
+    static void startNewCustomer(AppDriver phone, String shopName) throws Exception {
+        phone.tap("tv_add");
+        phone.waitSeconds(3);
+        fill(phone, "itemName", shopName);
+        fill(phone, "itemPost", "店长");
+        phone.tap("image");
+        phone.answerCamera();
+        phone.waitSeconds(2);
+        phone.tap("rl_doorHead");
+        for (String list : new String[]{"customer_type_list", "store_size_list", "service_item_list", "store_attr_list", "customer_level_list"}) {
+            firstChip(phone, list);
+        }
+        phone.tap("confirm_button");
+        phone.tap("初次接触");
+    }
+
+    @Test
+    public void newCustomerNeedsEveryRequiredFieldThenShowsInListAndDetail() throws Exception {
+        String name = "新开母婴" + System.nanoTime() % 100000;
+        AppDriver phone = CustomerListTest.customerTab("13800000005");
+        startNewCustomer(phone, name);
+
+        assertFalse("the contact name is still empty", phone.find("tv_submit").isEnabled());
+        phone.press("tv_submit");
+        phone.waitSeconds(1);
+        assertEquals(AddCustomerActivity.class, phone.top().getClass());
+        assertFalse(serverCustomers().contains(name));
+
+        fill(phone, "itemCustomerName", "周女士");
+        assertTrue(phone.find("tv_submit").isEnabled());
+        phone.press("tv_submit");
+        phone.waitSeconds(2);
+        assertEquals("客户添加成功", AppDriver.latestToast());
+        assertEquals(MainActivity.class, phone.top().getClass());
+        assertTrue(serverCustomers().contains(name));
+
+        assertEquals(name, ((TextView) phone.find("tv_customer_shop_name")).getText().toString());
+        phone.tap(name);
+        phone.waitSeconds(1);
+        assertEquals(CustomerDetailActivity.class, phone.top().getClass());
+        assertEquals(name, ((TextView) phone.find("customerShopName")).getText().toString());
+    }
+
+    @Test
+    public void editFromTheDetailPageSavesTheChange() throws Exception {
+        String post = "店长" + System.nanoTime() % 1000;
+        AppDriver phone = CustomerDetailTest.openDetail(CustomerListTest.customerTab("13800000005"), "乐童母婴保俶店");
+        phone.tap("customer_basic_info_edit");
+        phone.waitSeconds(2);
+        assertEquals(AddCustomerActivity.class, phone.top().getClass());
+        assertEquals("乐童母婴保俶店", ((EditText) phone.find("itemName").findViewById(R.id.item_content)).getText().toString());
+
+        fill(phone, "itemPost", post);
+        phone.press("tv_submit");
+        phone.waitSeconds(2);
+        assertEquals("资料修改成功", AppDriver.latestToast());
+        assertEquals(CustomerDetailActivity.class, phone.top().getClass());
+        assertTrue(AppDriver.texts(phone.find("customer_basic_info_item_position")).contains(post));
+        assertTrue(CustomerDetailTest.serverCustomer(12).contains(post));
+    }
+}

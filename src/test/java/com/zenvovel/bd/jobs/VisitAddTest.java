@@ -1,0 +1,269 @@
+package com.zenvovel.bd.jobs;
+
+import com.amap.api.location.AMapLocationClient;
+import com.google.gson.JsonObject;
+import com.zenvovel.bd.run.AppDriver;
+import com.zenvovel.bd.run.AppTestRunner;
+import com.zenvovel.bd.ui.MainActivity;
+import com.zenvovel.bd.ui.customer.CustomerDetailActivity;
+import com.zenvovel.bd.ui.visit.AddVisitActivity;
+import com.zenvovel.bd.ui.visit.NearbyCustomerActivity;
+import com.zenvovel.bd.ui.visit.VisitMyRecordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.time.LocalDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 27–29: add a visit with photos (distance, calibration, drafts), pick a nearby customer, apply for a cross-area visit. */
+@RunWith(AppTestRunner.class)
+public class VisitAddTest {
+
+    /** Job 27: standing at the nearest store, two photos and the options make a visit that shows in "我的拜访". */
+    @Test
+    public void addVisitShowsInMyRecords() throws Exception {
+        AMapLocationClient.setTestLocation(30.195, 120.205, "杭州市滨江区江南大道1号");
+        AppDriver phone = VisitSteps.home("13800000002");
+        phone.tap("新增拜访");
+        phone.waitSeconds(2);
+        assertEquals("滨江仁和药房", VisitSteps.text(phone, "item_content"));
+        VisitSteps.takeTwoPhotos(phone);
+        VisitSteps.pickOptions(phone);
+        phone.tap("submitButton");
+        phone.waitSeconds(1);
+        VisitSteps.confirmNotices(phone);
+        phone.waitSeconds(1);
+        assertEquals("拜访添加成功", AppDriver.latestToast());
+        assertEquals(MainActivity.class, phone.top().getClass());
+        JsonObject v = VisitSteps.latestVisitOf(10002);
+        assertEquals(9, v.get("customerId").getAsInt());
+        assertEquals(2, v.getAsJsonArray("visitPhotoList").size());
+        assertEquals("客情维护", v.getAsJsonObject("visitSummary").get("visitGoal").getAsString());
+
+        phone.tap("我的拜访");
+        phone.waitSeconds(2);
+        assertEquals(VisitMyRecordActivity.class, phone.top().getClass());
+        assertEquals("滨江仁和药房", VisitSteps.text(phone, "tv_title"));
+        assertTrue(VisitSteps.text(phone, "tv_visit_user_time").contains(LocalDate.now().toString()));
+    }
+
+    /** Job 27 gates: too few photos, or the activity goal without an activity photo, are refused; nothing is saved. */
+    @Test
+    public void missingPhotosAreRefused() throws Exception {
+        AMapLocationClient.setTestLocation(30.265, 120.152, "杭州市西湖区曙光路12号");
+        AppDriver phone = VisitSteps.home("13800000004");
+        int before = VisitSteps.serverVisits().size();
+        phone.tap("新增拜访");
+        phone.waitSeconds(2);
+        phone.tap("img_first_photo");
+        phone.answerCamera();
+        phone.waitSeconds(1);
+        phone.tap("保存草稿");
+        assertEquals("请先上传门头照和店内自拍照", AppDriver.latestToast());
+        VisitSteps.pickOptions(phone);
+        assertFalse(phone.find("submitButton").isEnabled());
+
+        phone.tap("img_second_photo");
+        phone.answerCamera();
+        phone.waitSeconds(1);
+        phone.tap("促销活动");
+        phone.tap("submitButton");
+        phone.waitSeconds(1);
+        assertEquals("请至少添加一张活动照片", AppDriver.latestToast());
+        assertEquals(AddVisitActivity.class, phone.top().getClass());
+        assertEquals(before, VisitSteps.serverVisits().size());
+    }
+
+    /** Job 27 distance gate: 600 m from the store the visit needs a reason, which the server keeps. */
+    @Test
+    public void outOfRangeVisitNeedsAReason() throws Exception {
+        AMapLocationClient.setTestLocation(30.2806, 120.112, "杭州市西湖区古墩路1号");
+        AppDriver phone = VisitSteps.home("13800000001");
+        phone.tap("新增拜访");
+        phone.waitSeconds(2);
+        assertEquals("康宁大药房古墩店", VisitSteps.text(phone, "item_content"));
+        VisitSteps.takeTwoPhotos(phone);
+        VisitSteps.pickOptions(phone);
+        phone.tap("submitButton");
+        phone.waitSeconds(1);
+        VisitSteps.confirmNotices(phone);
+        phone.tap("confirmButton");
+        assertEquals("请输入原因", AppDriver.latestToast());
+        phone.type("reasonInput", "门店搬迁到对面");
+        phone.tap("confirmButton");
+        phone.waitSeconds(1);
+        assertEquals("拜访添加成功", AppDriver.latestToast());
+        JsonObject v = VisitSteps.latestVisitOf(10001);
+        assertEquals(2, v.get("customerId").getAsInt());
+        assertEquals("门店搬迁到对面", v.get("beyondScopeReason").getAsString());
+    }
+
+    /** Job 27 calibration: instead of a reason, the store's location is calibrated and the visit saved with the log id. */
+    @Test
+    public void outOfRangeVisitByCalibration() throws Exception {
+        AMapLocationClient.setTestLocation(30.293, 120.1222, "杭州市西湖区文一西路9号");
+        AppDriver phone = VisitSteps.home("13800000003");
+        phone.tap("新增拜访");
+        phone.waitSeconds(2);
+        assertEquals("爱婴坊城西银泰店", VisitSteps.text(phone, "item_content"));
+        VisitSteps.takeTwoPhotos(phone);
+        VisitSteps.pickOptions(phone);
+        phone.tap("submitButton");
+        phone.waitSeconds(1);
+        VisitSteps.confirmNotices(phone);
+        phone.tap("cancelButton");
+        assertTrue(VisitSteps.text(phone, "distanceText").endsWith("米"));
+        phone.tap("confirmButton");
+        phone.waitSeconds(2);
+        assertEquals("拜访添加成功", AppDriver.latestToast());
+        JsonObject v = VisitSteps.latestVisitOf(10003);
+        assertEquals(7, v.get("customerId").getAsInt());
+        assertNotEquals(0, v.get("adjustLogId").getAsInt());
+        String logs = VisitSteps.serverList("adjustLogs");
+        assertTrue(logs, logs.contains("\"id\":" + v.get("adjustLogId").getAsInt() + ",\"customerId\":7"));
+    }
+
+    /** Job 27 drafts: a saved draft is offered on the next visit, completed from the hint, and becomes a visit. */
+    @Test
+    public void draftSavedThenCompleted() throws Exception {
+        AMapLocationClient.setTestLocation(30.266, 120.146, "杭州市西湖区保俶路1号");
+        AppDriver phone = VisitSteps.home("13800000001");
+        phone.tap("新增拜访");
+        phone.waitSeconds(2);
+        VisitSteps.takeTwoPhotos(phone);
+        phone.tap("保存草稿");
+        phone.waitSeconds(1);
+        assertTrue(AppDriver.texts(phone.openDialog()).contains("2小时内"));
+        phone.tap("我知道了");
+        assertEquals(MainActivity.class, phone.top().getClass());
+        JsonObject draft = VisitSteps.latestVisitOf(10001);
+        assertEquals(1, draft.get("draftStatus").getAsInt());
+
+        phone.tap("新增拜访");
+        phone.waitSeconds(2);
+        assertTrue(VisitSteps.text(phone, "draftHintText").startsWith("乐童母婴保俶店的拜访草稿即将过期"));
+        phone.tap("编辑拜访");
+        phone.waitSeconds(2);
+        assertEquals("删除", VisitSteps.text(phone, "action_text_tv"));
+        VisitSteps.pickOptions(phone);
+        phone.tap("submitButton");
+        phone.waitSeconds(1);
+        VisitSteps.confirmNotices(phone);
+        phone.waitSeconds(1);
+        assertEquals("拜访添加成功", AppDriver.latestToast());
+        JsonObject done = VisitSteps.latestVisitOf(10001);
+        assertEquals(draft.get("id"), done.get("id"));
+        assertEquals(0, done.get("draftStatus").getAsInt());
+        assertNull(phone.find("draftHintText"));
+    }
+
+    /** Job 27 draft expiry: a draft whose 2 hours ran out while open is refused by the server. */
+    @Test
+    public void expiredDraftIsRefused() throws Exception {
+        AMapLocationClient.setTestLocation(30.286, 120.112, "杭州市西湖区古墩路58号");
+        AppDriver phone = VisitSteps.home("13800000005");
+        phone.tap("新增拜访");
+        phone.waitSeconds(2);
+        VisitSteps.takeTwoPhotos(phone);
+        phone.tap("保存草稿");
+        phone.waitSeconds(1);
+        phone.tap("我知道了");
+        phone.tap("新增拜访");
+        phone.waitSeconds(2);
+        phone.tap("编辑拜访");
+        phone.waitSeconds(2);
+        int id = VisitSteps.latestVisitOf(10005).get("id").getAsInt();
+        VisitSteps.setOnServerVisit(id, "draftExpire", System.currentTimeMillis() - 1000);
+        VisitSteps.pickOptions(phone);
+        phone.tap("submitButton");
+        phone.waitSeconds(1);
+        VisitSteps.confirmNotices(phone);
+        phone.waitSeconds(1);
+        assertEquals("草稿已过期，无法提交", AppDriver.latestToast());
+        assertEquals(AddVisitActivity.class, phone.top().getClass());
+        assertEquals(1, VisitSteps.latestVisitOf(10005).get("draftStatus").getAsInt());
+    }
+
+    /** Job 27: a draft opened from the records list is deleted. */
+    @Test
+    public void draftDeletedFromRecords() throws Exception {
+        AMapLocationClient.setTestLocation(30.268, 120.150, "杭州市西湖区曙光路8号");
+        AppDriver phone = VisitSteps.home("13800000004");
+        phone.tap("新增拜访");
+        phone.waitSeconds(2);
+        VisitSteps.takeTwoPhotos(phone);
+        phone.tap("保存草稿");
+        phone.waitSeconds(1);
+        phone.tap("我知道了");
+        int id = VisitSteps.latestVisitOf(10004).get("id").getAsInt();
+
+        phone.tap("拜访记录");
+        phone.waitSeconds(2);
+        phone.tap("visitMyRecord");
+        phone.waitSeconds(2);
+        assertEquals("继续编辑", VisitSteps.text(phone, "tv_visit_button"));
+        phone.tap("itemLayout");
+        phone.waitSeconds(2);
+        assertEquals(AddVisitActivity.class, phone.top().getClass());
+        phone.tap("删除");
+        phone.tap("cancel");
+        phone.waitSeconds(1);
+        assertEquals("删除成功～", AppDriver.latestToast());
+        assertTrue(VisitSteps.serverVisits().stream().noneMatch(v -> v.get("id").getAsInt() == id));
+    }
+
+    /** Job 28: the customer field opens the nearby list; a picked store becomes the visit's customer. */
+    @Test
+    public void nearbyCustomerIsPicked() throws Exception {
+        AMapLocationClient.setTestLocation(30.195, 120.205, "杭州市滨江区江南大道1号");
+        AppDriver phone = VisitSteps.home("13800000002");
+        phone.tap("新增拜访");
+        phone.waitSeconds(2);
+        phone.press("item_content");
+        phone.waitSeconds(2);
+        assertEquals(NearbyCustomerActivity.class, phone.top().getClass());
+        assertEquals("附近 5.0km 内共 2 家门店", VisitSteps.text(phone, "search_nearby_count_text"));
+        phone.scrollToEnd("list_recycler_view");
+        phone.tap("宝贝计划滨江店");
+        phone.waitSeconds(1);
+        assertEquals(AddVisitActivity.class, phone.top().getClass());
+        assertEquals("宝贝计划滨江店", VisitSteps.text(phone, "item_content"));
+    }
+
+    /** Job 29: outside one's area the visit is blocked; the cross-area application is filed and then lets the visit start. */
+    @Test
+    public void crossAreaVisitApplication() throws Exception {
+        AMapLocationClient.setTestLocation(32.066, 118.77, "南京市鼓楼区中山路1号");
+        AppDriver phone = VisitSteps.home("13800000001");
+        phone.tap("客户");
+        phone.waitSeconds(2);
+        String shop = VisitSteps.text(phone, "tv_customer_shop_name");
+        phone.tap("tv_customer_shop_name");
+        phone.waitSeconds(2);
+        assertEquals(CustomerDetailActivity.class, phone.top().getClass());
+        phone.tap("新增拜访");
+        phone.waitSeconds(2);
+        assertEquals(shop, VisitSteps.text(phone, "item_content"));
+        assertTrue(VisitSteps.text(phone, "warningText").contains("超出您所负责的区域"));
+        phone.tap("申请跨区拜访");
+        phone.type("applyReasonInput", "客户临时在南京参展");
+        phone.tap("submitButton");
+        phone.waitSeconds(1);
+        assertTrue(AppDriver.texts(phone.openDialog()).contains("申请成功"));
+        String applies = VisitSteps.serverList("crossApplies");
+        assertTrue(applies, applies.contains("\"applyUid\":10001,\"applyReason\":\"客户临时在南京参展\""));
+        phone.tap("extraButton");
+        assertEquals(CustomerDetailActivity.class, phone.top().getClass());
+
+        phone.tap("新增拜访");
+        phone.waitSeconds(2);
+        assertEquals(AddVisitActivity.class, phone.top().getClass());
+        assertNull(phone.find("warningText"));
+    }
+}

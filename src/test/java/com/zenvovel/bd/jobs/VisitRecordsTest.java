@@ -1,0 +1,139 @@
+package com.zenvovel.bd.jobs;
+
+import com.google.gson.JsonObject;
+import com.zenvovel.bd.run.AppDriver;
+import com.zenvovel.bd.run.AppTestRunner;
+import com.zenvovel.bd.ui.visit.CheckVisitLocationActivity;
+import com.zenvovel.bd.ui.visit.CustomerVisitRecordActivity;
+import com.zenvovel.bd.ui.visit.PersonalVisitRecordActivity;
+import com.zenvovel.bd.ui.visit.SearchVisitActivity;
+import com.zenvovel.bd.ui.visit.VisitDetailActivity;
+import com.zenvovel.bd.ui.visit.VisitMyRecordActivity;
+import com.zenvovel.bd.ui.visit.VisitRecordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.time.LocalDate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 20–26: visit records (all, mine, search, per customer, per visitor), detail and location. */
+@RunWith(AppTestRunner.class)
+public class VisitRecordsTest {
+
+    private static final int MANAGER = 10003;
+
+    /** Job 20: a manager's records of the whole team, filtered to today; a half-given count range is refused. */
+    @Test
+    public void allRecordsFilteredToToday() throws Exception {
+        AppDriver phone = VisitSteps.home("13800000003");
+        phone.tap("拜访记录");
+        phone.waitSeconds(2);
+        assertEquals(VisitRecordActivity.class, phone.top().getClass());
+        assertTrue(AppDriver.texts(phone.top().getWindow().getDecorView()).contains("全员拜访记录"));
+
+        phone.tap("customerFilterText");
+        phone.type("edt_start_value", "2");
+        phone.tap("filterConfirmButton");
+        assertEquals("请选择最大拜访次数", AppDriver.latestToast());
+
+        phone.type("edt_start_value", "");
+        phone.tap("今天");
+        phone.tap("filterConfirmButton");
+        phone.waitSeconds(2);
+        String today = LocalDate.now().toString();
+        java.util.Set<?> team = VisitSteps.scopeOf(MANAGER);
+        int expected = 0;
+        for (JsonObject v : VisitSteps.serverVisits()) {
+            boolean draft = v.has("draftStatus") && v.get("draftStatus").getAsInt() != 0;
+            if (team.contains(v.get("visitUserId").getAsInt()) && !draft && v.get("createTime").getAsString().startsWith(today)) expected++;
+        }
+        assertEquals("共 " + expected + " 条拜访记录", VisitSteps.text(phone, "home_foot_text"));
+        assertTrue(VisitSteps.text(phone, "tv_visit_user_time").contains(today));
+    }
+
+    /** Job 21: "我的" lists only the manager's own visits. */
+    @Test
+    public void myRecordsListOnlyMine() throws Exception {
+        AppDriver phone = VisitSteps.home("13800000003");
+        phone.tap("拜访记录");
+        phone.waitSeconds(2);
+        phone.tap("visitMyRecord");
+        phone.waitSeconds(2);
+        assertEquals(VisitMyRecordActivity.class, phone.top().getClass());
+        long mine = VisitSteps.serverVisits().stream().filter(v -> v.get("visitUserId").getAsInt() == MANAGER
+                && (!v.has("draftStatus") || v.get("draftStatus").getAsInt() == 0)).count();
+        assertEquals("共 " + mine + " 条拜访记录", VisitSteps.text(phone, "home_foot_text"));
+        assertTrue(VisitSteps.text(phone, "tv_visit_user_time").startsWith("王三 "));
+    }
+
+    /** Jobs 22 and 24: search by visitor, then that visitor's records, then one customer's records. */
+    @Test
+    public void searchVisitorThenTheirRecords() throws Exception {
+        AppDriver phone = VisitSteps.home("13800000003");
+        phone.tap("拜访记录");
+        phone.waitSeconds(2);
+        phone.press("edt_search_content");
+        assertEquals(SearchVisitActivity.class, phone.top().getClass());
+        phone.tap("拜访人");
+        phone.type("edt_search_content", "张一");
+        phone.waitSeconds(2);
+        assertEquals("共找到 1 条结果", VisitSteps.text(phone, "total_count_text"));
+
+        phone.tap("tvTitle");
+        phone.waitSeconds(2);
+        assertEquals(PersonalVisitRecordActivity.class, phone.top().getClass());
+        long his = VisitSteps.serverVisits().stream().filter(v -> v.get("visitUserId").getAsInt() == 10001
+                && (!v.has("draftStatus") || v.get("draftStatus").getAsInt() == 0)).count();
+        assertEquals("张一 共拜访 " + his + " 次", VisitSteps.text(phone, "countText"));
+
+        String shop = VisitSteps.text(phone, "tv_visitor_name");
+        phone.tap("tv_visit_summary");
+        phone.waitSeconds(2);
+        assertEquals(CustomerVisitRecordActivity.class, phone.top().getClass());
+        assertEquals(shop, VisitSteps.text(phone, "shop_name_text"));
+    }
+
+    /** Jobs 23, 25 and 26: a customer's records, one visit's detail, and its location against the store. */
+    @Test
+    public void customerRecordsThenDetailAndLocation() throws Exception {
+        AppDriver phone = VisitSteps.home("13800000003");
+        phone.tap("拜访记录");
+        phone.waitSeconds(2);
+        String shop = VisitSteps.text(phone, "tv_title");
+        phone.tap("tv_visit_button");
+        phone.waitSeconds(2);
+        assertEquals(CustomerVisitRecordActivity.class, phone.top().getClass());
+        assertEquals(shop, VisitSteps.text(phone, "shop_name_text"));
+
+        phone.tap("tv_visit_summary");
+        phone.waitSeconds(2);
+        assertEquals(VisitDetailActivity.class, phone.top().getClass());
+        assertEquals(shop, VisitSteps.text(phone, "item_content"));
+        String offset = VisitSteps.text(phone, "offset_distance_text");
+        assertTrue(offset, offset.matches("距门店 \\d+m"));
+
+        phone.tap("location_icon");
+        phone.waitSeconds(1);
+        assertEquals(CheckVisitLocationActivity.class, phone.top().getClass());
+        assertTrue(AppDriver.texts(phone.top().getWindow().getDecorView()).contains("偏差" + offset.replaceAll("\\D", "")));
+    }
+
+    /** Jobs 20 and 30: a BD (userType 100) sees "我的拜访记录" without the team button, and no mine/team switch. */
+    @Test
+    public void bdSeesOwnRecordsWithoutTeamSwitches() throws Exception {
+        AppDriver phone = VisitSteps.home("13800000001");
+        phone.tap("拜访记录");
+        phone.waitSeconds(2);
+        assertTrue(AppDriver.texts(phone.top().getWindow().getDecorView()).contains("我的拜访记录"));
+        assertNull(phone.find("visitMyRecord"));
+        phone.back();
+        phone.tap("tv_visit_more");
+        phone.waitSeconds(2);
+        assertNull(phone.find("visit_mdd_radio_choose"));
+        assertNull(phone.find("下属"));
+    }
+}
