@@ -123,7 +123,17 @@ set +x
 # Compile the generated R classes straight into the class output: the first commit's own R pieces
 # (src/main/java/**/R.java, R$*.java) share their file names, and the compiler's excludes (which keep
 # those pieces out) would also drop generated files of the same name.
+# javac inlines R's ids into the classes that use them: when the ids change, those classes are
+# compiled again (their old class files go, so the compiler sees them as stale).
+SUM=$(find "$GEN" -name R.java -print0 | sort -z | xargs -0 cat | md5sum | cut -d' ' -f1)
+if [ -f "$OUT/r.md5" ] && [ "$(cat "$OUT/r.md5")" != "$SUM" ]; then
+  (cd "$BASE" && find src/main/java stubs/java -name '*.java' 2>/dev/null) | while read -r f; do
+    rel=${f#src/main/java/}; rel=${rel#stubs/java/}; rel=${rel%.java}
+    rm -f "$OUT/classes/$rel.class" "$OUT/classes/$rel"\$*.class
+  done
+fi
 find "$GEN" -name R.java -print0 | xargs -0 javac -nowarn -encoding UTF-8 -d "$OUT/classes"
+echo "$SUM" > "$OUT/r.md5"
 
 # The first commit's own R pieces (src/main/java/**/R.java, R$*.java) stay out of the compile
 # (pom.xml excludes them): the R generated here is built, and res/values/public.xml pins their ids.

@@ -1869,12 +1869,12 @@ public class Api {
         for (JsonObject pt : pts) list.add(trackPoint(pt, uid, type == 2 ? 2 : 1, list.size() + 1));
         JsonObject first = pts.get(0);
         return o("groupId", start, "type", type, "rootType", type, "lineType", 0, "acc", 0,
-                "startTime", start * 1000, "endTime", end * 1000, "time", timeOfTs(start, "HH:mm") + "-" + timeOfTs(end, "HH:mm"),
+                "startTime", start * 1000, "endTime", end * 1000, "time", timeOfTs(start, "HH:mm"),
                 "distance", (int) meters, "lastDistance", (int) meters, "lastDistanceRevealStr", String.format("%.2f公里", meters / 1000),
                 "lastTime", end - start, "lastTimeRevealStr", durText(end - start).replace("分钟", "分"),
                 "latitude", str(first, "latitude"), "longitude", str(first, "longitude"),
                 "location", type == 2 ? nearestPlace(d(first, "latitude"), d(first, "longitude")) : "",
-                "locTime", timeOfTs(start, "HH:mm"), "errorMsg", "", "trackList", list);
+                "locTime", timeOfTs(end, "HH:mm"), "errorMsg", "", "trackList", list);
     }
 
     /** 打卡 / 拜访 事件（HistoryTrackList，type 3 上班 4 下班 5 拜访） */
@@ -1972,7 +1972,9 @@ public class Api {
                 stop.addProperty("moveTime", str(g, "lastTimeRevealStr"));
                 stop.addProperty("location", str(g, "location"));
                 stop.addProperty("endTime", l(g, "endTime"));
-                stop.addProperty("endTimeString", str(g, "time").substring(6));
+                stop.addProperty("endTimeString", str(g, "locTime"));
+                stop.addProperty("locTime", str(g, "locTime"));
+                stop.addProperty("lastTimeRevealStr", str(g, "lastTimeRevealStr"));
                 business.add(stop);
             }
         }

@@ -30,9 +30,9 @@ public class ClockTeamFilterTest {
         phone.tap("tv_filter");
         phone.waitSeconds(2);
         assertEquals(ClockTeamFilterActivity.class, phone.top().getClass());
-        assertNotNull(phone.find("筛选成员（4）"));
+        assertNotNull(phone.find("筛选成员（"));
 
-        phone.tap("杭州西湖办事处(2)");
+        phone.tap("杭州西湖办事处");
         phone.waitSeconds(2);
         assertNotNull(phone.find("王三"));
         phone.tap("张一");

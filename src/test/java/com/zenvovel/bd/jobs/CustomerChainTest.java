@@ -7,20 +7,28 @@ import android.widget.TextView;
 import com.zenvovel.bd.R;
 import com.zenvovel.bd.run.AppDriver;
 import com.zenvovel.bd.run.AppTestRunner;
+import com.zenvovel.bd.ui.customer.AssociationMainStoreSearchActivity;
 import com.zenvovel.bd.ui.customer.ChainStoreListActivity;
 import com.zenvovel.bd.ui.customer.ChooseAssociationMainStoreListAcitivity;
 import com.zenvovel.bd.ui.customer.ChooseChainStoreActivity;
 import com.zenvovel.bd.ui.customer.edit.AddCustomerActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 13–15: a new branch store chooses its head store; the head store's chain list and chain visits. */
 @RunWith(AppTestRunner.class)
 public class CustomerChainTest {
+
+    @Before
+    public void standAtTheDefaultPlace() throws Exception {
+        CustomerListTest.freshPhone();
+    }
 
     /** Taps the chip with this text in one option list of the extended-info dialog. */
     static void chip(AppDriver phone, String list, int index) throws Exception {
@@ -59,6 +67,11 @@ public class CustomerChainTest {
         phone.tap("main_store_layout");
         phone.waitSeconds(3);
         assertEquals(ChooseAssociationMainStoreListAcitivity.class, phone.top().getClass());
+        assertNotNull("the nearby head stores are listed", phone.find("贝贝乐连锁总店"));
+        phone.press("edt_search_content");
+        assertEquals(AssociationMainStoreSearchActivity.class, phone.top().getClass());
+        phone.type("edt_search_content", "贝贝乐");
+        phone.waitSeconds(1);
         phone.tap("贝贝乐连锁总店");
         phone.waitSeconds(1);
         assertEquals(AddCustomerActivity.class, phone.top().getClass());

@@ -7,6 +7,7 @@ import com.zenvovel.bd.run.AppTestRunner;
 import com.zenvovel.bd.ui.MainActivity;
 import com.zenvovel.bd.ui.customer.CustomerDetailActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -20,6 +21,11 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 7–9: the customer detail page, deleting a customer, and applying to ban or unban its account. */
 @RunWith(AppTestRunner.class)
 public class CustomerDetailTest {
+
+    @Before
+    public void standAtTheDefaultPlace() throws Exception {
+        CustomerListTest.freshPhone();
+    }
 
     /** From the Customer tab, searches a keyword and opens the first row's detail page. */
     static AppDriver openDetail(AppDriver phone, String keyword) throws Exception {

@@ -12,6 +12,7 @@ import com.zenvovel.bd.ui.MainActivity;
 import com.zenvovel.bd.ui.customer.CustomerDetailActivity;
 import com.zenvovel.bd.ui.customer.edit.AddCustomerActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -24,6 +25,11 @@ import static org.junit.Assert.assertTrue;
 /** Job 10: add a customer (and see it in the list and detail), and the edit mode. */
 @RunWith(AppTestRunner.class)
 public class CustomerEditTest {
+
+    @Before
+    public void standAtTheDefaultPlace() throws Exception {
+        CustomerListTest.freshPhone();
+    }
 
     /** Types into the text field of one AddCustomerItemView row. */
     static void fill(AppDriver phone, String row, String text) throws Exception {

@@ -8,6 +8,7 @@ import com.zenvovel.bd.run.AppTestRunner;
 import com.zenvovel.bd.ui.customer.edit.ChooseCustomerLocationActivity;
 import com.zenvovel.bd.ui.customer.edit.MarkCustomerLocationActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 11: view and move a customer's location, and navigate there; the role rule on moving. */
 @RunWith(AppTestRunner.class)
 public class CustomerLocationTest {
+
+    @Before
+    public void standAtTheDefaultPlace() throws Exception {
+        CustomerListTest.freshPhone();
+    }
 
     static String text(AppDriver phone, String id) {
         return ((TextView) phone.find(id)).getText().toString();

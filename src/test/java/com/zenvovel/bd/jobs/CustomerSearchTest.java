@@ -9,6 +9,7 @@ import com.zenvovel.bd.ui.customer.edit.AddCustomerActivity;
 import com.zenvovel.bd.ui.customer.edit.ChooseCustomerLocationActivity;
 import com.zenvovel.bd.ui.customer.edit.CustomerSearchActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -18,6 +19,11 @@ import static org.junit.Assert.assertTrue;
 /** Job 6: search customers by keyword, and pick a place for a new customer (with job 12, the location map). */
 @RunWith(AppTestRunner.class)
 public class CustomerSearchTest {
+
+    @Before
+    public void standAtTheDefaultPlace() throws Exception {
+        CustomerListTest.freshPhone();
+    }
 
     static String text(AppDriver phone, String id) {
         return ((TextView) phone.find(id)).getText().toString();

@@ -6,17 +6,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 
-import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Stands in for the device's media store (authority "media") in tests: keeps the rows the app inserts,
- * answers queries for their columns, and stores written images in a file per row.
+ * and answers queries for their columns.
  */
 public class MediaStoreStandIn extends ContentProvider {
 
@@ -30,11 +26,7 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         long id = rows.size() + 1;
-        ContentValues row = new ContentValues(values);
-        if (!row.containsKey(MediaStore.MediaColumns.DATA)) {
-            row.put(MediaStore.MediaColumns.DATA, new File(getContext().getCacheDir(), "media-" + id + ".jpg").getAbsolutePath());
-        }
-        rows.put(id, row);
+        rows.put(id, new ContentValues(values));
         return ContentUris.withAppendedId(uri, id);
     }
 
@@ -48,15 +40,6 @@ public class MediaStoreStandIn extends ContentProvider {
             c.addRow(values);
         }
         return c;
-    }
-
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        ContentValues row = rows.get(ContentUris.parseId(uri));
-        if (row == null) throw new FileNotFoundException(uri.toString());
-        File f = new File(row.getAsString(MediaStore.MediaColumns.DATA));
-        f.getParentFile().mkdirs();
-        return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

@@ -122,6 +122,9 @@ public class SalesPolicyTest {
         phone.waitSeconds(1);
         assertEquals("", shown(phone, "rv_search_result").trim());
         assertTrue(phone.find("empty_view").isShown());
+
+        phone.tap("tv_reset_button");                           // the empty view's reset clears the query
+        assertEquals("", ((TextView) phone.find("edt_search_content")).getText().toString());
     }
 
     @Test

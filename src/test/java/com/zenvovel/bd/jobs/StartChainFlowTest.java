@@ -2,6 +2,7 @@ package com.zenvovel.bd.jobs;
 
 import android.widget.TextView;
 
+import api.AppDataHolder;
 import com.zenvovel.bd.run.AppDriver;
 import com.zenvovel.bd.run.AppTestRunner;
 import com.zenvovel.bd.ui.LauncherActivity;
@@ -28,6 +29,7 @@ public class StartChainFlowTest {
         assertEquals(PosterActivity.class, phone.top().getClass());
         phone.waitSeconds(1.5);
         assertTrue(((TextView) phone.find("skip_text_view")).getText().toString().startsWith("跳过 "));
+        assertTrue(AppDataHolder.poster.imgUrl.endsWith("/files/poster.png"));   // from /api/common/startPage at start
         phone.waitSeconds(2.5);
         assertEquals(LoginActivity.class, phone.top().getClass());
 

@@ -117,6 +117,26 @@ public class TeamTest {
         assertEquals(activeIn(ZHEJIANG), count(phone, "在线（") + count(phone, "失联（"));   // 赵四 heads 浙江省区
     }
 
+    /** Job 37, lower levels: a member ticked on the office screen, reached through area and province, narrows the map to them. */
+    @Test
+    public void memberTickedOnTheOfficeLevelNarrowsTheMapToThem() throws Exception {
+        AppDriver phone = teamMap("13800000006");
+        phone.tap("筛选");
+        phone.waitSeconds(1);
+        tapIn(phone, "华东大区", "mEnter");
+        phone.waitSeconds(1);
+        tapIn(phone, "浙江省区", "mEnter");
+        phone.waitSeconds(1);
+        tapIn(phone, "杭州滨江办事处", "mEnter");
+        phone.waitSeconds(1);
+        phone.tap("李二");
+        phone.tap("确定");
+        phone.waitSeconds(1);
+
+        assertEquals(TeamScatterActivity.class, phone.top().getClass());
+        assertEquals(1, count(phone, "在线（") + count(phone, "失联（"));
+    }
+
     /** Job 38: the route browser walks from the root down the area tree to a member's trajectory. */
     @Test
     public void routeBrowserWalksDownTheTreeToAMember() throws Exception {
@@ -185,6 +205,7 @@ public class TeamTest {
 
         assertEquals(TeamTrajectoryActivity.class, phone.top().getClass());
         assertEquals(stopAt, text(phone, "tv_location"));
+        assertTrue(text(phone, "tv_move"), text(phone, "tv_move").matches("停留\\d+分\\(\\d\\d:\\d\\d~\\d\\d:\\d\\d\\)"));
     }
 
     /** Job 47: the month's days with mileage; a day opens its trajectory. */

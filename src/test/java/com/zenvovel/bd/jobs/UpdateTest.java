@@ -1,5 +1,6 @@
 package com.zenvovel.bd.jobs;
 
+import com.hs.suite.ui.widget.button.HsProgressButton;
 import com.zenvovel.bd.run.AppDriver;
 import com.zenvovel.bd.run.AppTestRunner;
 
@@ -68,12 +69,16 @@ public class UpdateTest {
     }
 
     @Test
-    public void aForcedUpdateCannotBeClosedAndBackLeavesTheApp() throws Exception {
+    public void aForcedUpdateStaysOpenAndBackLeavesTheApp() throws Exception {
         int was = ServerState.setRule("version", "updateStatus", 2);
         try {
             AppDriver phone = JobSteps.loggedIn("13800000004");
             assertNotNull(phone.find("发现新版本 9.9.9"));
             assertNull(phone.find("btn_close"));
+            phone.tap("立即更新");
+            phone.waitSeconds(2);
+            assertEquals(100, ((HsProgressButton) phone.find("btn_upgrade")).targetProgress);
+            assertNotNull(phone.find("立即安装"));   // forced: the dialog stays after the download
             phone.back();
             assertTrue(phone.closed());
         } finally {

@@ -10,6 +10,7 @@ import com.zenvovel.bd.ui.visit.AddVisitActivity;
 import com.zenvovel.bd.ui.visit.NearbyCustomerActivity;
 import com.zenvovel.bd.ui.visit.VisitMyRecordActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -25,6 +26,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class VisitAddTest {
 
+    /** FileProvider keeps the first test's files folder in a static cache: each test has its own. */
+    @Before
+    public void freshFileProvider() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Job 27: standing at the nearest store, two photos and the options make a visit that shows in "我的拜访". */
     @Test
     public void addVisitShowsInMyRecords() throws Exception {
@@ -32,6 +41,7 @@ public class VisitAddTest {
         AppDriver phone = VisitSteps.home("13800000002");
         phone.tap("新增拜访");
         phone.waitSeconds(2);
+        System.out.println("DEBUG " + phone.screen());
         assertEquals("滨江仁和药房", VisitSteps.text(phone, "item_content"));
         VisitSteps.takeTwoPhotos(phone);
         VisitSteps.pickOptions(phone);

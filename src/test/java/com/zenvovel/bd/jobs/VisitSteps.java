@@ -24,6 +24,7 @@ final class VisitSteps {
     static AppDriver home(String mobile) throws Exception {
         AppDriver phone = JobSteps.loggedIn(mobile);
         if (phone.find("btn_close") != null) phone.tap("btn_close");
+        if (phone.find("新增拜访") == null) System.out.println("DEBUG-HOME " + phone.screen());
         return phone;
     }
 

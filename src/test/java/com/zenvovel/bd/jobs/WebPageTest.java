@@ -55,4 +55,16 @@ public class WebPageTest {
         assertEquals("图片下载成功", AppDriver.latestToast());
         assertEquals("javascript:saveImagesResponse('true')", shadow.getLastEvaluatedJavascript());
     }
+
+    @Test
+    public void aTelLinkInThePageOpensTheDialer() throws Exception {
+        AppDriver phone = MineTest.openMine("13800000005");
+        phone.tap("llLink");
+        WebView page = pageOf(phone.top().getWindow().getDecorView());
+        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+        client.shouldOverrideUrlLoading(page, "tel:4000000000");
+        android.content.Intent dial = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+    }
 }

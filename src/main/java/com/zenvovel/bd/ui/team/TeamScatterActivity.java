@@ -100,7 +100,7 @@ public class TeamScatterActivity extends BaseActivity implements EventListener {
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-
+                viewPager.setCurrentItem(position);
             }
 
             @Override

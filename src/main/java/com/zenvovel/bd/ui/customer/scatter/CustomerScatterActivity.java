@@ -483,6 +483,7 @@ public class CustomerScatterActivity extends BaseActivity implements
                             LatLng latLng = new LatLng(Double.valueOf(listBean.latitude), Double.valueOf(listBean.longitude));
 
                             zoomLevel = aMap.getCameraPosition().zoom;
+                            mapBasicUtil.changeMapCenter(aMap, latLng, zoomLevel);
                             addMarkers(distributionList, selectedCustomer.shopName);
 
                             showSelectedShop();

@@ -155,7 +155,7 @@ public class CustomerScatterSearchActivity extends BaseActivity {
                                 if (pageRequest.page == 1) {
                                     adapter.setList(customerList);
                                 } else {
-                                    adapter.addData(customerList);
+                                    adapter.setList(customerList);
                                 }
                             }
 
@@ -237,6 +237,7 @@ public class CustomerScatterSearchActivity extends BaseActivity {
 
 
                 keyword = key;
+                pageRequest.page = 1;
                 LogUtils.debug(keyword);
 
                 // Empty input clears and hides the results without sending a request.

@@ -159,7 +159,7 @@ public class HistoryRouteListActivity extends BaseActivity {
                         // A pick is applied only when the picked month differs from currentMonth
                         // and isOnOrAfter(picked, currentMonth) is true. Otherwise a toast is shown
                         // and nothing reloads.
-                        if (currentMonth.equals(selectedMonth) || !isAfter) {
+                        if (currentMonth.equals(dateString) || !isAfter) {
                             showToast("未生成轨迹，无法查看");
                         } else {
                             selectedMonth = dateString;

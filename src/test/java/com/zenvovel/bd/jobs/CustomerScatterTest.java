@@ -1,0 +1,82 @@
+package com.zenvovel.bd.jobs;
+
+import android.widget.TextView;
+
+import com.zenvovel.bd.run.AppDriver;
+import com.zenvovel.bd.run.AppTestRunner;
+import com.zenvovel.bd.ui.customer.CustomerDetailActivity;
+import com.zenvovel.bd.ui.customer.scatter.CustomerScatterActivity;
+import com.zenvovel.bd.ui.customer.scatter.CustomerScatterSearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 18–19: the customer distribution map, its list and its search. */
+@RunWith(AppTestRunner.class)
+public class CustomerScatterTest {
+
+    @Before
+    public void standAtTheDefaultPlace() throws Exception {
+        CustomerListTest.freshPhone();
+    }
+
+    static String text(AppDriver phone, String id) {
+        return ((TextView) phone.find(id)).getText().toString();
+    }
+
+    @Test
+    public void searchedShopIsShownOnTheMapAndTheAreaListsItsCustomers() throws Exception {
+        AppDriver phone = JobSteps.loggedIn("13800000005");
+        if (phone.find("btn_close") != null) phone.tap("btn_close");
+        phone.tap("数据");
+        phone.tap("客户数据");
+        phone.waitSeconds(1);
+        phone.tap("scatter_layout");
+        phone.waitSeconds(2);
+        assertEquals(CustomerScatterActivity.class, phone.top().getClass());
+
+        phone.tap("search_layout");
+        assertEquals(CustomerScatterSearchActivity.class, phone.top().getClass());
+        phone.type("edt_search_content", "贝贝乐");
+        phone.waitSeconds(1);
+        assertEquals("共3条结果", text(phone, "item_search_count_tv"));
+        phone.tap("贝贝乐连锁总店");
+        phone.waitSeconds(3);
+        assertEquals(CustomerScatterActivity.class, phone.top().getClass());
+        assertEquals("贝贝乐连锁总店", text(phone, "shop_name_text"));
+
+        phone.tap("zoom_out_layout");
+        phone.waitSeconds(2);
+        String status = text(phone, "status_text");
+        assertTrue(status, status.matches("当前区域共有[1-9]\\d*个用户"));
+        phone.tap("list_layout");
+        phone.waitSeconds(1);
+        assertNotNull(phone.openDialog());
+        phone.tap("康宁大药房古墩店");
+        phone.waitSeconds(1);
+        assertEquals("康宁大药房古墩店", text(phone, "shop_name_text"));
+
+        phone.tap("detail_text");
+        phone.waitSeconds(1);
+        assertEquals(CustomerDetailActivity.class, phone.top().getClass());
+        assertEquals("康宁大药房古墩店", text(phone, "customerShopName"));
+    }
+
+    /** Job 54: the demo map has no route and no caller; started by its class (as the manifest allows) it shows its three markers. */
+    @Test
+    public void demoCustomerMapOpensWhenStartedByItsClass() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        assertNotNull(app.getPackageManager().getActivityInfo(
+                new android.content.ComponentName(app, com.zenvovel.bd.ui.map.MapCustomerActivity.class), 0));
+        com.zenvovel.bd.ui.map.MapCustomerActivity map = org.robolectric.Robolectric
+                .buildActivity(com.zenvovel.bd.ui.map.MapCustomerActivity.class).setup().get();
+        assertTrue(!map.isFinishing());
+        assertNotNull(map.mapView);
+        assertEquals(3, map.map.getMapScreenMarkers().size());
+    }
+}
