@@ -31,6 +31,13 @@ public class CustomerEditTest {
         CustomerListTest.freshPhone();
     }
 
+    /** Presses the phone's back key (the activity sees it in onKeyDown). */
+    static void backKey(AppDriver phone) throws Exception {
+        phone.top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        phone.top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        phone.settle();
+    }
+
     /** Types into the text field of one AddCustomerItemView row. */
     static void fill(AppDriver phone, String row, String text) throws Exception {
         EditText field = phone.find(row).findViewById(R.id.item_content);
@@ -81,8 +88,12 @@ public class CustomerEditTest {
         assertFalse(serverCustomers().contains(name));
 
         fill(phone, "itemCustomerName", "周女士");
+        fill(phone, "itemTelephone", "13900000001");
         assertTrue(phone.find("tv_submit").isEnabled());
         phone.press("tv_submit");
+        phone.waitSeconds(1);
+        assertTrue("the server's duplicate check asks first", AppDriver.texts(phone.openDialog()).contains("好孩子母婴文三店"));
+        phone.tap("确定");
         phone.waitSeconds(2);
         assertEquals("客户添加成功", AppDriver.latestToast());
         assertEquals(MainActivity.class, phone.top().getClass());
@@ -104,12 +115,35 @@ public class CustomerEditTest {
         assertEquals(AddCustomerActivity.class, phone.top().getClass());
         assertEquals("乐童母婴保俶店", ((EditText) phone.find("itemName").findViewById(R.id.item_content)).getText().toString());
 
+        backKey(phone);
+        assertEquals("nothing changed: leaves without asking", CustomerDetailActivity.class, phone.top().getClass());
+
+        phone.tap("customer_basic_info_edit");
+        phone.waitSeconds(2);
         fill(phone, "itemPost", post);
+        backKey(phone);
+        assertTrue("a change: asks first", AppDriver.texts(phone.openDialog()).contains("取消"));
+        phone.tap("取消");
+        assertEquals(AddCustomerActivity.class, phone.top().getClass());
         phone.press("tv_submit");
         phone.waitSeconds(2);
         assertEquals("资料修改成功", AppDriver.latestToast());
         assertEquals(CustomerDetailActivity.class, phone.top().getClass());
         assertTrue(AppDriver.texts(phone.find("customer_basic_info_item_position")).contains(post));
         assertTrue(CustomerDetailTest.serverCustomer(12).contains(post));
+    }
+
+    /** The shop-name typeahead offers known customers; picking one switches the form to that customer. */
+    @Test
+    public void typingAKnownShopNameOffersItAndPickingItLoadsIt() throws Exception {
+        AppDriver phone = CustomerListTest.customerTab("13800000005");
+        phone.tap("tv_add");
+        phone.waitSeconds(3);
+        fill(phone, "itemName", "好孩子");
+        phone.waitSeconds(1);
+        phone.tap("好孩子母婴文三店");
+        phone.waitSeconds(1);
+        assertEquals("好孩子母婴文三店", ((EditText) phone.find("itemName").findViewById(R.id.item_content)).getText().toString());
+        assertEquals("陈店长", ((EditText) phone.find("itemCustomerName").findViewById(R.id.item_content)).getText().toString());
     }
 }

@@ -67,8 +67,10 @@ public class CustomerListTest {
         assertTrue("the seed gives this manager more than one page", customers > 10);
         assertEquals(10, rows(phone));
 
-        phone.scrollToEnd("rv_customer");
-        phone.waitSeconds(1);
+        for (int page = 2; page <= 5 && rows(phone) < customers; page++) {
+            phone.scrollToEnd("rv_customer");
+            phone.waitSeconds(1);
+        }
         assertEquals(customers, rows(phone));
 
         ((RecyclerView) phone.find("rv_customer")).scrollToPosition(0);

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.zenvovel.bd.run.AppDriver;
 import com.zenvovel.bd.run.AppTestRunner;
+import com.zenvovel.bd.ui.customer.edit.AddCustomerActivity;
 import com.zenvovel.bd.ui.customer.edit.ChooseCustomerLocationActivity;
 import com.zenvovel.bd.ui.customer.edit.MarkCustomerLocationActivity;
 
@@ -79,5 +80,25 @@ public class CustomerLocationTest {
         assertEquals(MarkCustomerLocationActivity.class, phone.top().getClass());
         assertEquals("好孩子母婴文三店", text(phone, "customer_shop_name"));
         assertNull(phone.find("修改位置"));
+    }
+
+    /** Job 12: on the location map, "locate me" lists the places around; the picked one becomes the new customer's address. */
+    @Test
+    public void mapListsNearbyPlacesAndThePickedOneBecomesTheAddress() throws Exception {
+        AppDriver phone = CustomerListTest.customerTab("13800000005");
+        phone.tap("tv_add");
+        phone.waitSeconds(2);
+        phone.tap("iv_location");
+        phone.waitSeconds(3);
+        assertEquals(ChooseCustomerLocationActivity.class, phone.top().getClass());
+        phone.tap("ic_locate_user");
+        phone.waitSeconds(1);
+        phone.tap("上海博物馆");
+        phone.tap("confirm_button");
+        phone.waitSeconds(1);
+
+        assertEquals(AddCustomerActivity.class, phone.top().getClass());
+        assertTrue(text(phone, "tv_address"), text(phone, "tv_address").contains("人民大道201号"));
+        assertEquals("上海博物馆", ((TextView) phone.find("itemName").findViewById(com.zenvovel.bd.R.id.item_content)).getText().toString());
     }
 }

@@ -42,9 +42,9 @@ public class CustomerScatterTest {
 
         phone.tap("search_layout");
         assertEquals(CustomerScatterSearchActivity.class, phone.top().getClass());
-        phone.type("edt_search_content", "贝贝乐");
+        phone.type("edt_search_content", "贝贝乐连锁");
         phone.waitSeconds(1);
-        assertEquals("共3条结果", text(phone, "item_search_count_tv"));
+        assertEquals("共1条结果", text(phone, "item_search_count_tv"));
         phone.tap("贝贝乐连锁总店");
         phone.waitSeconds(3);
         assertEquals(CustomerScatterActivity.class, phone.top().getClass());

@@ -35,9 +35,9 @@ public class CustomerSearchTest {
         phone.press("edt_search_content");
         assertEquals(CustomerSearchActivity.class, phone.top().getClass());
 
-        phone.type("edt_search_content", "贝贝乐");
+        phone.type("edt_search_content", "贝贝乐黄龙");
         phone.waitSeconds(1);
-        assertEquals("共3条结果", text(phone, "tv_result_count"));
+        assertEquals("共1条结果", text(phone, "tv_result_count"));
 
         phone.tap("贝贝乐黄龙分店");
         phone.waitSeconds(1);

@@ -26,12 +26,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class VisitAddTest {
 
-    /** FileProvider keeps the first test's files folder in a static cache: each test has its own. */
+    /**
+     * Statics outlive a test in Robolectric's sandbox: FileProvider's cached files folder (each test has its own),
+     * and the double-click guard's last click time (each test's clock starts afresh).
+     */
     @Before
-    public void freshFileProvider() throws Exception {
+    public void freshStatics() throws Exception {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+        common.ClickGuard.lastClickTime = 0;
+        common.ClickGuard.lastClickId = -1;
     }
 
     /** Job 27: standing at the nearest store, two photos and the options make a visit that shows in "我的拜访". */
@@ -39,17 +44,12 @@ public class VisitAddTest {
     public void addVisitShowsInMyRecords() throws Exception {
         AMapLocationClient.setTestLocation(30.195, 120.205, "杭州市滨江区江南大道1号");
         AppDriver phone = VisitSteps.home("13800000002");
-        phone.tap("新增拜访");
-        phone.waitSeconds(2);
-        System.out.println("DEBUG " + phone.screen());
-        assertEquals("滨江仁和药房", VisitSteps.text(phone, "item_content"));
+        VisitSteps.openAddVisit(phone);
+        assertEquals("滨江仁和药房", VisitSteps.waitForText(phone, "item_content"));
         VisitSteps.takeTwoPhotos(phone);
         VisitSteps.pickOptions(phone);
-        phone.tap("submitButton");
-        phone.waitSeconds(1);
-        VisitSteps.confirmNotices(phone);
-        phone.waitSeconds(1);
-        assertEquals("拜访添加成功", AppDriver.latestToast());
+        VisitSteps.submit(phone);
+        assertEquals("拜访添加成功", VisitSteps.waitForToast(phone, "拜访添加成功"));
         assertEquals(MainActivity.class, phone.top().getClass());
         JsonObject v = VisitSteps.latestVisitOf(10002);
         assertEquals(9, v.get("customerId").getAsInt());
@@ -69,19 +69,14 @@ public class VisitAddTest {
         AMapLocationClient.setTestLocation(30.265, 120.152, "杭州市西湖区曙光路12号");
         AppDriver phone = VisitSteps.home("13800000004");
         int before = VisitSteps.serverVisits().size();
-        phone.tap("新增拜访");
-        phone.waitSeconds(2);
-        phone.tap("img_first_photo");
-        phone.answerCamera();
-        phone.waitSeconds(1);
+        VisitSteps.openAddVisit(phone);
+        VisitSteps.takePhoto(phone, "img_first_photo", 1);
         phone.tap("保存草稿");
         assertEquals("请先上传门头照和店内自拍照", AppDriver.latestToast());
         VisitSteps.pickOptions(phone);
         assertFalse(phone.find("submitButton").isEnabled());
 
-        phone.tap("img_second_photo");
-        phone.answerCamera();
-        phone.waitSeconds(1);
+        VisitSteps.takePhoto(phone, "img_second_photo", 2);
         phone.tap("促销活动");
         phone.tap("submitButton");
         phone.waitSeconds(1);
@@ -95,20 +90,17 @@ public class VisitAddTest {
     public void outOfRangeVisitNeedsAReason() throws Exception {
         AMapLocationClient.setTestLocation(30.2806, 120.112, "杭州市西湖区古墩路1号");
         AppDriver phone = VisitSteps.home("13800000001");
-        phone.tap("新增拜访");
-        phone.waitSeconds(2);
-        assertEquals("康宁大药房古墩店", VisitSteps.text(phone, "item_content"));
+        VisitSteps.openAddVisit(phone);
+        assertEquals("康宁大药房古墩店", VisitSteps.waitForText(phone, "item_content"));
         VisitSteps.takeTwoPhotos(phone);
         VisitSteps.pickOptions(phone);
-        phone.tap("submitButton");
-        phone.waitSeconds(1);
-        VisitSteps.confirmNotices(phone);
+        VisitSteps.submit(phone);
         phone.tap("confirmButton");
         assertEquals("请输入原因", AppDriver.latestToast());
         phone.type("reasonInput", "门店搬迁到对面");
         phone.tap("confirmButton");
         phone.waitSeconds(1);
-        assertEquals("拜访添加成功", AppDriver.latestToast());
+        assertEquals("拜访添加成功", VisitSteps.waitForToast(phone, "拜访添加成功"));
         JsonObject v = VisitSteps.latestVisitOf(10001);
         assertEquals(2, v.get("customerId").getAsInt());
         assertEquals("门店搬迁到对面", v.get("beyondScopeReason").getAsString());
@@ -119,19 +111,16 @@ public class VisitAddTest {
     public void outOfRangeVisitByCalibration() throws Exception {
         AMapLocationClient.setTestLocation(30.293, 120.1222, "杭州市西湖区文一西路9号");
         AppDriver phone = VisitSteps.home("13800000003");
-        phone.tap("新增拜访");
-        phone.waitSeconds(2);
-        assertEquals("爱婴坊城西银泰店", VisitSteps.text(phone, "item_content"));
+        VisitSteps.openAddVisit(phone);
+        assertEquals("爱婴坊城西银泰店", VisitSteps.waitForText(phone, "item_content"));
         VisitSteps.takeTwoPhotos(phone);
         VisitSteps.pickOptions(phone);
-        phone.tap("submitButton");
-        phone.waitSeconds(1);
-        VisitSteps.confirmNotices(phone);
+        VisitSteps.submit(phone);
         phone.tap("cancelButton");
         assertTrue(VisitSteps.text(phone, "distanceText").endsWith("米"));
         phone.tap("confirmButton");
         phone.waitSeconds(2);
-        assertEquals("拜访添加成功", AppDriver.latestToast());
+        assertEquals("拜访添加成功", VisitSteps.waitForToast(phone, "拜访添加成功"));
         JsonObject v = VisitSteps.latestVisitOf(10003);
         assertEquals(7, v.get("customerId").getAsInt());
         assertNotEquals(0, v.get("adjustLogId").getAsInt());
@@ -144,29 +133,24 @@ public class VisitAddTest {
     public void draftSavedThenCompleted() throws Exception {
         AMapLocationClient.setTestLocation(30.266, 120.146, "杭州市西湖区保俶路1号");
         AppDriver phone = VisitSteps.home("13800000001");
-        phone.tap("新增拜访");
-        phone.waitSeconds(2);
+        VisitSteps.openAddVisit(phone);
         VisitSteps.takeTwoPhotos(phone);
         phone.tap("保存草稿");
-        phone.waitSeconds(1);
+        VisitSteps.waitFor(phone, () -> phone.find("我知道了") != null);
         assertTrue(AppDriver.texts(phone.openDialog()).contains("2小时内"));
         phone.tap("我知道了");
         assertEquals(MainActivity.class, phone.top().getClass());
         JsonObject draft = VisitSteps.latestVisitOf(10001);
         assertEquals(1, draft.get("draftStatus").getAsInt());
 
-        phone.tap("新增拜访");
-        phone.waitSeconds(2);
-        assertTrue(VisitSteps.text(phone, "draftHintText").startsWith("乐童母婴保俶店的拜访草稿即将过期"));
+        VisitSteps.openAddVisit(phone);
+        assertTrue(VisitSteps.waitForText(phone, "draftHintText").startsWith("乐童母婴保俶店的拜访草稿即将过期"));
         phone.tap("编辑拜访");
-        phone.waitSeconds(2);
+        VisitSteps.waitFor(phone, () -> phone.find("删除") != null);
         assertEquals("删除", VisitSteps.text(phone, "action_text_tv"));
         VisitSteps.pickOptions(phone);
-        phone.tap("submitButton");
-        phone.waitSeconds(1);
-        VisitSteps.confirmNotices(phone);
-        phone.waitSeconds(1);
-        assertEquals("拜访添加成功", AppDriver.latestToast());
+        VisitSteps.submit(phone);
+        assertEquals("拜访添加成功", VisitSteps.waitForToast(phone, "拜访添加成功"));
         JsonObject done = VisitSteps.latestVisitOf(10001);
         assertEquals(draft.get("id"), done.get("id"));
         assertEquals(0, done.get("draftStatus").getAsInt());
@@ -178,24 +162,20 @@ public class VisitAddTest {
     public void expiredDraftIsRefused() throws Exception {
         AMapLocationClient.setTestLocation(30.286, 120.112, "杭州市西湖区古墩路58号");
         AppDriver phone = VisitSteps.home("13800000005");
-        phone.tap("新增拜访");
-        phone.waitSeconds(2);
+        VisitSteps.openAddVisit(phone);
         VisitSteps.takeTwoPhotos(phone);
         phone.tap("保存草稿");
-        phone.waitSeconds(1);
+        VisitSteps.waitFor(phone, () -> phone.find("我知道了") != null);
         phone.tap("我知道了");
-        phone.tap("新增拜访");
-        phone.waitSeconds(2);
+        VisitSteps.openAddVisit(phone);
+        VisitSteps.waitFor(phone, () -> phone.find("编辑拜访") != null);
         phone.tap("编辑拜访");
-        phone.waitSeconds(2);
+        VisitSteps.waitFor(phone, () -> phone.find("删除") != null);
         int id = VisitSteps.latestVisitOf(10005).get("id").getAsInt();
         VisitSteps.setOnServerVisit(id, "draftExpire", System.currentTimeMillis() - 1000);
         VisitSteps.pickOptions(phone);
-        phone.tap("submitButton");
-        phone.waitSeconds(1);
-        VisitSteps.confirmNotices(phone);
-        phone.waitSeconds(1);
-        assertEquals("草稿已过期，无法提交", AppDriver.latestToast());
+        VisitSteps.submit(phone);
+        assertEquals("草稿已过期，无法提交", VisitSteps.waitForToast(phone, "草稿已过期，无法提交"));
         assertEquals(AddVisitActivity.class, phone.top().getClass());
         assertEquals(1, VisitSteps.latestVisitOf(10005).get("draftStatus").getAsInt());
     }
@@ -205,26 +185,25 @@ public class VisitAddTest {
     public void draftDeletedFromRecords() throws Exception {
         AMapLocationClient.setTestLocation(30.268, 120.150, "杭州市西湖区曙光路8号");
         AppDriver phone = VisitSteps.home("13800000004");
-        phone.tap("新增拜访");
-        phone.waitSeconds(2);
+        VisitSteps.openAddVisit(phone);
         VisitSteps.takeTwoPhotos(phone);
         phone.tap("保存草稿");
-        phone.waitSeconds(1);
+        VisitSteps.waitFor(phone, () -> phone.find("我知道了") != null);
         phone.tap("我知道了");
         int id = VisitSteps.latestVisitOf(10004).get("id").getAsInt();
 
         phone.tap("拜访记录");
         phone.waitSeconds(2);
         phone.tap("visitMyRecord");
-        phone.waitSeconds(2);
-        assertEquals("继续编辑", VisitSteps.text(phone, "tv_visit_button"));
+        assertEquals("未拜访", VisitSteps.waitForText(phone, "tv_unvisited"));
+        assertEquals("小太阳母婴曙光店", VisitSteps.text(phone, "tv_title"));
         phone.tap("itemLayout");
-        phone.waitSeconds(2);
+        VisitSteps.waitFor(phone, () -> phone.find("删除") != null);
         assertEquals(AddVisitActivity.class, phone.top().getClass());
         phone.tap("删除");
         phone.tap("cancel");
         phone.waitSeconds(1);
-        assertEquals("删除成功～", AppDriver.latestToast());
+        assertEquals("删除成功～", VisitSteps.waitForToast(phone, "删除成功～"));
         assertTrue(VisitSteps.serverVisits().stream().noneMatch(v -> v.get("id").getAsInt() == id));
     }
 
@@ -233,17 +212,16 @@ public class VisitAddTest {
     public void nearbyCustomerIsPicked() throws Exception {
         AMapLocationClient.setTestLocation(30.195, 120.205, "杭州市滨江区江南大道1号");
         AppDriver phone = VisitSteps.home("13800000002");
-        phone.tap("新增拜访");
-        phone.waitSeconds(2);
+        VisitSteps.openAddVisit(phone);
         phone.press("item_content");
         phone.waitSeconds(2);
         assertEquals(NearbyCustomerActivity.class, phone.top().getClass());
-        assertEquals("附近 5.0km 内共 2 家门店", VisitSteps.text(phone, "search_nearby_count_text"));
+        assertEquals("附近 5.0km 内共 2 家门店", VisitSteps.waitForText(phone, "search_nearby_count_text"));
         phone.scrollToEnd("list_recycler_view");
         phone.tap("宝贝计划滨江店");
         phone.waitSeconds(1);
         assertEquals(AddVisitActivity.class, phone.top().getClass());
-        assertEquals("宝贝计划滨江店", VisitSteps.text(phone, "item_content"));
+        assertEquals("宝贝计划滨江店", VisitSteps.waitForText(phone, "item_content"));
     }
 
     /** Job 29: outside one's area the visit is blocked; the cross-area application is filed and then lets the visit start. */
@@ -257,10 +235,9 @@ public class VisitAddTest {
         phone.tap("tv_customer_shop_name");
         phone.waitSeconds(2);
         assertEquals(CustomerDetailActivity.class, phone.top().getClass());
-        phone.tap("新增拜访");
-        phone.waitSeconds(2);
-        assertEquals(shop, VisitSteps.text(phone, "item_content"));
-        assertTrue(VisitSteps.text(phone, "warningText").contains("超出您所负责的区域"));
+        VisitSteps.openAddVisit(phone);
+        assertEquals(shop, VisitSteps.waitForText(phone, "item_content"));
+        assertTrue(VisitSteps.waitForText(phone, "warningText").contains("超出您所负责的区域"));
         phone.tap("申请跨区拜访");
         phone.type("applyReasonInput", "客户临时在南京参展");
         phone.tap("submitButton");
@@ -271,8 +248,7 @@ public class VisitAddTest {
         phone.tap("extraButton");
         assertEquals(CustomerDetailActivity.class, phone.top().getClass());
 
-        phone.tap("新增拜访");
-        phone.waitSeconds(2);
+        VisitSteps.openAddVisit(phone);
         assertEquals(AddVisitActivity.class, phone.top().getClass());
         assertNull(phone.find("warningText"));
     }

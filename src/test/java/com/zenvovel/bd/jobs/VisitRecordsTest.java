@@ -31,7 +31,7 @@ public class VisitRecordsTest {
     public void allRecordsFilteredToToday() throws Exception {
         AppDriver phone = VisitSteps.home("13800000003");
         phone.tap("拜访记录");
-        phone.waitSeconds(2);
+        VisitSteps.waitForText(phone, "home_foot_text");
         assertEquals(VisitRecordActivity.class, phone.top().getClass());
         assertTrue(AppDriver.texts(phone.top().getWindow().getDecorView()).contains("全员拜访记录"));
 
@@ -43,7 +43,6 @@ public class VisitRecordsTest {
         phone.type("edt_start_value", "");
         phone.tap("今天");
         phone.tap("filterConfirmButton");
-        phone.waitSeconds(2);
         String today = LocalDate.now().toString();
         java.util.Set<?> team = VisitSteps.scopeOf(MANAGER);
         int expected = 0;
@@ -51,7 +50,9 @@ public class VisitRecordsTest {
             boolean draft = v.has("draftStatus") && v.get("draftStatus").getAsInt() != 0;
             if (team.contains(v.get("visitUserId").getAsInt()) && !draft && v.get("createTime").getAsString().startsWith(today)) expected++;
         }
-        assertEquals("共 " + expected + " 条拜访记录", VisitSteps.text(phone, "home_foot_text"));
+        String footer = "共 " + expected + " 条拜访记录";
+        VisitSteps.waitFor(phone, () -> footer.equals(VisitSteps.text(phone, "home_foot_text")));
+        assertEquals(footer, VisitSteps.text(phone, "home_foot_text"));
         assertTrue(VisitSteps.text(phone, "tv_visit_user_time").contains(today));
     }
 
@@ -60,9 +61,9 @@ public class VisitRecordsTest {
     public void myRecordsListOnlyMine() throws Exception {
         AppDriver phone = VisitSteps.home("13800000003");
         phone.tap("拜访记录");
-        phone.waitSeconds(2);
+        VisitSteps.waitForText(phone, "home_foot_text");
         phone.tap("visitMyRecord");
-        phone.waitSeconds(2);
+        VisitSteps.waitForText(phone, "tv_visit_user_time");
         assertEquals(VisitMyRecordActivity.class, phone.top().getClass());
         long mine = VisitSteps.serverVisits().stream().filter(v -> v.get("visitUserId").getAsInt() == MANAGER
                 && (!v.has("draftStatus") || v.get("draftStatus").getAsInt() == 0)).count();
@@ -75,16 +76,16 @@ public class VisitRecordsTest {
     public void searchVisitorThenTheirRecords() throws Exception {
         AppDriver phone = VisitSteps.home("13800000003");
         phone.tap("拜访记录");
-        phone.waitSeconds(2);
+        VisitSteps.waitForText(phone, "home_foot_text");
         phone.press("edt_search_content");
         assertEquals(SearchVisitActivity.class, phone.top().getClass());
         phone.tap("拜访人");
         phone.type("edt_search_content", "张一");
-        phone.waitSeconds(2);
+        VisitSteps.waitForText(phone, "total_count_text");
         assertEquals("共找到 1 条结果", VisitSteps.text(phone, "total_count_text"));
 
         phone.tap("tvTitle");
-        phone.waitSeconds(2);
+        VisitSteps.waitForText(phone, "countText");
         assertEquals(PersonalVisitRecordActivity.class, phone.top().getClass());
         long his = VisitSteps.serverVisits().stream().filter(v -> v.get("visitUserId").getAsInt() == 10001
                 && (!v.has("draftStatus") || v.get("draftStatus").getAsInt() == 0)).count();
@@ -92,7 +93,7 @@ public class VisitRecordsTest {
 
         String shop = VisitSteps.text(phone, "tv_visitor_name");
         phone.tap("tv_visit_summary");
-        phone.waitSeconds(2);
+        VisitSteps.waitForText(phone, "shop_name_text");
         assertEquals(CustomerVisitRecordActivity.class, phone.top().getClass());
         assertEquals(shop, VisitSteps.text(phone, "shop_name_text"));
     }
@@ -102,15 +103,15 @@ public class VisitRecordsTest {
     public void customerRecordsThenDetailAndLocation() throws Exception {
         AppDriver phone = VisitSteps.home("13800000003");
         phone.tap("拜访记录");
-        phone.waitSeconds(2);
+        VisitSteps.waitForText(phone, "home_foot_text");
         String shop = VisitSteps.text(phone, "tv_title");
         phone.tap("tv_visit_button");
-        phone.waitSeconds(2);
+        VisitSteps.waitForText(phone, "shop_name_text");
         assertEquals(CustomerVisitRecordActivity.class, phone.top().getClass());
         assertEquals(shop, VisitSteps.text(phone, "shop_name_text"));
 
         phone.tap("tv_visit_summary");
-        phone.waitSeconds(2);
+        VisitSteps.waitForText(phone, "offset_distance_text");
         assertEquals(VisitDetailActivity.class, phone.top().getClass());
         assertEquals(shop, VisitSteps.text(phone, "item_content"));
         String offset = VisitSteps.text(phone, "offset_distance_text");
@@ -127,12 +128,12 @@ public class VisitRecordsTest {
     public void bdSeesOwnRecordsWithoutTeamSwitches() throws Exception {
         AppDriver phone = VisitSteps.home("13800000001");
         phone.tap("拜访记录");
-        phone.waitSeconds(2);
+        VisitSteps.waitForText(phone, "home_foot_text");
         assertTrue(AppDriver.texts(phone.top().getWindow().getDecorView()).contains("我的拜访记录"));
         assertNull(phone.find("visitMyRecord"));
         phone.back();
         phone.tap("tv_visit_more");
-        phone.waitSeconds(2);
+        VisitSteps.waitForText(phone, "tv_total");
         assertNull(phone.find("visit_mdd_radio_choose"));
         assertNull(phone.find("下属"));
     }

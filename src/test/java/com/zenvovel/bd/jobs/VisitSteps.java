@@ -23,19 +23,54 @@ final class VisitSteps {
     /** Logs in and closes the optional update dialog, as a person would. */
     static AppDriver home(String mobile) throws Exception {
         AppDriver phone = JobSteps.loggedIn(mobile);
+        waitFor(phone, () -> phone.find("新增拜访") != null);
+        if (phone.find("新增拜访") == null) {
+            // Home's first reply can beat the pager's first layout under Robolectric (the card views are not bound
+            // yet): a person switches to another tab and back to Home, which loads it again.
+            phone.tap("客户");
+            phone.tap("首页");
+            waitFor(phone, () -> phone.find("新增拜访") != null);
+        }
         if (phone.find("btn_close") != null) phone.tap("btn_close");
-        if (phone.find("新增拜访") == null) System.out.println("DEBUG-HOME " + phone.screen());
         return phone;
     }
 
-    /** Takes the door and selfie photos with the camera (the first two photo slots). */
+    /** Lets time pass (at most 15 s) until what a person waits for is on screen: replies may be slow on a busy machine. */
+    static void waitFor(AppDriver phone, java.util.function.BooleanSupplier shown) throws Exception {
+        for (int i = 0; i < 30 && !shown.getAsBoolean(); i++) phone.waitSeconds(0.5);
+    }
+
+    /** Waits until the shown text with this id is no longer empty, and returns it. */
+    static String waitForText(AppDriver phone, String id) throws Exception {
+        waitFor(phone, () -> phone.find(id) instanceof TextView && ((TextView) phone.find(id)).length() > 0);
+        return text(phone, id);
+    }
+
+    /** Waits for this toast (the latest one) and returns the latest toast. */
+    static String waitForToast(AppDriver phone, String toast) throws Exception {
+        waitFor(phone, () -> toast.equals(AppDriver.latestToast()));
+        return AppDriver.latestToast();
+    }
+
+    /** Taps 新增拜访 (Home tile or customer detail) and waits for the visit options to load. */
+    static void openAddVisit(AppDriver phone) throws Exception {
+        phone.tap("新增拜访");
+        waitFor(phone, () -> phone.find("客情维护") != null);
+        waitForText(phone, "item_content");
+    }
+
+    /** Takes the door and selfie photos with the camera (the first two photo slots), and waits for them to be uploaded. */
     static void takeTwoPhotos(AppDriver phone) throws Exception {
-        phone.tap("img_first_photo");
+        takePhoto(phone, "img_first_photo", 1);
+        takePhoto(phone, "img_second_photo", 2);
+    }
+
+    static void takePhoto(AppDriver phone, String slot, int photos) throws Exception {
+        phone.tap(slot);
+        waitFor(phone, () -> phone.outside.stream().anyMatch(i -> android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())));
         phone.answerCamera();
-        phone.waitSeconds(1);
-        phone.tap("img_second_photo");
-        phone.answerCamera();
-        phone.waitSeconds(1);
+        com.zenvovel.bd.ui.visit.AddVisitActivity add = (com.zenvovel.bd.ui.visit.AddVisitActivity) phone.top();
+        waitFor(phone, () -> add.photoView.getBeforeTwoPhoto().size() >= photos);
     }
 
     /** Picks a goal, a product, a result and a next-visit plan. */
@@ -46,13 +81,15 @@ final class VisitSteps {
         phone.tap("7天以后");
     }
 
-    /** Confirms the short-time / frequent-visit notices the pre-submit check may raise ("确定"). */
-    static void confirmNotices(AppDriver phone) throws Exception {
+    /** Submits, then confirms the short-time / frequent-visit notices the pre-submit check may raise ("确定"). */
+    static void submit(AppDriver phone) throws Exception {
+        waitFor(phone, () -> phone.find("submitButton").isEnabled());
+        phone.tap("submitButton");
         for (int i = 0; i < 3; i++) {
-            View d = phone.openDialog();
-            if (d == null || phone.find("dialogTitle") == null || phone.find("cancel") == null) return;
+            waitFor(phone, () -> phone.find("dialogTitle") != null || phone.find("reasonInput") != null
+                    || !(phone.top() instanceof com.zenvovel.bd.ui.visit.AddVisitActivity) || "拜访添加成功".equals(AppDriver.latestToast()));
+            if (phone.openDialog() == null || phone.find("dialogTitle") == null || phone.find("cancel") == null) return;
             phone.tap("cancel");
-            phone.waitSeconds(1);
         }
     }
 

@@ -82,7 +82,11 @@ public class AppDriver {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(new Entry(c, intent, requestCode));
         topTask(intent.getComponent());
-        c.setup();
+        // As on a device, the window's first frame (which lays out a pager's fragments) comes before the
+        // replies to what onResume asks the network for: show and lay out the window, then resume.
+        c.create().start().postCreate(null).visible();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        c.resume().topActivityResumed(true);
     }
 
     /** As the system reports it (ActivityManager.getRunningTasks): the app's task with this activity on top. */

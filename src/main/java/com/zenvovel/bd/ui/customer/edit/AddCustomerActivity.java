@@ -668,8 +668,8 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
             // Read from the same view as tagsValue, so tags never block leaving.
             String originTags = tagsTextView.getText().toString();
             // followStatus is the selected-key list as text, for example "[3]", or "" when nothing
-            // is selected.
-            String originFollowStatus = originalCustomerInfo.baseInfo.followProgress;
+            // is selected, so the loaded id is compared in that form.
+            String originFollowStatus = "[" + originalCustomerInfo.baseInfo.followProgressId + "]";
             canExit = originShopName.equals(shopNameValue) && originAddress.equals(addressValue) && originCustomerName.equals(customerNameValue) &&
                     originCustomerPhone.equals(customerPhoneValue) && originCustomerPosition.equals(customerPositionValue) && originArea.equals(areaValue) && originTags.equals(tagsValue)&& originFollowStatus.equals(followStatus);
             if(!canExit) {
