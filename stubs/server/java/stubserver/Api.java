@@ -1279,7 +1279,7 @@ public class Api {
         } else {
             v = needVisit(c);
             if (i(v, "draftStatus") == 0) throw new Fail(500, "该拜访已提交");
-            //J12MUT
+            if (l(v, "draftExpire") <= System.currentTimeMillis()) throw new Fail(500, "草稿已过期，无法提交");
         }
         for (String k : new String[]{"address", "city", "cityCode", "country", "county", "latitude", "longitude", "province",
                 "street", "streetNum", "beyondScopeReason"}) {

@@ -9,7 +9,6 @@ import com.zenvovel.bd.run.AppTestRunner;
 import com.zenvovel.bd.ui.clock.ClockRecordActivity;
 import com.zenvovel.bd.ui.clock.PunchClockActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -25,14 +24,6 @@ import static org.junit.Assert.assertTrue;
 /** Job 33: clock in with two camera photos; a missing photo and a place outside the user's area are refused. */
 @RunWith(AppTestRunner.class)
 public class ClockInTest {
-
-    /** FileProvider keeps the first test's files folder in a static cache: each test has its own. */
-    @Before
-    public void freshFileProvider() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
 
     /** From the Home tile 考勤打卡 to the clock dialog of 上班打卡. */
     static AppDriver clockDialog(String mobile) throws Exception {

@@ -10,7 +10,6 @@ import com.zenvovel.bd.ui.visit.AddVisitActivity;
 import com.zenvovel.bd.ui.visit.NearbyCustomerActivity;
 import com.zenvovel.bd.ui.visit.VisitMyRecordActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -26,18 +25,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class VisitAddTest {
 
-    /**
-     * Statics outlive a test in Robolectric's sandbox: FileProvider's cached files folder (each test has its own),
-     * and the double-click guard's last click time (each test's clock starts afresh).
-     */
-    @Before
-    public void freshStatics() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        common.ClickGuard.lastClickTime = 0;
-        common.ClickGuard.lastClickId = -1;
-    }
 
     /** Job 27: standing at the nearest store, two photos and the options make a visit that shows in "我的拜访". */
     @Test

@@ -28,15 +28,29 @@ public class AppTestRunner extends RobolectricTestRunner {
         }
     }
 
-    /** ARouter keeps the first test's Application in static fields: let each test's Application init it afresh. */
+    /**
+     * Each test is a fresh start of the app, but one sandbox serves many tests: static state that a
+     * process would lose is reset. ARouter keeps the first test's Application; FileProvider caches the
+     * first test's files folder; the click guard keeps the time of the last click on a clock that
+     * restarts with every test; a test's place for the location stand-in goes back to the setting's.
+     */
     @Override
     protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox, FrameworkMethod method,
                               java.lang.reflect.Method bootstrappedMethod) throws Throwable {
+        ClassLoader app = sandbox.getRobolectricClassLoader();
         for (String c : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
-            java.lang.reflect.Field f = Class.forName(c, true, sandbox.getRobolectricClassLoader()).getDeclaredField("hasInit");
+            java.lang.reflect.Field f = Class.forName(c, true, app).getDeclaredField("hasInit");
             f.setAccessible(true);
             f.setBoolean(null, false);
         }
+        java.lang.reflect.Field cache = Class.forName("androidx.core.content.FileProvider", true, app).getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        Class<?> guard = Class.forName("common.ClickGuard", true, app);
+        guard.getField("lastClickTime").setLong(null, 0);
+        guard.getField("lastClickId").setInt(null, -1);
+        Class<?> location = Class.forName("com.amap.api.location.AMapLocation", true, app);
+        Class.forName("com.amap.api.location.AMapLocationClient", true, app).getMethod("setTestLocation", location).invoke(null, (Object) null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
