@@ -102,4 +102,28 @@ public class CustomerDetailTest {
         assertEquals("已申请解封", text(phone, "banAccount"));
         assertTrue(serverCustomer(9).contains("\"applyStatus\":2"));
     }
+
+    /** The door photo opens the full-screen photo viewer on the original photo, loaded through the app's loader. */
+    @Test
+    public void doorPhotoOpensTheViewer() throws Exception {
+        AppDriver phone = openDetail(CustomerListTest.customerTab("13800000005"), "好孩子母婴文三店");
+        phone.waitSeconds(1);
+        phone.tap("doorPhoto");
+        phone.waitSeconds(1);
+        android.view.View viewer = find(phone.top().getWindow().getDecorView(), com.lxj.xpopup.core.ImageViewerPopupView.class);
+        assertNotNull("the photo viewer is shown", viewer);
+        assertNotNull(find(viewer, android.widget.ImageView.class));
+    }
+
+    static android.view.View find(android.view.View v, Class<?> type) {
+        if (type.isInstance(v) && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int k = 0; k < g.getChildCount(); k++) {
+                android.view.View r = find(g.getChildAt(k), type);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
 }
