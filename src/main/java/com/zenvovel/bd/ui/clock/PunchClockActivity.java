@@ -343,8 +343,8 @@ public class PunchClockActivity extends BaseActivity {
       if (!hasHasPermission) {
          new CommonDialogBuilder(this)
                  .setMessage("<font>" + "即将获取你的定位权限<br>使用目的：定位打卡位置" + "</font>")
-                 .setCancelText("拒绝")
-                 .setConfirmText("同意")
+                 .setCancelText("同意")
+                 .setConfirmText("拒绝")
                  .setListeners(null, new ConfirmCallback() {
                     @Override
                     public void onConfirm() {

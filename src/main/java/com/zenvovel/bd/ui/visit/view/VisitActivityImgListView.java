@@ -286,8 +286,8 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
         } else {
             new CommonDialogBuilder(getContext())
                     .setMessage("<font>即将获取你的相机、读写权限<br>使用目的：拍摄培训现场照片</font>")
-                    .setCancelText("拒绝")
-                    .setConfirmText("同意")
+                    .setCancelText("同意")
+                    .setConfirmText("拒绝")
                     .setListeners(null, new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
