@@ -13,7 +13,6 @@ import com.zenvovel.bd.ui.customer.ChooseAssociationMainStoreListAcitivity;
 import com.zenvovel.bd.ui.customer.ChooseChainStoreActivity;
 import com.zenvovel.bd.ui.customer.edit.AddCustomerActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -25,10 +24,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class CustomerChainTest {
 
-    @Before
-    public void standAtTheDefaultPlace() throws Exception {
-        CustomerListTest.freshPhone();
-    }
 
     /** Taps the chip with this text in one option list of the extended-info dialog. */
     static void chip(AppDriver phone, String list, int index) throws Exception {

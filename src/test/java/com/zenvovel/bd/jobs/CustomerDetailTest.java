@@ -7,7 +7,6 @@ import com.zenvovel.bd.run.AppTestRunner;
 import com.zenvovel.bd.ui.MainActivity;
 import com.zenvovel.bd.ui.customer.CustomerDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -22,10 +21,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class CustomerDetailTest {
 
-    @Before
-    public void standAtTheDefaultPlace() throws Exception {
-        CustomerListTest.freshPhone();
-    }
 
     /** From the Customer tab, searches a keyword and opens the first row's detail page. */
     static AppDriver openDetail(AppDriver phone, String keyword) throws Exception {

@@ -12,7 +12,6 @@ import com.zenvovel.bd.ui.MainActivity;
 import com.zenvovel.bd.ui.customer.CustomerDetailActivity;
 import com.zenvovel.bd.ui.customer.edit.AddCustomerActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -26,10 +25,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class CustomerEditTest {
 
-    @Before
-    public void standAtTheDefaultPlace() throws Exception {
-        CustomerListTest.freshPhone();
-    }
 
     /** Presses the phone's back key (the activity sees it in onKeyDown). */
     static void backKey(AppDriver phone) throws Exception {

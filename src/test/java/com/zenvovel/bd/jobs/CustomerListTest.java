@@ -10,7 +10,6 @@ import com.zenvovel.bd.R;
 import com.zenvovel.bd.run.AppDriver;
 import com.zenvovel.bd.run.AppTestRunner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -22,21 +21,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class CustomerListTest {
 
-    /**
-     * As on a fresh phone standing at the default place (人民广场): other tests in this JVM may have set
-     * another test location, and FileProvider keeps the first test's files folder in a static cache.
-     */
-    static void freshPhone() throws Exception {
-        com.amap.api.location.AMapLocationClient.setTestLocation((com.amap.api.location.AMapLocation) null);
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
 
-    @Before
-    public void standAtTheDefaultPlace() throws Exception {
-        freshPhone();
-    }
 
     /** Logs in, closes the optional update dialog and opens the 客户 tab. */
     static AppDriver customerTab(String mobile) throws Exception {

@@ -9,7 +9,6 @@ import com.zenvovel.bd.ui.customer.edit.AddCustomerActivity;
 import com.zenvovel.bd.ui.customer.edit.ChooseCustomerLocationActivity;
 import com.zenvovel.bd.ui.customer.edit.MarkCustomerLocationActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -23,10 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class CustomerLocationTest {
 
-    @Before
-    public void standAtTheDefaultPlace() throws Exception {
-        CustomerListTest.freshPhone();
-    }
 
     static String text(AppDriver phone, String id) {
         return ((TextView) phone.find(id)).getText().toString();

@@ -8,7 +8,6 @@ import com.zenvovel.bd.ui.customer.CustomerDetailActivity;
 import com.zenvovel.bd.ui.customer.scatter.CustomerScatterActivity;
 import com.zenvovel.bd.ui.customer.scatter.CustomerScatterSearchActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -20,10 +19,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class CustomerScatterTest {
 
-    @Before
-    public void standAtTheDefaultPlace() throws Exception {
-        CustomerListTest.freshPhone();
-    }
 
     static String text(AppDriver phone, String id) {
         return ((TextView) phone.find(id)).getText().toString();

@@ -9,7 +9,6 @@ import com.zenvovel.bd.ui.customer.edit.AddCustomerActivity;
 import com.zenvovel.bd.ui.customer.edit.ChooseCustomerLocationActivity;
 import com.zenvovel.bd.ui.customer.edit.CustomerSearchActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -20,10 +19,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class CustomerSearchTest {
 
-    @Before
-    public void standAtTheDefaultPlace() throws Exception {
-        CustomerListTest.freshPhone();
-    }
 
     static String text(AppDriver phone, String id) {
         return ((TextView) phone.find(id)).getText().toString();
