@@ -1037,8 +1037,11 @@ public class Api {
                 }
                 JsonObject first = e.getValue().get(0);
                 JsonObject r = shopBase(first, c.base);
-                r.addProperty("shopName", e.getKey());
-                r.addProperty("title", e.getKey());
+                // 区里只有一家时就是这家店（app 按单店显示）
+                if (e.getValue().size() > 1) {
+                    r.addProperty("shopName", e.getKey());
+                    r.addProperty("title", e.getKey());
+                }
                 r.addProperty("latitude", String.format("%.6f", lat / e.getValue().size()));
                 r.addProperty("longitude", String.format("%.6f", lng / e.getValue().size()));
                 r.addProperty("customerNum", e.getValue().size());

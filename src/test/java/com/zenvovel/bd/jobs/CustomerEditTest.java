@@ -93,6 +93,11 @@ public class CustomerEditTest {
         assertEquals("客户添加成功", AppDriver.latestToast());
         assertEquals(MainActivity.class, phone.top().getClass());
         assertTrue(serverCustomers().contains(name));
+        String saved = "";
+        for (Object c : (java.util.List<?>) StubServer.store().customers) if (c.toString().contains("\"shopName\":\"" + name + "\"")) saved = c.toString();
+        java.util.regex.Matcher photos = java.util.regex.Pattern.compile("\"doorPhotoOrg\":\"[^\"]*(/files/up/[^\"]+)\".*\"doorPhotoList\":\\[\"[^\"]*(/files/up/[^\"]+)\"\\]").matcher(saved);
+        assertTrue("the door photo and its original are saved: " + saved, photos.find());
+        assertFalse(photos.group(1).equals(photos.group(2)));
 
         assertEquals(name, ((TextView) phone.find("tv_customer_shop_name")).getText().toString());
         phone.tap(name);
@@ -140,5 +145,50 @@ public class CustomerEditTest {
         phone.waitSeconds(1);
         assertEquals("好孩子母婴文三店", ((EditText) phone.find("itemName").findViewById(R.id.item_content)).getText().toString());
         assertEquals("陈店长", ((EditText) phone.find("itemCustomerName").findViewById(R.id.item_content)).getText().toString());
+    }
+
+    /** The files the server holds (uploads among them). */
+    static int serverFiles() {
+        return ((java.util.Map<?, ?>) StubServer.store().files).size();
+    }
+
+    /** One tile of the door-photo grid. */
+    static View photoTile(AppDriver phone, int position) {
+        return ((androidx.recyclerview.widget.RecyclerView) phone.find("recycler_photos")).getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Each door photo is uploaded (the first one also as its original), opens in the viewer, and is deleted after asking. */
+    @Test
+    public void doorPhotosAreUploadedViewedAndDeleted() throws Exception {
+        AppDriver phone = CustomerListTest.customerTab("13800000005");
+        phone.tap("tv_add");
+        phone.waitSeconds(3);
+        int files = serverFiles();
+        phone.tap("image");
+        phone.answerCamera();
+        phone.waitSeconds(2);
+        assertEquals("门头照（1/3）", ((TextView) phone.find("tv_doorHead")).getText().toString());
+        assertEquals("the original and the watermarked photo", files + 2, serverFiles());
+        photoTile(phone, 1).findViewById(R.id.image).performClick();
+        phone.settle();
+        phone.answerCamera();
+        phone.waitSeconds(2);
+        assertEquals("门头照（2/3）", ((TextView) phone.find("tv_doorHead")).getText().toString());
+        assertEquals(files + 3, serverFiles());
+
+        photoTile(phone, 0).findViewById(R.id.image).performClick();
+        phone.settle();
+        View viewer = CustomerDetailTest.find(phone.top().getWindow().getDecorView(), com.lxj.xpopup.core.ImageViewerPopupView.class);
+        assertTrue("the photo viewer shows both photos", AppDriver.texts(viewer).contains("1/2"));
+        CustomerDetailTest.find(viewer, android.widget.ImageView.class).performClick();
+        phone.settle();
+        assertEquals(null, CustomerDetailTest.find(phone.top().getWindow().getDecorView(), com.lxj.xpopup.core.ImageViewerPopupView.class));
+
+        photoTile(phone, 1).findViewById(R.id.delete).performClick();
+        phone.settle();
+        assertTrue(AppDriver.texts(phone.openDialog()).contains("确定要删除照片？"));
+        phone.tap("确定");
+        assertEquals("门头照（1/3）", ((TextView) phone.find("tv_doorHead")).getText().toString());
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) phone.find("recycler_photos")).getAdapter().getItemCount());
     }
 }

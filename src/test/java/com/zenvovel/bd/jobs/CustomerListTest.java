@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 5: the Customer tab's list with statistics, paging, pull to refresh and the filter dialog. */
@@ -95,5 +96,25 @@ public class CustomerListTest {
         int unopened = stat(phone, "客户数");
         assertTrue(unopened > 0 && unopened < customers);
         assertEquals("未开户", ((TextView) phone.find("tv_customer_tag")).getText().toString());
+    }
+
+    /** The tip above the statistics, once dismissed, stays gone: also after logging out and in again. */
+    @Test
+    public void dismissedTipStaysGone() throws Exception {
+        AppDriver phone = customerTab("13800000005");
+        assertNotNull(phone.find("layout_tip"));
+        phone.tap("iv_close");
+        assertNull(phone.find("layout_tip"));
+
+        AboutTest.openAbout(phone);
+        phone.tap("tvLogout");
+        phone.tap("确定");
+        phone.waitSeconds(1);
+        AboutTest.logIn(phone, "13800000005");
+        if (phone.find("btn_close") != null) phone.tap("btn_close");
+        phone.tap("客户");
+        phone.waitSeconds(1);
+        assertTrue(stat(phone, "客户数") > 0);
+        assertNull(phone.find("layout_tip"));
     }
 }

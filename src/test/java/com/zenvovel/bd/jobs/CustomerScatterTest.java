@@ -1,6 +1,13 @@
 package com.zenvovel.bd.jobs;
 
+import android.content.Intent;
+import android.graphics.Point;
 import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.zenvovel.bd.bean.response.CountyDistribuBean;
 
 import com.zenvovel.bd.run.AppDriver;
 import com.zenvovel.bd.run.AppTestRunner;
@@ -13,9 +20,10 @@ import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 18–19: the customer distribution map, its list and its search. */
+/** Jobs 18–19: the customer distribution map, its list, a marker tap, the call dialog and its search. */
 @RunWith(AppTestRunner.class)
 public class CustomerScatterTest {
 
@@ -24,8 +32,23 @@ public class CustomerScatterTest {
         return ((TextView) phone.find(id)).getText().toString();
     }
 
+    /** A finger tap on the map where the marker of this single shop is drawn. */
+    static void tapMarker(AppDriver phone, String shopName) throws Exception {
+        MapView mapView = (MapView) phone.find("base_map_view");
+        AMap map = mapView.getMap();
+        for (Marker m : map.getMapScreenMarkers()) {
+            if (m.getObject() instanceof CountyDistribuBean.CountyDistribuList
+                    && shopName.equals(((CountyDistribuBean.CountyDistribuList) m.getObject()).shopName)) {
+                Point p = map.getProjection().toScreenLocation(m.getPosition());
+                phone.tapAt(mapView, p.x, p.y);
+                return;
+            }
+        }
+        throw new AssertionError("no marker for " + shopName);
+    }
+
     @Test
-    public void searchedShopIsShownOnTheMapAndTheAreaListsItsCustomers() throws Exception {
+    public void searchedShopIsShownTheAreaListsItsCustomersAndATappedShopCanBeCalled() throws Exception {
         AppDriver phone = JobSteps.loggedIn("13800000005");
         if (phone.find("btn_close") != null) phone.tap("btn_close");
         phone.tap("数据");
@@ -55,11 +78,26 @@ public class CustomerScatterTest {
         phone.tap("康宁大药房古墩店");
         phone.waitSeconds(1);
         assertEquals("康宁大药房古墩店", text(phone, "shop_name_text"));
+        phone.waitSeconds(2);
+        for (int k = 0; k < 3; k++) {               // closer in, the map shows single shops, not districts
+            phone.tap("zoom_in_layout");
+            phone.waitSeconds(1);
+        }
+        tapMarker(phone, "爱婴坊城西银泰店");
+        assertEquals("爱婴坊城西银泰店", text(phone, "shop_name_text"));
+
+        phone.tap("call_text");
+        assertTrue(AppDriver.texts(phone.openDialog()).contains("拨打13900000007"));
+        phone.tap("callButton");
+        Intent dial = phone.outside.get(phone.outside.size() - 1);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000007", dial.getDataString());
+        assertNull(phone.openDialog());
 
         phone.tap("detail_text");
         phone.waitSeconds(1);
         assertEquals(CustomerDetailActivity.class, phone.top().getClass());
-        assertEquals("康宁大药房古墩店", text(phone, "customerShopName"));
+        assertEquals("爱婴坊城西银泰店", text(phone, "customerShopName"));
     }
 
     /** Job 54: the demo map has no route and no caller; started by its class (as the manifest allows) it shows its three markers. */
