@@ -29,12 +29,7 @@ public class VisitAddTest {
     /** Job 27: standing at the nearest store, two photos and the options make a visit that shows in "我的拜访". */
     @Test
     public void addVisitShowsInMyRecords() throws Exception {
-        AMapLocationClient.setTestLocation(30.195, 120.205, "杭州市滨江区江南大道1号");
-        AppDriver phone = VisitSteps.home("13800000002");
-        VisitSteps.openAddVisit(phone);
-        assertEquals("滨江仁和药房", VisitSteps.waitForText(phone, "item_content"));
-        VisitSteps.takeTwoPhotos(phone);
-        VisitSteps.pickOptions(phone);
+        AppDriver phone = VisitSteps.readyVisitAt("13800000002", 30.195, 120.205, "杭州市滨江区江南大道1号", "滨江仁和药房");
         VisitSteps.submit(phone);
         assertEquals("拜访添加成功", VisitSteps.waitForToast(phone, "拜访添加成功"));
         assertEquals(MainActivity.class, phone.top().getClass());
@@ -75,12 +70,7 @@ public class VisitAddTest {
     /** Job 27 distance gate: 600 m from the store the visit needs a reason, which the server keeps. */
     @Test
     public void outOfRangeVisitNeedsAReason() throws Exception {
-        AMapLocationClient.setTestLocation(30.2806, 120.112, "杭州市西湖区古墩路1号");
-        AppDriver phone = VisitSteps.home("13800000001");
-        VisitSteps.openAddVisit(phone);
-        assertEquals("康宁大药房古墩店", VisitSteps.waitForText(phone, "item_content"));
-        VisitSteps.takeTwoPhotos(phone);
-        VisitSteps.pickOptions(phone);
+        AppDriver phone = VisitSteps.readyVisitAt("13800000001", 30.2806, 120.112, "杭州市西湖区古墩路1号", "康宁大药房古墩店");
         VisitSteps.submit(phone);
         phone.tap("confirmButton");
         assertEquals("请输入原因", AppDriver.latestToast());
@@ -93,15 +83,31 @@ public class VisitAddTest {
         assertEquals("门店搬迁到对面", v.get("beyondScopeReason").getAsString());
     }
 
+    /** Job 27 pre-submit check: visiting the same store again at once asks twice (too frequent, then the visit count) before saving. */
+    @Test
+    public void repeatVisitIsConfirmedTwice() throws Exception {
+        AppDriver phone = VisitSteps.readyVisitAt("13800000002", 30.209, 120.212, "杭州市滨江区滨盛路8号", "宝贝计划滨江店");
+        VisitSteps.submit(phone);
+        assertEquals("拜访添加成功", VisitSteps.waitForToast(phone, "拜访添加成功"));
+        int before = VisitSteps.serverVisits().size();
+        VisitSteps.openAddVisit(phone);
+        VisitSteps.takeTwoPhotos(phone);
+        VisitSteps.pickOptions(phone);
+        phone.tap("submitButton");
+        VisitSteps.waitFor(phone, () -> phone.find("dialogTitle") != null);
+        assertEquals("拜访过于频繁", VisitSteps.text(phone, "dialogTitle"));
+        phone.tap("cancel");
+        assertEquals("拜访次数提示", VisitSteps.text(phone, "dialogTitle"));
+        phone.tap("cancel");
+        VisitSteps.waitFor(phone, () -> VisitSteps.serverVisits().size() > before);
+        assertEquals(before + 1, VisitSteps.serverVisits().size());
+        assertEquals("拜访添加成功", AppDriver.latestToast());
+    }
+
     /** Job 27 calibration: instead of a reason, the store's location is calibrated and the visit saved with the log id. */
     @Test
     public void outOfRangeVisitByCalibration() throws Exception {
-        AMapLocationClient.setTestLocation(30.293, 120.1222, "杭州市西湖区文一西路9号");
-        AppDriver phone = VisitSteps.home("13800000003");
-        VisitSteps.openAddVisit(phone);
-        assertEquals("爱婴坊城西银泰店", VisitSteps.waitForText(phone, "item_content"));
-        VisitSteps.takeTwoPhotos(phone);
-        VisitSteps.pickOptions(phone);
+        AppDriver phone = VisitSteps.readyVisitAt("13800000003", 30.293, 120.1222, "杭州市西湖区文一西路9号", "爱婴坊城西银泰店");
         VisitSteps.submit(phone);
         phone.tap("cancelButton");
         assertTrue(VisitSteps.text(phone, "distanceText").endsWith("米"));
@@ -120,20 +126,12 @@ public class VisitAddTest {
     public void draftSavedThenCompleted() throws Exception {
         AMapLocationClient.setTestLocation(30.266, 120.146, "杭州市西湖区保俶路1号");
         AppDriver phone = VisitSteps.home("13800000001");
-        VisitSteps.openAddVisit(phone);
-        VisitSteps.takeTwoPhotos(phone);
-        phone.tap("保存草稿");
-        VisitSteps.waitFor(phone, () -> phone.find("我知道了") != null);
-        assertTrue(AppDriver.texts(phone.openDialog()).contains("2小时内"));
-        phone.tap("我知道了");
+        assertTrue(VisitSteps.saveDraft(phone).contains("2小时内"));
         assertEquals(MainActivity.class, phone.top().getClass());
         JsonObject draft = VisitSteps.latestVisitOf(10001);
         assertEquals(1, draft.get("draftStatus").getAsInt());
 
-        VisitSteps.openAddVisit(phone);
-        assertTrue(VisitSteps.waitForText(phone, "draftHintText").startsWith("乐童母婴保俶店的拜访草稿即将过期"));
-        phone.tap("编辑拜访");
-        VisitSteps.waitFor(phone, () -> phone.find("删除") != null);
+        assertTrue(VisitSteps.editDraftFromHint(phone).startsWith("乐童母婴保俶店的拜访草稿即将过期"));
         assertEquals("删除", VisitSteps.text(phone, "action_text_tv"));
         VisitSteps.pickOptions(phone);
         VisitSteps.submit(phone);
@@ -147,17 +145,8 @@ public class VisitAddTest {
     /** Job 27 draft expiry: a draft whose 2 hours ran out while open is refused by the server. */
     @Test
     public void expiredDraftIsRefused() throws Exception {
-        AMapLocationClient.setTestLocation(30.286, 120.112, "杭州市西湖区古墩路58号");
-        AppDriver phone = VisitSteps.home("13800000005");
-        VisitSteps.openAddVisit(phone);
-        VisitSteps.takeTwoPhotos(phone);
-        phone.tap("保存草稿");
-        VisitSteps.waitFor(phone, () -> phone.find("我知道了") != null);
-        phone.tap("我知道了");
-        VisitSteps.openAddVisit(phone);
-        VisitSteps.waitFor(phone, () -> phone.find("编辑拜访") != null);
-        phone.tap("编辑拜访");
-        VisitSteps.waitFor(phone, () -> phone.find("删除") != null);
+        AppDriver phone = VisitSteps.draftSavedAt("13800000005", 30.286, 120.112, "杭州市西湖区古墩路58号");
+        VisitSteps.editDraftFromHint(phone);
         int id = VisitSteps.latestVisitOf(10005).get("id").getAsInt();
         VisitSteps.setOnServerVisit(id, "draftExpire", System.currentTimeMillis() - 1000);
         VisitSteps.pickOptions(phone);
@@ -170,13 +159,7 @@ public class VisitAddTest {
     /** Job 27: a draft opened from the records list is deleted. */
     @Test
     public void draftDeletedFromRecords() throws Exception {
-        AMapLocationClient.setTestLocation(30.268, 120.150, "杭州市西湖区曙光路8号");
-        AppDriver phone = VisitSteps.home("13800000004");
-        VisitSteps.openAddVisit(phone);
-        VisitSteps.takeTwoPhotos(phone);
-        phone.tap("保存草稿");
-        VisitSteps.waitFor(phone, () -> phone.find("我知道了") != null);
-        phone.tap("我知道了");
+        AppDriver phone = VisitSteps.draftSavedAt("13800000004", 30.268, 120.150, "杭州市西湖区曙光路8号");
         int id = VisitSteps.latestVisitOf(10004).get("id").getAsInt();
 
         phone.tap("拜访记录");
@@ -192,6 +175,50 @@ public class VisitAddTest {
         phone.waitSeconds(1);
         assertEquals("删除成功～", VisitSteps.waitForToast(phone, "删除成功～"));
         assertTrue(VisitSteps.serverVisits().stream().noneMatch(v -> v.get("id").getAsInt() == id));
+    }
+
+    /** Job 27: the draft hint, dismissed, closes the draft on the server and is not offered again. */
+    @Test
+    public void draftHintDismissed() throws Exception {
+        AppDriver phone = VisitSteps.draftSavedAt("13800000006", 30.2765, 120.1402, "杭州市西湖区文三路100号");
+        int id = VisitSteps.latestVisitOf(10006).get("id").getAsInt();
+        VisitSteps.openAddVisit(phone);
+        assertTrue(VisitSteps.waitForText(phone, "draftHintText").startsWith("好孩子母婴文三店的拜访草稿"));
+        phone.tap("deleteDraftIcon");
+        VisitSteps.waitFor(phone, () -> phone.find("draftHintText") == null);
+        assertNull(phone.find("draftHintText"));
+        assertTrue(VisitSteps.serverVisits().stream().anyMatch(v -> v.get("id").getAsInt() == id && v.get("draftClosed").getAsBoolean()));
+        phone.back();
+        VisitSteps.openAddVisit(phone);
+        phone.waitSeconds(1);
+        assertNull(phone.find("draftHintText"));
+    }
+
+    /** Job 27 chain store: a chain store not yet marked head or branch needs the choice, and a branch its head store, which the server keeps. */
+    @Test
+    public void chainBranchNeedsItsHeadStore() throws Exception {
+        VisitSteps.addUnsortedChainStore("贝贝乐新开门店", "30.330000", "120.200000", 10006);
+        AppDriver phone = VisitSteps.readyVisitAt("13800000006", 30.330, 120.200, "杭州市拱墅区石祥路1号", "贝贝乐新开门店");
+        phone.tap("submitButton");
+        assertEquals("请选择总店或者是分店", AppDriver.latestToast());
+        assertNull(phone.find("chainSwitch"));
+        phone.tap("yesRadio");
+        phone.tap("chainSwitch");
+        phone.waitSeconds(1);
+        phone.tap("submitButton");
+        assertEquals("请选择关联总店", AppDriver.latestToast());
+
+        phone.tap("shopNameLayout");
+        VisitSteps.waitFor(phone, () -> phone.find("贝贝乐连锁总店") != null);
+        phone.tap("贝贝乐连锁总店");
+        assertEquals(AddVisitActivity.class, phone.top().getClass());
+        assertEquals("贝贝乐连锁总店", VisitSteps.text(phone, "shopName"));
+        phone.waitSeconds(1);
+        VisitSteps.submit(phone);
+        assertEquals("拜访添加成功", VisitSteps.waitForToast(phone, "拜访添加成功"));
+        JsonObject v = VisitSteps.latestVisitOf(10006);
+        assertEquals(2, v.get("chainStore").getAsInt());
+        assertEquals(3, v.get("headStoreId").getAsInt());
     }
 
     /** Job 28: the customer field opens the nearby list; a picked store becomes the visit's customer. */

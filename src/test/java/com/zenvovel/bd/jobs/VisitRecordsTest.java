@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,7 +99,7 @@ public class VisitRecordsTest {
         assertEquals(shop, VisitSteps.text(phone, "shop_name_text"));
     }
 
-    /** Jobs 23, 25 and 26: a customer's records, one visit's detail, and its location against the store. */
+    /** Jobs 23, 25 and 26: a customer's records, one visit's detail (a photo in the viewer), its location against the store, then the records' filter. */
     @Test
     public void customerRecordsThenDetailAndLocation() throws Exception {
         AppDriver phone = VisitSteps.home("13800000003");
@@ -117,10 +118,42 @@ public class VisitRecordsTest {
         String offset = VisitSteps.text(phone, "offset_distance_text");
         assertTrue(offset, offset.matches("距门店 \\d+m"));
 
+        // A tapped photo opens the viewer at that photo.
+        int visitId = ((VisitDetailActivity) phone.top()).visitId;
+        int photos = VisitSteps.serverVisits().stream().filter(v -> v.get("id").getAsInt() == visitId)
+                .findFirst().get().getAsJsonArray("visitPhotoList").size();
+        phone.tap("img_second_photo");
+        android.view.View viewer = CustomerDetailTest.find(phone.top().getWindow().getDecorView(), com.lxj.xpopup.core.ImageViewerPopupView.class);
+        assertNotNull("the photo viewer is shown", viewer);
+        assertTrue(AppDriver.texts(viewer), AppDriver.texts(viewer).contains("2/" + photos));
+        CustomerDetailTest.find(viewer, android.widget.ImageView.class).performClick();
+        phone.settle();
+
         phone.tap("location_icon");
         phone.waitSeconds(1);
         assertEquals(CheckVisitLocationActivity.class, phone.top().getClass());
         assertTrue(AppDriver.texts(phone.top().getWindow().getDecorView()).contains("偏差" + offset.replaceAll("\\D", "")));
+
+        // Back on the customer's records, the filter (today, this visitor) narrows the list as the server counts it.
+        phone.back();
+        phone.back();
+        CustomerVisitRecordActivity records = (CustomerVisitRecordActivity) phone.top();
+        String visitor = VisitSteps.text(phone, "tv_visitor_name");
+        String today = LocalDate.now().toString();
+        long expected = VisitSteps.serverVisits().stream().filter(v -> v.get("customerId").getAsInt() == records.customerId
+                && v.get("draftStatus").getAsInt() == 0 && v.get("createTime").getAsString().startsWith(today)
+                && VisitSteps.userName(v.get("visitUserId").getAsInt()).contains(visitor)).count();
+        phone.tap("filter_button");
+        phone.tap("今天");
+        phone.type("userNameInput", visitor);
+        phone.tap("confirmButton");
+        VisitSteps.waitFor(phone, () -> records.adapter.getData().size() == expected);
+        assertEquals(expected, records.adapter.getData().size());
+        phone.tap("filter_button");
+        phone.type("userNameInput", "无此拜访人");
+        phone.tap("confirmButton");
+        VisitSteps.waitFor(phone, () -> phone.find("empty_view") != null);
+        assertEquals(0, records.adapter.getData().size());
     }
 
     /** Jobs 20 and 30: a BD (userType 100) sees "我的拜访记录" without the team button, and no mine/team switch. */

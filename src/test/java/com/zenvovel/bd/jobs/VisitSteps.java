@@ -59,6 +59,50 @@ final class VisitSteps {
         waitForText(phone, "item_content");
     }
 
+    /** Standing at this place, logs in, opens 新增拜访 (its customer must be this nearest store), takes the two photos and picks the options. */
+    static AppDriver readyVisitAt(String mobile, double lat, double lng, String address, String shop) throws Exception {
+        com.amap.api.location.AMapLocationClient.setTestLocation(lat, lng, address);
+        AppDriver phone = home(mobile);
+        openAddVisit(phone);
+        org.junit.Assert.assertEquals(shop, waitForText(phone, "item_content"));
+        takeTwoPhotos(phone);
+        pickOptions(phone);
+        return phone;
+    }
+
+    /** Opens 新增拜访, takes the two photos and saves a draft (confirming any visit notices); closes the 2-hour notice and returns its text. */
+    static String saveDraft(AppDriver phone) throws Exception {
+        openAddVisit(phone);
+        takeTwoPhotos(phone);
+        phone.tap("保存草稿");
+        for (int i = 0; i < 3; i++) {
+            // a short-time / frequent-visit notice may come first: confirmed ("确定"), as in submit
+            waitFor(phone, () -> phone.find("我知道了") != null || phone.find("dialogTitle") != null);
+            if (phone.find("我知道了") != null || phone.find("cancel") == null) break;
+            phone.tap("cancel");
+        }
+        String notice = AppDriver.texts(phone.openDialog());
+        phone.tap("我知道了");
+        return notice;
+    }
+
+    /** Standing at this place, logs in and saves a draft of a visit to the nearest store. */
+    static AppDriver draftSavedAt(String mobile, double lat, double lng, String address) throws Exception {
+        com.amap.api.location.AMapLocationClient.setTestLocation(lat, lng, address);
+        AppDriver phone = home(mobile);
+        saveDraft(phone);
+        return phone;
+    }
+
+    /** Opens 新增拜访 and, from the draft hint it shows, the draft itself; returns the hint. */
+    static String editDraftFromHint(AppDriver phone) throws Exception {
+        openAddVisit(phone);
+        String hint = waitForText(phone, "draftHintText");
+        phone.tap("编辑拜访");
+        waitFor(phone, () -> phone.find("删除") != null);
+        return hint;
+    }
+
     /** Takes the door and selfie photos with the camera (the first two photo slots), and waits for them to be uploaded. */
     static void takeTwoPhotos(AppDriver phone) throws Exception {
         takePhoto(phone, "img_first_photo", 1);
@@ -132,6 +176,39 @@ final class VisitSteps {
         Object store = StubServer.store();
         Object me = store.getClass().getMethod("user", int.class).invoke(store, uid);
         return (java.util.Set<?>) store.getClass().getMethod("scopeUids", me.getClass()).invoke(store, me);
+    }
+
+    /**
+     * Adds to the server a chain store (store size 2) not yet marked head or branch, followed by this user and standing
+     * at this place (a copy of customer 1 otherwise); returns its id.
+     */
+    @SuppressWarnings("unchecked")
+    static int addUnsortedChainStore(String shopName, String lat, String lng, int followUid) throws Exception {
+        Object store = StubServer.store();
+        synchronized (store) {
+            List<Object> customers = (List<Object>) store.getClass().getField("customers").get(store);
+            Object c = customers.get(0).getClass().getMethod("deepCopy").invoke(customers.get(0));
+            int id = (Integer) store.getClass().getMethod("nextId", String.class, List.class).invoke(store, "id:customer", customers);
+            java.lang.reflect.Method number = c.getClass().getMethod("addProperty", String.class, Number.class);
+            java.lang.reflect.Method text = c.getClass().getMethod("addProperty", String.class, String.class);
+            number.invoke(c, "id", id);
+            number.invoke(c, "storeSizeId", 2);
+            number.invoke(c, "followUserId", followUid);
+            text.invoke(c, "shopName", shopName);
+            text.invoke(c, "latitude", lat);
+            text.invoke(c, "longitude", lng);
+            customers.add(c);
+            return id;
+        }
+    }
+
+    /** A user's real name on the server. */
+    static String userName(int uid) {
+        for (Object u : (List<?>) StubServer.store().users) {
+            JsonObject o = JsonParser.parseString(u.toString()).getAsJsonObject();
+            if (o.get("uid").getAsInt() == uid) return o.get("realName").getAsString();
+        }
+        return "";
     }
 
     static String serverList(String field) throws Exception {
