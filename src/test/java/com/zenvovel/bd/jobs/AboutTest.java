@@ -26,9 +26,7 @@ public class AboutTest {
 
     /** Closes the optional update dialog, as a person would, and opens Mine → About. */
     static void openAbout(AppDriver phone) throws Exception {
-        if (phone.find("btn_close") != null) phone.tap("btn_close");
-        phone.tap("我的");
-        phone.waitSeconds(1);
+        JobSteps.openTab(phone, "我的");
         phone.tap("关于我们");
         phone.waitSeconds(1);
         assertEquals(AboutWeActivity.class, phone.top().getClass());

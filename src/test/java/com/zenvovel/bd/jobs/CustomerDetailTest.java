@@ -1,7 +1,5 @@
 package com.zenvovel.bd.jobs;
 
-import android.widget.TextView;
-
 import com.zenvovel.bd.run.AppDriver;
 import com.zenvovel.bd.run.AppTestRunner;
 import com.zenvovel.bd.ui.MainActivity;
@@ -12,6 +10,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.StubServer;
 
+import static com.zenvovel.bd.jobs.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +19,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 7–9: the customer detail page, deleting a customer, and applying to ban or unban its account. */
 @RunWith(AppTestRunner.class)
 public class CustomerDetailTest {
-
 
     /** From the Customer tab, searches a keyword and opens the first row's detail page. */
     static AppDriver openDetail(AppDriver phone, String keyword) throws Exception {
@@ -33,10 +31,6 @@ public class CustomerDetailTest {
         return phone;
     }
 
-    static String text(AppDriver phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
     /** The server's record of one customer, as text. */
     static String serverCustomer(int id) throws Exception {
         Object store = StubServer.store();
@@ -47,12 +41,7 @@ public class CustomerDetailTest {
     public void deleteAsksFirstThenRemovesTheCustomer() throws Exception {
         String name = "待删门店" + System.nanoTime() % 100000;
         AppDriver phone = CustomerListTest.customerTab("13800000005");
-        CustomerEditTest.startNewCustomer(phone, name);
-        CustomerEditTest.fill(phone, "itemCustomerName", "吴先生");
-        phone.press("tv_submit");
-        phone.waitSeconds(2);
-        phone.tap(name);
-        phone.waitSeconds(1);
+        CustomerEditTest.addCustomerAndOpen(phone, name, "吴先生");
         assertEquals(name, text(phone, "customerShopName"));
 
         phone.tap("deleteCustomer");

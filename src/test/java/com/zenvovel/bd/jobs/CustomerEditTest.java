@@ -25,7 +25,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class CustomerEditTest {
 
-
     /** Presses the phone's back key (the activity sees it in onKeyDown). */
     static void backKey(AppDriver phone) throws Exception {
         phone.top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
@@ -51,6 +50,16 @@ public class CustomerEditTest {
     /** The server's customers, as text. */
     static String serverCustomers() {
         return String.valueOf(StubServer.store().customers);
+    }
+
+    /** From the Customer tab: adds a customer with this name and contact, then opens its detail from the list. */
+    static void addCustomerAndOpen(AppDriver phone, String name, String contact) throws Exception {
+        startNewCustomer(phone, name);
+        fill(phone, "itemCustomerName", contact);
+        phone.press("tv_submit");
+        phone.waitSeconds(2);
+        phone.tap(name);
+        phone.waitSeconds(1);
     }
 
     /** From the Customer tab: fills every required field of a new customer except the contact name. */

@@ -22,15 +22,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class CustomerListTest {
 
-
-
     /** Logs in, closes the optional update dialog and opens the 客户 tab. */
     static AppDriver customerTab(String mobile) throws Exception {
-        AppDriver phone = JobSteps.loggedIn(mobile);
-        if (phone.find("btn_close") != null) phone.tap("btn_close");
-        phone.tap("客户");
-        phone.waitSeconds(1);
-        return phone;
+        return JobSteps.openTab(JobSteps.loggedIn(mobile), "客户");
     }
 
     /** The number shown under a statistics label of the Customer tab. */
@@ -111,9 +105,7 @@ public class CustomerListTest {
         phone.tap("确定");
         phone.waitSeconds(1);
         AboutTest.logIn(phone, "13800000005");
-        if (phone.find("btn_close") != null) phone.tap("btn_close");
-        phone.tap("客户");
-        phone.waitSeconds(1);
+        JobSteps.openTab(phone, "客户");
         assertTrue(stat(phone, "客户数") > 0);
         assertNull(phone.find("layout_tip"));
     }

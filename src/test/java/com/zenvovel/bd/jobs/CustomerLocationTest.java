@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.zenvovel.bd.jobs.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,21 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class CustomerLocationTest {
 
-
-    static String text(AppDriver phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
-
     @Test
     public void managerMovesTheLocationAndNavigatesThere() throws Exception {
         String name = "挪位门店" + System.nanoTime() % 100000;
         AppDriver phone = CustomerListTest.customerTab("13800000005");
-        CustomerEditTest.startNewCustomer(phone, name);
-        CustomerEditTest.fill(phone, "itemCustomerName", "郑女士");
-        phone.press("tv_submit");
-        phone.waitSeconds(2);
-        phone.tap(name);
-        phone.waitSeconds(1);
+        CustomerEditTest.addCustomerAndOpen(phone, name, "郑女士");
 
         phone.tap("markLocation");
         phone.waitSeconds(1);

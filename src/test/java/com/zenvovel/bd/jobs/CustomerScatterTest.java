@@ -2,7 +2,6 @@ package com.zenvovel.bd.jobs;
 
 import android.content.Intent;
 import android.graphics.Point;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -18,6 +17,7 @@ import com.zenvovel.bd.ui.customer.scatter.CustomerScatterSearchActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import static com.zenvovel.bd.jobs.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -26,11 +26,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 18–19: the customer distribution map, its list, a marker tap, the call dialog and its search. */
 @RunWith(AppTestRunner.class)
 public class CustomerScatterTest {
-
-
-    static String text(AppDriver phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     /** A finger tap on the map where the marker of this single shop is drawn. */
     static void tapMarker(AppDriver phone, String shopName) throws Exception {

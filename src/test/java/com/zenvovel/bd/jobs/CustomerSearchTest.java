@@ -1,7 +1,5 @@
 package com.zenvovel.bd.jobs;
 
-import android.widget.TextView;
-
 import com.zenvovel.bd.run.AppDriver;
 import com.zenvovel.bd.run.AppTestRunner;
 import com.zenvovel.bd.ui.customer.CustomerDetailActivity;
@@ -12,17 +10,13 @@ import com.zenvovel.bd.ui.customer.edit.CustomerSearchActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import static com.zenvovel.bd.jobs.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 6: search customers by keyword, and pick a place for a new customer (with job 12, the location map). */
 @RunWith(AppTestRunner.class)
 public class CustomerSearchTest {
-
-
-    static String text(AppDriver phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
-    }
 
     @Test
     public void keywordFindsCustomersAndOpensTheDetail() throws Exception {

@@ -1,5 +1,8 @@
 package com.zenvovel.bd.jobs;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.zenvovel.bd.run.AppDriver;
 
 import stubserver.StubServer;
@@ -37,5 +40,20 @@ final class JobSteps {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"code\":\"?(\\d{6})").matcher(String.valueOf(sent));
         if (!m.find()) throw new AssertionError("no code was sent to " + mobile + ": " + sent);
         return m.group(1);
+    }
+
+    /** Closes the optional update dialog, as a person would, and opens this tab of the main screen. */
+    static AppDriver openTab(AppDriver phone, String tab) throws Exception {
+        if (phone.find("btn_close") != null) phone.tap("btn_close");
+        phone.tap(tab);
+        phone.waitSeconds(1);
+        return phone;
+    }
+
+    /** The text of this shown view; fails with the screen when there is none. */
+    static String text(AppDriver phone, String id) {
+        View v = phone.find(id);
+        if (!(v instanceof TextView)) throw new AssertionError("no shown text '" + id + "'\n" + phone.screen());
+        return ((TextView) v).getText().toString();
     }
 }

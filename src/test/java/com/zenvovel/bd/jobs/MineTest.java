@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import com.zenvovel.bd.run.AppDriver;
 import com.zenvovel.bd.run.AppTestRunner;
@@ -23,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import static com.zenvovel.bd.jobs.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,15 +35,7 @@ public class MineTest {
     private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F', 0, (byte) 0xFF, (byte) 0xD9};
 
     static AppDriver openMine(String mobile) throws Exception {
-        AppDriver phone = JobSteps.loggedIn(mobile);
-        if (phone.find("btn_close") != null) phone.tap("btn_close");
-        phone.tap("我的");
-        phone.waitSeconds(1);
-        return phone;
-    }
-
-    private static String text(AppDriver phone, String id) {
-        return ((TextView) phone.find(id)).getText().toString();
+        return JobSteps.openTab(JobSteps.loggedIn(mobile), "我的");
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.zenvovel.bd.jobs;
 
 import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -38,6 +36,7 @@ import java.util.regex.Pattern;
 import api.ApiService;
 import stubserver.StubServer;
 
+import static com.zenvovel.bd.jobs.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,9 +84,7 @@ public class TeamTest {
     /** Job 37: a group ticked in the filter narrows the map to it; reset shows the whole team again. */
     @Test
     public void filterNarrowsTheMapToTheChosenGroup() throws Exception {
-        AppDriver phone = teamMap("13800000005");
-        phone.tap("筛选");
-        phone.waitSeconds(1);
+        AppDriver phone = teamFilter("13800000005");
         tapIn(phone, "江苏省区", "mUserCheckBtn");
         phone.tap("确定");
         phone.waitSeconds(1);
@@ -102,9 +99,7 @@ public class TeamTest {
     /** Job 37, member search: a manager found by name and ticked narrows the map to that manager's team. */
     @Test
     public void searchedManagerNarrowsTheMapToTheirTeam() throws Exception {
-        AppDriver phone = teamMap("13800000005");
-        phone.tap("筛选");
-        phone.waitSeconds(1);
+        AppDriver phone = teamFilter("13800000005");
         phone.tap("searchIcon");
         phone.type("edt_search_content", "赵四");
         phone.tap("tv_team_search_search");
@@ -120,9 +115,7 @@ public class TeamTest {
     /** Job 37, lower levels: a member ticked on the office screen, reached through area and province, narrows the map to them. */
     @Test
     public void memberTickedOnTheOfficeLevelNarrowsTheMapToThem() throws Exception {
-        AppDriver phone = teamMap("13800000006");
-        phone.tap("筛选");
-        phone.waitSeconds(1);
+        AppDriver phone = teamFilter("13800000006");
         tapIn(phone, "华东大区", "mEnter");
         phone.waitSeconds(1);
         tapIn(phone, "浙江省区", "mEnter");
@@ -283,6 +276,14 @@ public class TeamTest {
         return phone;
     }
 
+    /** Logs in, opens the team map and its filter. */
+    private static AppDriver teamFilter(String mobile) throws Exception {
+        AppDriver phone = teamMap(mobile);
+        phone.tap("筛选");
+        phone.waitSeconds(1);
+        return phone;
+    }
+
     private static AppDriver trajectoryOf(String mobile, String member) throws Exception {
         AppDriver phone = manager(mobile);
         phone.tap("轨迹人员");
@@ -314,12 +315,6 @@ public class TeamTest {
         return n;
     }
 
-    private static String text(AppDriver phone, String id) {
-        View v = phone.find(id);
-        assertNotNull("no shown '" + id + "'", v);
-        return ((TextView) v).getText().toString();
-    }
-
     /** The number in a tab title such as "在线（3）". */
     private static int count(AppDriver phone, String tab) {
         Matcher m = Pattern.compile("（(\\d+)）").matcher(((TextView) phone.find(tab)).getText());
@@ -338,9 +333,6 @@ public class TeamTest {
     /** A finger tap on the map where the marker is drawn. */
     private static void tapMarker(AppDriver phone, AMap map, Marker marker, View mapView) throws Exception {
         Point p = map.getProjection().toScreenLocation(marker.getPosition());
-        long t = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-        phone.settle();
+        phone.tapAt(mapView, p.x, p.y);
     }
 }

@@ -25,7 +25,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class VisitAddTest {
 
-
     /** Job 27: standing at the nearest store, two photos and the options make a visit that shows in "我的拜访". */
     @Test
     public void addVisitShowsInMyRecords() throws Exception {
@@ -41,8 +40,8 @@ public class VisitAddTest {
         phone.tap("我的拜访");
         phone.waitSeconds(2);
         assertEquals(VisitMyRecordActivity.class, phone.top().getClass());
-        assertEquals("滨江仁和药房", VisitSteps.text(phone, "tv_title"));
-        assertTrue(VisitSteps.text(phone, "tv_visit_user_time").contains(LocalDate.now().toString()));
+        assertEquals("滨江仁和药房", JobSteps.text(phone, "tv_title"));
+        assertTrue(JobSteps.text(phone, "tv_visit_user_time").contains(LocalDate.now().toString()));
     }
 
     /** Job 27 gates: too few photos, or the activity goal without an activity photo, are refused; nothing is saved. */
@@ -95,9 +94,9 @@ public class VisitAddTest {
         VisitSteps.pickOptions(phone);
         phone.tap("submitButton");
         VisitSteps.waitFor(phone, () -> phone.find("dialogTitle") != null);
-        assertEquals("拜访过于频繁", VisitSteps.text(phone, "dialogTitle"));
+        assertEquals("拜访过于频繁", JobSteps.text(phone, "dialogTitle"));
         phone.tap("cancel");
-        assertEquals("拜访次数提示", VisitSteps.text(phone, "dialogTitle"));
+        assertEquals("拜访次数提示", JobSteps.text(phone, "dialogTitle"));
         phone.tap("cancel");
         VisitSteps.waitFor(phone, () -> VisitSteps.serverVisits().size() > before);
         assertEquals(before + 1, VisitSteps.serverVisits().size());
@@ -110,7 +109,7 @@ public class VisitAddTest {
         AppDriver phone = VisitSteps.readyVisitAt("13800000003", 30.293, 120.1222, "杭州市西湖区文一西路9号", "爱婴坊城西银泰店");
         VisitSteps.submit(phone);
         phone.tap("cancelButton");
-        assertTrue(VisitSteps.text(phone, "distanceText").endsWith("米"));
+        assertTrue(JobSteps.text(phone, "distanceText").endsWith("米"));
         phone.tap("confirmButton");
         phone.waitSeconds(2);
         assertEquals("拜访添加成功", VisitSteps.waitForToast(phone, "拜访添加成功"));
@@ -132,7 +131,7 @@ public class VisitAddTest {
         assertEquals(1, draft.get("draftStatus").getAsInt());
 
         assertTrue(VisitSteps.editDraftFromHint(phone).startsWith("乐童母婴保俶店的拜访草稿即将过期"));
-        assertEquals("删除", VisitSteps.text(phone, "action_text_tv"));
+        assertEquals("删除", JobSteps.text(phone, "action_text_tv"));
         VisitSteps.pickOptions(phone);
         VisitSteps.submit(phone);
         assertEquals("拜访添加成功", VisitSteps.waitForToast(phone, "拜访添加成功"));
@@ -166,7 +165,7 @@ public class VisitAddTest {
         phone.waitSeconds(2);
         phone.tap("visitMyRecord");
         assertEquals("未拜访", VisitSteps.waitForText(phone, "tv_unvisited"));
-        assertEquals("小太阳母婴曙光店", VisitSteps.text(phone, "tv_title"));
+        assertEquals("小太阳母婴曙光店", JobSteps.text(phone, "tv_title"));
         phone.tap("itemLayout");
         VisitSteps.waitFor(phone, () -> phone.find("删除") != null);
         assertEquals(AddVisitActivity.class, phone.top().getClass());
@@ -212,7 +211,7 @@ public class VisitAddTest {
         VisitSteps.waitFor(phone, () -> phone.find("贝贝乐连锁总店") != null);
         phone.tap("贝贝乐连锁总店");
         assertEquals(AddVisitActivity.class, phone.top().getClass());
-        assertEquals("贝贝乐连锁总店", VisitSteps.text(phone, "shopName"));
+        assertEquals("贝贝乐连锁总店", JobSteps.text(phone, "shopName"));
         phone.waitSeconds(1);
         VisitSteps.submit(phone);
         assertEquals("拜访添加成功", VisitSteps.waitForToast(phone, "拜访添加成功"));
@@ -245,7 +244,7 @@ public class VisitAddTest {
         AppDriver phone = VisitSteps.home("13800000001");
         phone.tap("客户");
         phone.waitSeconds(2);
-        String shop = VisitSteps.text(phone, "tv_customer_shop_name");
+        String shop = JobSteps.text(phone, "tv_customer_shop_name");
         phone.tap("tv_customer_shop_name");
         phone.waitSeconds(2);
         assertEquals(CustomerDetailActivity.class, phone.top().getClass());

@@ -25,24 +25,24 @@ public class VisitMustTest {
         phone.tap("tv_visit_more");
         assertEquals(MustVisitActivity.class, phone.top().getClass());
         assertEquals("1家", VisitSteps.waitForText(phone, "tv_total"));
-        assertEquals("(" + YearMonth.now() + ")", VisitSteps.text(phone, "visit_month_subtitle"));
+        assertEquals("(" + YearMonth.now() + ")", JobSteps.text(phone, "visit_month_subtitle"));
 
         // the week page's own switch (both pages stay laid out in the pager): the team has 4 week targets
         phone.tap("下属");
-        VisitSteps.waitFor(phone, () -> "4家".equals(VisitSteps.text(phone, "total_count")));
-        assertEquals("4家", VisitSteps.text(phone, "total_count"));
-        assertTrue(VisitSteps.text(phone, "tv_visit_count").contains(","));
+        VisitSteps.waitFor(phone, () -> "4家".equals(JobSteps.text(phone, "total_count")));
+        assertEquals("4家", JobSteps.text(phone, "total_count"));
+        assertTrue(JobSteps.text(phone, "tv_visit_count").contains(","));
 
         phone.tap("visit_last_month");
-        VisitSteps.waitFor(phone, () -> YearMonth.now().minusMonths(1).toString().equals(VisitSteps.text(phone, "visit_month_title")));
-        assertEquals(YearMonth.now().minusMonths(1).toString(), VisitSteps.text(phone, "visit_month_title"));
+        VisitSteps.waitFor(phone, () -> YearMonth.now().minusMonths(1).toString().equals(JobSteps.text(phone, "visit_month_title")));
+        assertEquals(YearMonth.now().minusMonths(1).toString(), JobSteps.text(phone, "visit_month_title"));
         assertEquals("该月未访", VisitSteps.waitForText(phone, "tv_unvisit_label"));
 
         phone.tap("贝贝乐黄龙分店");
         VisitSteps.waitFor(phone, () -> phone.top() instanceof CustomerDetailActivity);
         assertEquals(CustomerDetailActivity.class, phone.top().getClass());
-        VisitSteps.waitFor(phone, () -> "贝贝乐黄龙分店".equals(VisitSteps.text(phone, "customerShopName")));
-        assertEquals("贝贝乐黄龙分店", VisitSteps.text(phone, "customerShopName"));
+        VisitSteps.waitFor(phone, () -> "贝贝乐黄龙分店".equals(JobSteps.text(phone, "customerShopName")));
+        assertEquals("贝贝乐黄龙分店", JobSteps.text(phone, "customerShopName"));
     }
 
     /** Job 31: the must-visit search finds a target by keyword and opens the customer. */
@@ -53,7 +53,7 @@ public class VisitMustTest {
         assertEquals(MustVisitSearchActivity.class, phone.top().getClass());
         phone.type("edt_search_content", "贝贝");
         VisitSteps.waitFor(phone, () -> phone.find("贝贝乐黄龙分店") != null);
-        assertEquals("贝贝乐黄龙分店", VisitSteps.text(phone, "tv_customer_shop_name"));
+        assertEquals("贝贝乐黄龙分店", JobSteps.text(phone, "tv_customer_shop_name"));
         phone.tap("贝贝乐黄龙分店");
         VisitSteps.waitFor(phone, () -> phone.top() instanceof CustomerDetailActivity);
         assertEquals(CustomerDetailActivity.class, phone.top().getClass());

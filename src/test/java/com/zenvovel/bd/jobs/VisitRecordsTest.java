@@ -27,12 +27,18 @@ public class VisitRecordsTest {
 
     private static final int MANAGER = 10003;
 
+    /** Logs in and opens 拜访记录 from Home, its list loaded. */
+    private static AppDriver visitRecords(String mobile) throws Exception {
+        AppDriver phone = VisitSteps.home(mobile);
+        phone.tap("拜访记录");
+        VisitSteps.waitForText(phone, "home_foot_text");
+        return phone;
+    }
+
     /** Job 20: a manager's records of the whole team, filtered to today; a half-given count range is refused. */
     @Test
     public void allRecordsFilteredToToday() throws Exception {
-        AppDriver phone = VisitSteps.home("13800000003");
-        phone.tap("拜访记录");
-        VisitSteps.waitForText(phone, "home_foot_text");
+        AppDriver phone = visitRecords("13800000003");
         assertEquals(VisitRecordActivity.class, phone.top().getClass());
         assertTrue(AppDriver.texts(phone.top().getWindow().getDecorView()).contains("全员拜访记录"));
 
@@ -52,70 +58,64 @@ public class VisitRecordsTest {
             if (team.contains(v.get("visitUserId").getAsInt()) && !draft && v.get("createTime").getAsString().startsWith(today)) expected++;
         }
         String footer = "共 " + expected + " 条拜访记录";
-        VisitSteps.waitFor(phone, () -> footer.equals(VisitSteps.text(phone, "home_foot_text")));
-        assertEquals(footer, VisitSteps.text(phone, "home_foot_text"));
-        assertTrue(VisitSteps.text(phone, "tv_visit_user_time").contains(today));
+        VisitSteps.waitFor(phone, () -> footer.equals(JobSteps.text(phone, "home_foot_text")));
+        assertEquals(footer, JobSteps.text(phone, "home_foot_text"));
+        assertTrue(JobSteps.text(phone, "tv_visit_user_time").contains(today));
     }
 
     /** Job 21: "我的" lists only the manager's own visits. */
     @Test
     public void myRecordsListOnlyMine() throws Exception {
-        AppDriver phone = VisitSteps.home("13800000003");
-        phone.tap("拜访记录");
-        VisitSteps.waitForText(phone, "home_foot_text");
+        AppDriver phone = visitRecords("13800000003");
         phone.tap("visitMyRecord");
         VisitSteps.waitForText(phone, "tv_visit_user_time");
         assertEquals(VisitMyRecordActivity.class, phone.top().getClass());
         long mine = VisitSteps.serverVisits().stream().filter(v -> v.get("visitUserId").getAsInt() == MANAGER
                 && (!v.has("draftStatus") || v.get("draftStatus").getAsInt() == 0)).count();
-        assertEquals("共 " + mine + " 条拜访记录", VisitSteps.text(phone, "home_foot_text"));
-        assertTrue(VisitSteps.text(phone, "tv_visit_user_time").startsWith("王三 "));
+        assertEquals("共 " + mine + " 条拜访记录", JobSteps.text(phone, "home_foot_text"));
+        assertTrue(JobSteps.text(phone, "tv_visit_user_time").startsWith("王三 "));
     }
 
     /** Jobs 22 and 24: search by visitor, then that visitor's records, then one customer's records. */
     @Test
     public void searchVisitorThenTheirRecords() throws Exception {
-        AppDriver phone = VisitSteps.home("13800000003");
-        phone.tap("拜访记录");
-        VisitSteps.waitForText(phone, "home_foot_text");
+        AppDriver phone = visitRecords("13800000003");
         phone.press("edt_search_content");
         assertEquals(SearchVisitActivity.class, phone.top().getClass());
         phone.tap("拜访人");
         phone.type("edt_search_content", "张一");
         VisitSteps.waitForText(phone, "total_count_text");
-        assertEquals("共找到 1 条结果", VisitSteps.text(phone, "total_count_text"));
+        assertEquals("共找到 1 条结果", JobSteps.text(phone, "total_count_text"));
 
         phone.tap("tvTitle");
         VisitSteps.waitForText(phone, "countText");
         assertEquals(PersonalVisitRecordActivity.class, phone.top().getClass());
         long his = VisitSteps.serverVisits().stream().filter(v -> v.get("visitUserId").getAsInt() == 10001
                 && (!v.has("draftStatus") || v.get("draftStatus").getAsInt() == 0)).count();
-        assertEquals("张一 共拜访 " + his + " 次", VisitSteps.text(phone, "countText"));
+        assertEquals("张一 共拜访 " + his + " 次", JobSteps.text(phone, "countText"));
 
-        String shop = VisitSteps.text(phone, "tv_visitor_name");
+        String shop = JobSteps.text(phone, "tv_visitor_name");
         phone.tap("tv_visit_summary");
         VisitSteps.waitForText(phone, "shop_name_text");
         assertEquals(CustomerVisitRecordActivity.class, phone.top().getClass());
-        assertEquals(shop, VisitSteps.text(phone, "shop_name_text"));
+        assertEquals(shop, JobSteps.text(phone, "shop_name_text"));
     }
 
     /** Jobs 23, 25 and 26: a customer's records, one visit's detail (a photo in the viewer), its location against the store, then the records' filter. */
     @Test
     public void customerRecordsThenDetailAndLocation() throws Exception {
-        AppDriver phone = VisitSteps.home("13800000003");
-        phone.tap("拜访记录");
-        VisitSteps.waitForText(phone, "home_foot_text");
-        String shop = VisitSteps.text(phone, "tv_title");
+        AppDriver phone = visitRecords("13800000003");
+        String shop = JobSteps.text(phone, "tv_title");
         phone.tap("tv_visit_button");
         VisitSteps.waitForText(phone, "shop_name_text");
         assertEquals(CustomerVisitRecordActivity.class, phone.top().getClass());
-        assertEquals(shop, VisitSteps.text(phone, "shop_name_text"));
+        assertEquals(shop, JobSteps.text(phone, "shop_name_text"));
 
         phone.tap("tv_visit_summary");
         VisitSteps.waitForText(phone, "offset_distance_text");
         assertEquals(VisitDetailActivity.class, phone.top().getClass());
-        assertEquals(shop, VisitSteps.text(phone, "item_content"));
-        String offset = VisitSteps.text(phone, "offset_distance_text");
+        assertEquals(shop, JobSteps.text(phone, "item_content"));
+        String offset = JobSteps.text(phone, "offset_distance_text");
         assertTrue(offset, offset.matches("距门店 \\d+m"));
 
         // A tapped photo opens the viewer at that photo.
@@ -138,7 +138,7 @@ public class VisitRecordsTest {
         phone.back();
         phone.back();
         CustomerVisitRecordActivity records = (CustomerVisitRecordActivity) phone.top();
-        String visitor = VisitSteps.text(phone, "tv_visitor_name");
+        String visitor = JobSteps.text(phone, "tv_visitor_name");
         String today = LocalDate.now().toString();
         long expected = VisitSteps.serverVisits().stream().filter(v -> v.get("customerId").getAsInt() == records.customerId
                 && v.get("draftStatus").getAsInt() == 0 && v.get("createTime").getAsString().startsWith(today)
@@ -159,9 +159,7 @@ public class VisitRecordsTest {
     /** Jobs 20 and 30: a BD (userType 100) sees "我的拜访记录" without the team button, and no mine/team switch. */
     @Test
     public void bdSeesOwnRecordsWithoutTeamSwitches() throws Exception {
-        AppDriver phone = VisitSteps.home("13800000001");
-        phone.tap("拜访记录");
-        VisitSteps.waitForText(phone, "home_foot_text");
+        AppDriver phone = visitRecords("13800000001");
         assertTrue(AppDriver.texts(phone.top().getWindow().getDecorView()).contains("我的拜访记录"));
         assertNull(phone.find("visitMyRecord"));
         phone.back();

@@ -1,6 +1,5 @@
 package com.zenvovel.bd.jobs;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -13,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
+
+import static com.zenvovel.bd.jobs.JobSteps.text;
 
 /** Steps the visit jobs' tests take through the app, and the server's visit records read as text. */
 final class VisitSteps {
@@ -135,12 +136,6 @@ final class VisitSteps {
             if (phone.openDialog() == null || phone.find("dialogTitle") == null || phone.find("cancel") == null) return;
             phone.tap("cancel");
         }
-    }
-
-    static String text(AppDriver phone, String id) {
-        View v = phone.find(id);
-        if (!(v instanceof TextView)) throw new AssertionError("no shown text '" + id + "'\n" + phone.screen());
-        return ((TextView) v).getText().toString();
     }
 
     /** The server's visit records (its objects sit outside the sandbox: read as JSON text). */
