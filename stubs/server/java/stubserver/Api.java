@@ -1677,7 +1677,7 @@ public class Api {
                 "avatar", abs(base, str(leader, "avatar")), "userType", leader == null ? "" : typeLabel(i(leader, "userType")),
                 "teamCount", countUsers(s.subtree(id), isLeave), "check", 0, "trackStatus", 0);
         JsonArray persons = directPersons(id, base, isLeave);
-        if (persons.size() > 0) g.add("personList", persons);
+        g.add("personList", persons);
         if (deep) {
             JsonArray children = new JsonArray();
             for (JsonObject ch : s.areas) {
@@ -1694,6 +1694,7 @@ public class Api {
         for (JsonObject a : s.areas) {
             if (i(a, "parentId") == root) groups.add(groupNode(a, c.base, true, -1));
         }
+        if (groups.size() == 0) groups.add(groupNode(s.area(root), c.base, true, -1));   // 本区无下级：本区即唯一分组
         JsonArray persons = directPersons(root, c.base, -1);
         return o("groupList", groups, "personList", persons.size() > 0 ? persons : null,
                 "totalCount", countUsers(s.subtree(root), -1));
@@ -1951,10 +1952,10 @@ public class Api {
             business.add(businessPoint(uid, day, hm, str(v, "latitude"), str(v, "longitude"), 5, b));
         }
         business.sort(Comparator.comparing(x -> str(x, "locTime")));
-        // 事件也作为分组（4 上班 3 下班 5 拜访）列入时间线
+        // 事件也作为分组（3 上班 4 下班 5 拜访）列入时间线
         for (JsonObject b : business) {
             int t = i(b, "type");
-            JsonObject g = o("groupId", l(b, "startTime") / 1000, "type", t == 3 ? 4 : t == 4 ? 3 : 5, "rootType", t,
+            JsonObject g = o("groupId", l(b, "startTime") / 1000, "type", t, "rootType", t,
                     "lineType", 0, "acc", 0, "startTime", l(b, "startTime"), "endTime", l(b, "endTime"),
                     "time", str(b, "time"), "distance", 0, "lastDistance", 0, "lastDistanceRevealStr", "", "lastTime", 0,
                     "lastTimeRevealStr", "", "latitude", str(b, "latitude"), "longitude", str(b, "longitude"),

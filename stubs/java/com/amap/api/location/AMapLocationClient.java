@@ -16,14 +16,14 @@ import android.os.Looper;
  * <ul>
  * <li>测试里 {@link #setTestLocation(AMapLocation)} / {@link #setTestLocation(double, double, String)} 设定的结果；</li>
  * <li>否则系统属性 bd.location.lat / lng / address / province / city / citycode / district / street /
- * streetnum / poiname / type，缺省为上海人民广场。</li>
+ * streetnum / poiname / type，缺省为杭州西湖区文三路（种子数据里客户所在的一带）。</li>
  * </ul>
  * startLocation 后先投递一次，再按 option 的 interval（毫秒）重复，onceLocation 时只投递一次；都在主线程。
  */
 public class AMapLocationClient {
 
-    public static final double DEFAULT_LAT = 31.230416;
-    public static final double DEFAULT_LNG = 121.473701;
+    public static final double DEFAULT_LAT = 30.277400;
+    public static final double DEFAULT_LNG = 120.142000;
 
     private static boolean privacyShow;
     private static boolean privacyAgree;
@@ -148,14 +148,14 @@ public class AMapLocationClient {
         location.setLongitude(number("bd.location.lng", DEFAULT_LNG));
         location.setAccuracy(10f);
         location.setCountry("中国");
-        location.setProvince(System.getProperty("bd.location.province", "上海市"));
-        location.setCity(System.getProperty("bd.location.city", "上海市"));
-        location.setCityCode(System.getProperty("bd.location.citycode", "021"));
-        location.setDistrict(System.getProperty("bd.location.district", "黄浦区"));
-        location.setStreet(System.getProperty("bd.location.street", "人民大道"));
-        location.setStreetNum(System.getProperty("bd.location.streetnum", "200号"));
-        location.setPoiName(System.getProperty("bd.location.poiname", "人民广场"));
-        location.setAddress(System.getProperty("bd.location.address", "上海市黄浦区人民大道200号"));
+        location.setProvince(System.getProperty("bd.location.province", "浙江省"));
+        location.setCity(System.getProperty("bd.location.city", "杭州市"));
+        location.setCityCode(System.getProperty("bd.location.citycode", "0571"));
+        location.setDistrict(System.getProperty("bd.location.district", "西湖区"));
+        location.setStreet(System.getProperty("bd.location.street", "文三路"));
+        location.setStreetNum(System.getProperty("bd.location.streetnum", "259号"));
+        location.setPoiName(System.getProperty("bd.location.poiname", "文三数字生活街区"));
+        location.setAddress(System.getProperty("bd.location.address", "浙江省杭州市西湖区文三路259号"));
         location.setLocationType((int) number("bd.location.type", AMapLocation.LOCATION_TYPE_GPS));
         return location;
     }

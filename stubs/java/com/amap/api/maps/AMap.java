@@ -1,9 +1,10 @@
 // Stand-in for AMap 3D map SDK (com.amap.api:3dmap) AMap, the map controller. The served jar builds
 // under Robolectric, but without a GL thread its camera never moves, its projection answers (0,0),
 // camera listeners never fire and info windows never show. This plain stand-in keeps a camera (target,
-// zoom) and the overlays, tells the camera listener after each move (on the main thread), projects in
-// Web Mercator, shows info windows as child views of the map view, and turns taps on the map view into
-// marker / polyline / map clicks. It draws nothing.
+// zoom) and the overlays, tells the camera listener after each move (on the main thread), locates once
+// through the location stand-in when the my-location style asks for it, projects in Web Mercator,
+// shows info windows as child views of the map view, and turns taps on the map view into marker /
+// polyline / map clicks. It draws nothing.
 package com.amap.api.maps;
 
 import android.graphics.Point;
@@ -16,6 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
@@ -124,8 +127,14 @@ public class AMap {
         myLocationStyle = style;
     }
 
+    /** 打开定位：样式为 LOCATION_TYPE_LOCATE 时定位一次（定位替身的当前结果），相机移到那里，不改缩放 */
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
+        if (enabled && myLocationStyle != null && myLocationStyle.getMyLocationType() == MyLocationStyle.LOCATION_TYPE_LOCATE) {
+            AMapLocation fix = AMapLocationClient.currentFix();
+            target = new LatLng(fix.getLatitude(), fix.getLongitude());
+            cameraMoved();
+        }
     }
 
     // ---------------- 相机 ----------------

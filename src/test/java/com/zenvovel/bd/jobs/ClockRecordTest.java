@@ -1,10 +1,7 @@
 package com.zenvovel.bd.jobs;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.zenvovel.bd.run.AppDriver;
 import com.zenvovel.bd.run.AppTestRunner;
@@ -33,20 +30,11 @@ public class ClockRecordTest {
         return String.format("%d年%02d月%02d日", d.getYear(), d.getMonthValue(), d.getDayOfMonth());
     }
 
-    /** Taps a day of the shown month, as a finger on its cell (weeks start on Sunday). */
+    /** Taps a day of the shown month, as a finger on its cell. */
     static void tapDay(AppDriver phone, LocalDate day) throws Exception {
-        ViewPager pager = null;
-        ViewGroup calendar = (ViewGroup) phone.find("calendarView");
-        for (int i = 0; i < calendar.getChildCount(); i++) {
-            if (calendar.getChildAt(i) instanceof ViewPager) pager = (ViewPager) calendar.getChildAt(i);
-        }
-        View month = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) month = pager.getChildAt(i);
-        }
-        int cell = day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day.getDayOfMonth() - 1;
-        float w = month.getWidth() / 7f, h = month.getHeight() / 6f;
-        phone.tapAt(month, (cell % 7 + 0.5f) * w, (cell / 7 + 0.5f) * h);
+        View calendar = phone.find("calendarView");
+        android.graphics.Point p = AppDriver.days(calendar).get(day);
+        phone.tapAt(calendar, p.x, p.y);
         phone.waitSeconds(1);
     }
 

@@ -17,13 +17,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 35: a manager (userType 200) picks a team member from the records' filter and sees that member's clocks. */
+/** Job 35: a manager (王三, userType 150, heads an office with no sub-areas) picks a team member from the records' filter and sees that member's clocks. */
 @RunWith(AppTestRunner.class)
 public class ClockTeamFilterTest {
 
     @Test
     public void aManagerPicksAMemberAndSeesTheirRecords() throws Exception {
-        AppDriver phone = JobSteps.loggedIn("13800000004");
+        AppDriver phone = JobSteps.loggedIn("13800000003");
         ClockInTest.openTile(phone, "考勤记录");
         phone.waitSeconds(2);
         assertTrue(ClockRecordTest.shown(phone, com.zenvovel.bd.R.id.tv_filter));

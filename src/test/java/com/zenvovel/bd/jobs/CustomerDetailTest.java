@@ -14,6 +14,7 @@ import static com.zenvovel.bd.jobs.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 7–9: the customer detail page, deleting a customer, and applying to ban or unban its account. */
@@ -58,6 +59,9 @@ public class CustomerDetailTest {
         AppDriver phone = openDetail(CustomerListTest.customerTab("13800000005"), "爱婴坊城西银泰店");
         assertEquals("爱婴坊城西银泰店", text(phone, "customerShopName"));
         assertEquals("申请封禁", text(phone, "banAccount"));
+        for (String memberOrChainOnly : new String[]{"membershipView", "customer_basic_info_item_contract", "chainVisitButton"}) {
+            assertNull("a lone non-member shop shows no " + memberOrChainOnly, phone.find(memberOrChainOnly));
+        }
 
         phone.tap("banAccount");
         phone.tap("submit_button");

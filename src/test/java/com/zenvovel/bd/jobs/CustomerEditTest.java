@@ -25,19 +25,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class CustomerEditTest {
 
-    /** Presses the phone's back key (the activity sees it in onKeyDown). */
-    static void backKey(AppDriver phone) throws Exception {
-        phone.top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        phone.top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-        phone.settle();
-    }
-
     /** Types into the text field of one AddCustomerItemView row. */
     static void fill(AppDriver phone, String row, String text) throws Exception {
-        EditText field = phone.find(row).findViewById(R.id.item_content);
-        field.requestFocus();
-        field.setText(text);
-        phone.settle();
+        phone.type(row + "/item_content", text);
     }
 
     /** Taps the first chip of one option list in the extended-info dialog. */
@@ -84,6 +74,7 @@ public class CustomerEditTest {
         String name = "新开母婴" + System.nanoTime() % 100000;
         AppDriver phone = CustomerListTest.customerTab("13800000005");
         startNewCustomer(phone, name);
+        assertEquals("跟进人", ((TextView) phone.find("itemPerson").findViewById(R.id.title)).getText().toString());
 
         assertFalse("the contact name is still empty", phone.find("tv_submit").isEnabled());
         phone.press("tv_submit");
@@ -124,13 +115,13 @@ public class CustomerEditTest {
         assertEquals(AddCustomerActivity.class, phone.top().getClass());
         assertEquals("乐童母婴保俶店", ((EditText) phone.find("itemName").findViewById(R.id.item_content)).getText().toString());
 
-        backKey(phone);
+        phone.back();
         assertEquals("nothing changed: leaves without asking", CustomerDetailActivity.class, phone.top().getClass());
 
         phone.tap("customer_basic_info_edit");
         phone.waitSeconds(2);
         fill(phone, "itemPost", post);
-        backKey(phone);
+        phone.back();
         assertTrue("a change: asks first", AppDriver.texts(phone.openDialog()).contains("取消"));
         phone.tap("取消");
         assertEquals(AddCustomerActivity.class, phone.top().getClass());

@@ -1,7 +1,6 @@
 package com.zenvovel.bd.jobs;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,12 +66,11 @@ public class CustomerListTest {
         int customers = stat(phone, "客户数");
 
         phone.tap("筛选");
-        EditText from = ((View) phone.find("dialog_visit_num")).findViewById(R.id.edt_start_value);
-        from.setText("2");
+        phone.type("dialog_visit_num/edt_start_value", "2");
         phone.tap("customer_filter_confirm");
         assertEquals("请输入最大拜访次数", AppDriver.latestToast());
         assertNotNull("the dialog stays open", phone.openDialog());
-        from.setText("");
+        phone.type("dialog_visit_num/edt_start_value", "");
 
         phone.tap("会员店");
         phone.tap("customer_filter_confirm");

@@ -37,17 +37,17 @@ public class CustomerLocationTest {
         assertEquals(ChooseCustomerLocationActivity.class, phone.top().getClass());
         phone.tap("search_layout");
         phone.waitSeconds(3);
-        phone.type("edt_search_content", "福州路");
+        phone.type("edt_search_content", "教工路");
         phone.waitSeconds(1);
-        phone.tap("便利店(福州路店)");
+        phone.tap("便利店(教工路店)");
         phone.waitSeconds(1);
         phone.tap("confirm_button");
         phone.waitSeconds(2);
 
         assertEquals(MarkCustomerLocationActivity.class, phone.top().getClass());
         assertEquals("修改成功", AppDriver.latestToast());
-        assertTrue(text(phone, "customer_address"), text(phone, "customer_address").contains("福州路555号"));
-        assertTrue(CustomerEditTest.serverCustomers().contains("福州路555号"));
+        assertTrue(text(phone, "customer_address"), text(phone, "customer_address").contains("教工路88号"));
+        assertTrue(CustomerEditTest.serverCustomers().contains("教工路88号"));
 
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
@@ -55,7 +55,7 @@ public class CustomerLocationTest {
         phone.tap("navigate_btn");
         phone.tap("tv_gaode");
         String uri = String.valueOf(phone.outside.get(phone.outside.size() - 1).getData());
-        assertTrue(uri, uri.contains("31.234"));
+        assertTrue(uri, uri.contains("30.281"));
     }
 
     @Test
@@ -79,12 +79,12 @@ public class CustomerLocationTest {
         assertEquals(ChooseCustomerLocationActivity.class, phone.top().getClass());
         phone.tap("ic_locate_user");
         phone.waitSeconds(1);
-        phone.tap("上海博物馆");
+        phone.tap("颐高数码广场");
         phone.tap("confirm_button");
         phone.waitSeconds(1);
 
         assertEquals(AddCustomerActivity.class, phone.top().getClass());
-        assertTrue(text(phone, "tv_address"), text(phone, "tv_address").contains("人民大道201号"));
-        assertEquals("上海博物馆", ((TextView) phone.find("itemName").findViewById(com.zenvovel.bd.R.id.item_content)).getText().toString());
+        assertTrue(text(phone, "tv_address"), text(phone, "tv_address").contains("文三路398号"));
+        assertEquals("颐高数码广场", ((TextView) phone.find("itemName").findViewById(com.zenvovel.bd.R.id.item_content)).getText().toString());
     }
 }

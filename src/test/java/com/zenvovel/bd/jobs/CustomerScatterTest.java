@@ -34,7 +34,7 @@ public class CustomerScatterTest {
         for (Marker m : map.getMapScreenMarkers()) {
             if (m.getObject() instanceof CountyDistribuBean.CountyDistribuList
                     && shopName.equals(((CountyDistribuBean.CountyDistribuList) m.getObject()).shopName)) {
-                Point p = map.getProjection().toScreenLocation(m.getPosition());
+                Point p = AppDriver.markerPoint(mapView, m);
                 phone.tapAt(mapView, p.x, p.y);
                 return;
             }
@@ -52,7 +52,12 @@ public class CustomerScatterTest {
         phone.tap("scatter_layout");
         phone.waitSeconds(2);
         assertEquals(CustomerScatterActivity.class, phone.top().getClass());
+        String first = text(phone, "status_text");     // the map has located the user, among the customers
+        assertTrue(first, first.matches("当前区域共有[1-9]\\d*个用户"));
 
+        phone.tap("search_layout");
+        phone.tap("item_search_tv");
+        assertEquals("取消 closes the search", CustomerScatterActivity.class, phone.top().getClass());
         phone.tap("search_layout");
         assertEquals(CustomerScatterSearchActivity.class, phone.top().getClass());
         phone.type("edt_search_content", "贝贝乐连锁");

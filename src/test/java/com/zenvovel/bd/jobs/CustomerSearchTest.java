@@ -45,16 +45,16 @@ public class CustomerSearchTest {
 
         phone.tap("search_layout");
         phone.waitSeconds(3);
-        phone.type("edt_search_content", "福州路");
+        phone.type("edt_search_content", "教工路");
         phone.waitSeconds(1);
         assertEquals("共1条结果", text(phone, "tv_result_count"));
-        phone.tap("便利店(福州路店)");
+        phone.tap("便利店(教工路店)");
         phone.waitSeconds(1);
         assertEquals(ChooseCustomerLocationActivity.class, phone.top().getClass());
 
         phone.tap("confirm_button");
         phone.waitSeconds(1);
         assertEquals(AddCustomerActivity.class, phone.top().getClass());
-        assertTrue(text(phone, "tv_address"), text(phone, "tv_address").contains("福州路555号"));
+        assertTrue(text(phone, "tv_address"), text(phone, "tv_address").contains("教工路88号"));
     }
 }

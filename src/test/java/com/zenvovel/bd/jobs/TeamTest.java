@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 import com.zenvovel.bd.bean.request.TrackStatusBean;
 import com.zenvovel.bd.bean.response.TrackQueryStatusBean;
@@ -68,7 +67,7 @@ public class TeamTest {
         assertEquals(1, map.viewPager.getCurrentItem());
         List<Marker> markers = map.offlineFragment.aMap.getMapScreenMarkers();
         assertFalse(markers.isEmpty());
-        tapMarker(phone, map.offlineFragment.aMap, markers.get(0), map.offlineFragment.mapView);
+        tapMarker(phone, markers.get(0), map.offlineFragment.mapView);
         if (phone.find("查看轨迹") == null) {      // a cluster of several: pick the first member
             ((RecyclerView) phone.find("rv_dataList")).getChildAt(0).performClick();
             phone.settle();
@@ -128,6 +127,19 @@ public class TeamTest {
 
         assertEquals(TeamScatterActivity.class, phone.top().getClass());
         assertEquals(1, count(phone, "在线（") + count(phone, "失联（"));
+    }
+
+    /** Job 37, back from an office: its members, all ticked there, come back ticked on a province with no members of its own. */
+    @Test
+    public void officeChoiceComesBackToTheProvinceLevel() throws Exception {
+        AppDriver phone = teamFilter("13800000005");
+        tapIn(phone, "江苏省区", "mEnter");
+        phone.waitSeconds(1);
+        tapIn(phone, "南京鼓楼办事处", "mEnter");
+        phone.waitSeconds(1);
+        phone.tap("selectAllButton");
+        phone.back();
+        assertEquals("取消全选", text(phone, "tv_team_filter_province_select_all"));
     }
 
     /** Job 38: the route browser walks from the root down the area tree to a member's trajectory. */
@@ -199,6 +211,11 @@ public class TeamTest {
         assertEquals(TeamTrajectoryActivity.class, phone.top().getClass());
         assertEquals(stopAt, text(phone, "tv_location"));
         assertTrue(text(phone, "tv_move"), text(phone, "tv_move").matches("停留\\d+分\\(\\d\\d:\\d\\d~\\d\\d:\\d\\d\\)"));
+        phone.tap("路线列表");
+        phone.tap("prev_day");                      // the seed: yesterday 张一 left 18:06, his day's last event
+        phone.waitSeconds(1);
+        phone.scrollToEnd("rcv_track");
+        assertNotNull(phone.find("18:06 下班打卡"));
     }
 
     /** Job 47: the month's days with mileage; a day opens its trajectory. */
@@ -234,6 +251,9 @@ public class TeamTest {
 
         assertNotNull(phone.find("历史轨迹(" + earlier.format(DateTimeFormatter.ofPattern("yyyy年MM月")) + ")"));
         assertNotNull(phone.find(earlier.atEndOfMonth().toString()));
+        phone.tap("本月");
+        phone.waitSeconds(1);
+        assertNotNull(phone.find("历史轨迹(" + YearMonth.now().format(DateTimeFormatter.ofPattern("yyyy年MM月")) + ")"));
     }
 
     /** The statuses the screens merge by position come back in the order of the ids asked. */
@@ -331,8 +351,8 @@ public class TeamTest {
     }
 
     /** A finger tap on the map where the marker is drawn. */
-    private static void tapMarker(AppDriver phone, AMap map, Marker marker, View mapView) throws Exception {
-        Point p = map.getProjection().toScreenLocation(marker.getPosition());
+    private static void tapMarker(AppDriver phone, Marker marker, com.amap.api.maps.MapView mapView) throws Exception {
+        Point p = AppDriver.markerPoint(mapView, marker);
         phone.tapAt(mapView, p.x, p.y);
     }
 }

@@ -44,7 +44,7 @@ public class VisitAddTest {
         assertTrue(JobSteps.text(phone, "tv_visit_user_time").contains(LocalDate.now().toString()));
     }
 
-    /** Job 27 gates: too few photos, or the activity goal without an activity photo, are refused; nothing is saved. */
+    /** Job 27 gates: too few photos, or the activity goal without an activity photo, are refused; nothing is saved; the activity photo lifts the gate. */
     @Test
     public void missingPhotosAreRefused() throws Exception {
         AMapLocationClient.setTestLocation(30.265, 120.152, "杭州市西湖区曙光路12号");
@@ -58,12 +58,17 @@ public class VisitAddTest {
         assertFalse(phone.find("submitButton").isEnabled());
 
         VisitSteps.takePhoto(phone, "img_second_photo", 2);
+        assertTrue(phone.find("submitButton").isEnabled());
         phone.tap("促销活动");
-        phone.tap("submitButton");
-        phone.waitSeconds(1);
-        assertEquals("请至少添加一张活动照片", AppDriver.latestToast());
+        assertFalse("the activity goal waits for an activity photo", phone.find("submitButton").isEnabled());
         assertEquals(AddVisitActivity.class, phone.top().getClass());
         assertEquals(before, VisitSteps.serverVisits().size());
+
+        phone.tap("layout_activity_img/image");
+        VisitSteps.waitFor(phone, () -> phone.outside.stream().anyMatch(i -> android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())));
+        phone.answerCamera();
+        VisitSteps.waitFor(phone, () -> phone.find("submitButton").isEnabled());
+        assertTrue("the activity photo lets the visit be submitted", phone.find("submitButton").isEnabled());
     }
 
     /** Job 27 distance gate: 600 m from the store the visit needs a reason, which the server keeps. */

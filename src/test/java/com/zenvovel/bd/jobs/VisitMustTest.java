@@ -27,12 +27,14 @@ public class VisitMustTest {
         assertEquals("1家", VisitSteps.waitForText(phone, "tv_total"));
         assertEquals("(" + YearMonth.now() + ")", JobSteps.text(phone, "visit_month_subtitle"));
 
-        // the week page's own switch (both pages stay laid out in the pager): the team has 4 week targets
+        // the week page's own switch: the team has 4 week targets
+        phone.tap("周必访客户");
         phone.tap("下属");
         VisitSteps.waitFor(phone, () -> "4家".equals(JobSteps.text(phone, "total_count")));
         assertEquals("4家", JobSteps.text(phone, "total_count"));
         assertTrue(JobSteps.text(phone, "tv_visit_count").contains(","));
 
+        phone.tap("月必访客户");
         phone.tap("visit_last_month");
         VisitSteps.waitFor(phone, () -> YearMonth.now().minusMonths(1).toString().equals(JobSteps.text(phone, "visit_month_title")));
         assertEquals(YearMonth.now().minusMonths(1).toString(), JobSteps.text(phone, "visit_month_title"));

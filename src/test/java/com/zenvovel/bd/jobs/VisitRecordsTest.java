@@ -120,8 +120,10 @@ public class VisitRecordsTest {
 
         // A tapped photo opens the viewer at that photo.
         int visitId = ((VisitDetailActivity) phone.top()).visitId;
-        int photos = VisitSteps.serverVisits().stream().filter(v -> v.get("id").getAsInt() == visitId)
-                .findFirst().get().getAsJsonArray("visitPhotoList").size();
+        JsonObject visit = VisitSteps.serverVisits().stream().filter(v -> v.get("id").getAsInt() == visitId).findFirst().get();
+        int photos = visit.getAsJsonArray("visitPhotoList").size();
+        assertEquals("活动照片 only with activity photos", visit.getAsJsonArray("activityPhotoList").size() > 0, phone.find("container_view_6") != null);
+        assertEquals("客户地址 once", 2, AppDriver.texts(phone.top().getWindow().getDecorView()).split("客户地址").length);
         phone.tap("img_second_photo");
         android.view.View viewer = CustomerDetailTest.find(phone.top().getWindow().getDecorView(), com.lxj.xpopup.core.ImageViewerPopupView.class);
         assertNotNull("the photo viewer is shown", viewer);

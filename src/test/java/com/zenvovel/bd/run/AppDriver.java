@@ -9,11 +9,17 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.haibin.calendarview.CalendarView;
+import com.haibin.calendarview.MonthView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +68,7 @@ public class AppDriver {
         if (pi.requestedPermissions != null) {
             shadowOf(app).grantPermissions(pi.requestedPermissions);
         }
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo ri = app.getPackageManager().resolveActivity(main, 0);
         if (ri == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");
@@ -144,12 +151,17 @@ public class AppDriver {
     /** As the system does for a destroyed activity: removes the windows (dialogs) it left open. */
     private void closeWindowsOf(Activity a) {
         for (View r : windowRoots()) {
-            android.content.Context c = r.getContext();
-            while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
-            if (c == a && r != a.getWindow().getDecorView()) {
+            if (activityOf(r) == a && r != a.getWindow().getDecorView()) {
                 a.getWindowManager().removeViewImmediate(r);
             }
         }
+    }
+
+    /** The activity a window belongs to (its context, unwrapped), or else its innermost context. */
+    private static android.content.Context activityOf(View root) {
+        android.content.Context c = root.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c;
     }
 
     /** Lets the given time pass on the app's clock while background work (network) arrives. */
@@ -170,13 +182,16 @@ public class AppDriver {
         return stack.isEmpty();
     }
 
-    /** The window roots on screen, topmost last: the activities' windows, then dialogs and popups. */
+    /** The window roots on screen, topmost last: each activity's window, then its dialogs and popups; then the rest. */
     public List<View> roots() {
         List<View> all = windowRoots();
         List<View> out = new ArrayList<>();
         for (Entry e : stack) {
             View decor = e.controller.get().getWindow().getDecorView();
             if (all.remove(decor)) out.add(decor);
+            for (View r : new ArrayList<>(all)) {
+                if (activityOf(r) == e.controller.get() && all.remove(r)) out.add(r);
+            }
         }
         out.addAll(all);
         return out;
@@ -209,10 +224,16 @@ public class AppDriver {
         return last;
     }
 
-    /** Finds a shown view by id entry name, or else by its visible text (whole, then part), topmost window first. */
+    /**
+     * Finds a shown view by id entry name, or else by its visible text (whole, then part), topmost window first;
+     * "parent/child" (id names) finds the child inside the named parent.
+     */
     public View find(String target) {
-        List<View> roots = roots();
-        for (int pass = 0; pass < 3; pass++) {
+        int slash = target.lastIndexOf('/');
+        View parent = slash > 0 ? find(target.substring(0, slash)) : null;
+        if (parent != null) target = target.substring(slash + 1);
+        List<View> roots = parent != null ? java.util.Collections.singletonList(parent) : roots();
+        for (int pass = 0; pass < 6; pass++) {          // what is on screen first, then the pages a ViewPager keeps aside
             for (int i = roots.size() - 1; i >= 0; i--) {
                 View v = find(roots.get(i), target, pass);
                 if (v != null) return v;
@@ -222,10 +243,10 @@ public class AppDriver {
     }
 
     private static View find(View v, String target, int pass) {
-        if (!v.isShown()) return null;
-        if (pass == 0 && v.getId() > 0 && target.equals(idName(v))) return v;
-        if (pass == 1 && v instanceof TextView && target.contentEquals(((TextView) v).getText())) return v;
-        if (pass == 2 && v instanceof TextView && ((TextView) v).getText().toString().contains(target)) return v;
+        if (!v.isShown() || (pass < 3 && offPage(v))) return null;
+        if (pass % 3 == 0 && v.getId() > 0 && target.equals(idName(v))) return v;
+        if (pass % 3 == 1 && v instanceof TextView && target.contentEquals(((TextView) v).getText())) return v;
+        if (pass % 3 == 2 && v instanceof TextView && ((TextView) v).getText().toString().contains(target)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = g.getChildCount() - 1; i >= 0; i--) {
@@ -243,6 +264,7 @@ public class AppDriver {
         View c = v;
         while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
         if (!c.isClickable()) c = v;
+        if (!c.isEnabled()) throw new IllegalArgumentException("'" + target + "' is not enabled");
         if (!c.performClick() && c.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> av = (android.widget.AdapterView<?>) c.getParent();
             int pos = av.getPositionForView(c);
@@ -341,21 +363,34 @@ public class AppDriver {
     }
 
     /**
-     * Answers the camera the app started last, as the camera app would: writes a small JPEG where the
-     * intent asked (EXTRA_OUTPUT) and returns RESULT_OK to the activity that asked.
+     * Answers the picture request the app sent out last, as the phone's own app would, with RESULT_OK to the
+     * activity that asked: the camera and the crop write a small JPEG where the intent asked (EXTRA_OUTPUT);
+     * the gallery (ACTION_PICK) returns the media store Uri of a picture it keeps.
      */
     public void answerCamera() throws Exception {
-        Intent asked = null;
-        for (Intent i : outside) if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())) asked = i;
-        if (asked == null) throw new IllegalStateException("the app started no camera");
+        List<String> kinds = java.util.Arrays.asList(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, "com.android.camera.action.CROP", Intent.ACTION_PICK);
+        Intent asked = null, answer = null;
+        for (Intent i : outside) if (kinds.contains(i.getAction())) asked = i;
+        if (asked == null) throw new IllegalStateException("the app asked for no picture (camera, crop or gallery)");
         outside.remove(asked);
         android.net.Uri where = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        if (Intent.ACTION_PICK.equals(asked.getAction())) {
+            File picture = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/IMG_" + System.currentTimeMillis() + ".jpg");
+            picture.getParentFile().mkdirs();
+            where = android.net.Uri.fromFile(picture);
+            android.content.ContentValues row = new android.content.ContentValues();
+            row.put(android.provider.MediaStore.Images.Media.DATA, picture.getPath());
+            answer = new Intent().setData(app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row));
+        } else if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+            answer = new Intent();      // the crop app answers with an intent
+        }
         java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        // through the descriptor: closing Robolectric's ParcelFileDescriptor needs --add-opens java.base/java.io
-        try (FileOutputStream out = new FileOutputStream(app.getContentResolver().openFileDescriptor(where, "w").getFileDescriptor())) {
+        // a file, or through the descriptor: closing Robolectric's ParcelFileDescriptor needs --add-opens java.base/java.io
+        try (FileOutputStream out = "file".equals(where.getScheme()) ? new FileOutputStream(where.getPath())
+                : new FileOutputStream(app.getContentResolver().openFileDescriptor(where, "w").getFileDescriptor())) {
             javax.imageio.ImageIO.write(photo, "jpg", out);
         }
-        shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, null);
+        shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, answer);
         settle();
     }
 
@@ -374,7 +409,9 @@ public class AppDriver {
             dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
             dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else if (top() != null) {
-            top().onBackPressed();
+            // through the activity, as the key arrives: onKeyDown, then onKeyUp (which calls onBackPressed)
+            top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         }
         settle();
     }
@@ -429,19 +466,86 @@ public class AppDriver {
     }
 
     private static void dump(View v, int depth, StringBuilder sb) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || offPage(v)) return;
         boolean show = v.getId() > 0 || v instanceof TextView;
         if (show) {
-            for (int i = 0; i < depth; i++) sb.append("  ");
-            sb.append(v.getClass().getSimpleName());
+            StringBuilder pad = new StringBuilder();
+            for (int i = 0; i < depth; i++) pad.append("  ");
+            sb.append(pad).append(v.getClass().getSimpleName());
             if (v.getId() > 0) sb.append(" id=").append(idName(v));
             if (v instanceof TextView) sb.append(" text=\"").append(((TextView) v).getText()).append('"');
+            if (!v.isEnabled()) sb.append(" (disabled)");
+            if (v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked()) sb.append(" (checked)");
             sb.append('\n');
+            if (v instanceof MapView) {
+                for (Marker m : ((MapView) v).getMap().getMapScreenMarkers()) {
+                    Point p = markerPoint((MapView) v, m);
+                    if (p.x < 0 || p.y < 0 || p.x >= v.getWidth() || p.y >= v.getHeight()) continue;
+                    sb.append(pad).append("  marker at ").append(p.x).append(' ').append(p.y);
+                    if (m.getTitle() != null) sb.append(" title=\"").append(m.getTitle()).append('"');
+                    if (m.getSnippet() != null) sb.append(" snippet=\"").append(m.getSnippet()).append('"');
+                    sb.append('\n');
+                }
+            }
+            if (v instanceof CalendarView) {
+                for (java.util.Map.Entry<java.time.LocalDate, Point> d : days(v).entrySet()) {
+                    sb.append(pad).append("  day ").append(d.getKey()).append(" at ").append(d.getValue().x).append(' ').append(d.getValue().y).append('\n');
+                }
+            }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), show ? depth + 1 : depth, sb);
         }
+    }
+
+    /** A page of a ViewPager other than its current one: the pager keeps it laid out beside that one, off screen. */
+    private static boolean offPage(View v) {
+        if (!(v.getParent() instanceof androidx.viewpager.widget.ViewPager) || ((androidx.viewpager.widget.ViewPager.LayoutParams) v.getLayoutParams()).isDecor) return false;
+        try {
+            Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(v.getLayoutParams()) != ((androidx.viewpager.widget.ViewPager) v.getParent()).getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Where a marker is drawn on its map view (px from the view's left and top): the point a finger taps. */
+    public static Point markerPoint(MapView map, Marker m) {
+        Point fixed = m.getFixedPixels();
+        return fixed != null ? fixed : map.getMap().getProjection().toScreenLocation(m.getPosition());
+    }
+
+    /** The days of the month in view in a calendar (stand-in CalendarView), each with its cell's centre in px from the calendar's left and top. */
+    public static java.util.Map<java.time.LocalDate, Point> days(View calendar) {
+        java.util.Map<java.time.LocalDate, Point> out = new java.util.LinkedHashMap<>();
+        List<View> months = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) calendar).getChildCount(); i++) {
+            View pager = ((ViewGroup) calendar).getChildAt(i);
+            for (int j = 0; pager instanceof androidx.viewpager.widget.ViewPager && j < ((ViewGroup) pager).getChildCount(); j++) {
+                if (!offPage(((ViewGroup) pager).getChildAt(j))) months.add(((ViewGroup) pager).getChildAt(j));
+            }
+        }
+        for (View month : months) {
+            int[] at = new int[2], origin = new int[2];
+            month.getLocationInWindow(at);
+            calendar.getLocationInWindow(origin);
+            try {
+                Field f = MonthView.class.getDeclaredField("cells");
+                f.setAccessible(true);
+                com.haibin.calendarview.Calendar[] cells = (com.haibin.calendarview.Calendar[]) f.get(month);
+                float w = month.getWidth() / 7f, h = month.getHeight() / (cells.length / 7f);
+                for (int c = 0; c < cells.length; c++) {
+                    if (!cells[c].isCurrentMonth()) continue;
+                    out.put(java.time.LocalDate.of(cells[c].getYear(), cells[c].getMonth(), cells[c].getDay()),
+                            new Point(at[0] - origin[0] + (int) ((c % 7 + 0.5f) * w), at[1] - origin[1] + (int) ((c / 7 + 0.5f) * h)));
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return out;
     }
 
     /** Draws the topmost window into a PNG; needs Robolectric's NATIVE graphics. */

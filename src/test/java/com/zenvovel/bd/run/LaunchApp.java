@@ -11,7 +11,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * Not a test: the phone that RunApp runs through JUnitCore. Robolectric starts the manifest's
  * Application; this starts the LAUNCHER activity and then reads one command a line from standard input:
- *   tap &lt;view id name, or visible text&gt; | type &lt;view id name&gt; &lt;text&gt; | back | wait &lt;seconds&gt; | shot &lt;file.png&gt;
+ *   tap &lt;view id name, or visible text&gt; | type &lt;view id name&gt; &lt;text&gt; | press &lt;target&gt; | link &lt;target&gt; &lt;words&gt;
+ *   | pull &lt;target&gt; | scroll &lt;target&gt; | tapat &lt;target&gt; &lt;x&gt; &lt;y&gt; | camera | back | wait &lt;seconds&gt; | shot &lt;file.png&gt;
+ * (a target may be written parent/child, as view id names).
  * After each command it prints the current activity, the open dialog, the latest toast and the shown views.
  * Its name does not end in Test, so surefire skips it.
  */
@@ -41,6 +43,29 @@ public class LaunchApp {
                         phone.type(t[0], t.length > 1 ? t[1] : "");
                         break;
                     }
+                    case "press":
+                        phone.press(arg);
+                        break;
+                    case "link": {
+                        String[] t = arg.split("\\s+", 2);
+                        phone.tapLink(t[0], t.length > 1 ? t[1] : "");
+                        break;
+                    }
+                    case "pull":
+                        phone.pull(arg, 300);
+                        break;
+                    case "scroll":
+                        phone.scrollToEnd(arg);
+                        break;
+                    case "tapat": {
+                        String[] t = arg.split("\\s+");
+                        if (phone.find(t[0]) == null) throw new IllegalArgumentException("no shown view '" + t[0] + "'");
+                        phone.tapAt(phone.find(t[0]), Float.parseFloat(t[1]), Float.parseFloat(t[2]));
+                        break;
+                    }
+                    case "camera":
+                        phone.answerCamera();
+                        break;
                     case "back":
                         phone.back();
                         break;
@@ -51,7 +76,8 @@ public class LaunchApp {
                         System.out.println(phone.shot(arg.isEmpty() ? "screenshot.png" : arg));
                         continue;
                     default:
-                        System.out.println("commands: tap <id or text> | type <id> <text> | back | wait <seconds> | shot <file.png>");
+                        System.out.println("commands: tap <id or text> | type <id> <text> | press <target> | link <target> <words> | pull <target>"
+                                + " | scroll <target> | tapat <target> <x> <y> | camera | back | wait <seconds> | shot <file.png>");
                         continue;
                 }
             } catch (RuntimeException e) {

@@ -96,7 +96,7 @@ public class CustomerScatterSearchActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.activity_bar_back) {
+        if (v.getId() == R.id.activity_bar_back || v.getId() == R.id.item_search_tv) {
             finish();
         }
     }

@@ -177,8 +177,8 @@ public class HistoryRouteListActivity extends BaseActivity {
                 loadRoutes();
                 break;
             case R.id.reset_button:
-                // Steps back a single month rather than jumping to currentMonth.
-                selectedMonth = DateUtils.getPreviousMonth(selectedMonth, "yyyy-MM");
+                // Returns to currentMonth.
+                selectedMonth = currentMonth;
                 refreshTitle();
                 loadRoutes();
                 break;

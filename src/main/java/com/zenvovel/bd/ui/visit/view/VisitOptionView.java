@@ -132,14 +132,14 @@ public class VisitOptionView extends RelativeLayout {
         visitResultExtraRecycler.setAdapter(visitResultExtraAdapter);
 
         // A picked activity photo triggers a refresh only when the serialized selected goals
-        // contain trainKeyword. An empty serialization never triggers it.
+        // contain activityKeyword. An empty serialization never triggers it.
         activityPhotoView.setOnChoosePicSucListener(new VisitActivityImgListView.OnChoosePicListener() {
             @Override
             public void onChoosePicSuccess() {
                 List<CustomerFilterBean> goalSelectList = goalAdapter.getSelectedBeans();
                 String goalJson = JsonUtils.toJson(goalSelectList);
                 if (!TextUtils.isEmpty(goalJson)) {
-                    if (goalJson.indexOf(trainKeyword) != -1) {
+                    if (goalJson.indexOf(activityKeyword) != -1) {
                         if (refreshListener != null) {
                             refreshListener.onRefresh();
                         }

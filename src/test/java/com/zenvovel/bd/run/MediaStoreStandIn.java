@@ -1,4 +1,4 @@
-package com.zenvovel.bd.jobs;
+package com.zenvovel.bd.run;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -6,13 +6,17 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stands in for the device's media store (authority "media") in tests: keeps the rows the app inserts,
- * and answers queries for their columns.
+ * Stands in for the device's media store (authority "media") on the phone that AppDriver drives: keeps the rows
+ * that the app and the gallery insert, answers queries for their columns and keeps each row's picture in a file.
  */
 public class MediaStoreStandIn extends ContentProvider {
 
@@ -53,6 +57,17 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         return rows.remove(ContentUris.parseId(uri)) == null ? 0 : 1;
+    }
+
+    /** A row's picture, in its file (column _data), as the media store keeps it; a new row gets one in the cache. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        ContentValues row = rows.get(ContentUris.parseId(uri));
+        if (row == null) throw new FileNotFoundException(uri.toString());
+        if (row.getAsString(MediaStore.MediaColumns.DATA) == null) {
+            row.put(MediaStore.MediaColumns.DATA, new File(getContext().getCacheDir(), "media" + ContentUris.parseId(uri) + ".jpg").getPath());
+        }
+        return ParcelFileDescriptor.open(new File(row.getAsString(MediaStore.MediaColumns.DATA)), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
