@@ -115,12 +115,9 @@ public class TeamTest {
     @Test
     public void memberTickedOnTheOfficeLevelNarrowsTheMapToThem() throws Exception {
         AppDriver phone = teamFilter("13800000006");
-        tapIn(phone, "华东大区", "mEnter");
-        phone.waitSeconds(1);
-        tapIn(phone, "浙江省区", "mEnter");
-        phone.waitSeconds(1);
-        tapIn(phone, "杭州滨江办事处", "mEnter");
-        phone.waitSeconds(1);
+        enter(phone, "华东大区");
+        enter(phone, "浙江省区");
+        enter(phone, "杭州滨江办事处");
         phone.tap("李二");
         phone.tap("确定");
         phone.waitSeconds(1);
@@ -133,10 +130,8 @@ public class TeamTest {
     @Test
     public void officeChoiceComesBackToTheProvinceLevel() throws Exception {
         AppDriver phone = teamFilter("13800000005");
-        tapIn(phone, "江苏省区", "mEnter");
-        phone.waitSeconds(1);
-        tapIn(phone, "南京鼓楼办事处", "mEnter");
-        phone.waitSeconds(1);
+        enter(phone, "江苏省区");
+        enter(phone, "南京鼓楼办事处");
         phone.tap("selectAllButton");
         phone.back();
         assertEquals("取消全选", text(phone, "tv_team_filter_province_select_all"));
@@ -343,6 +338,12 @@ public class TeamTest {
     }
 
     /** Taps the view with this id in the list row that shows the text. */
+    /** Opens the next level of the filter through a row's 进入 (mEnter), and lets its members arrive. */
+    private static void enter(AppDriver phone, String rowText) throws Exception {
+        tapIn(phone, rowText, "mEnter");
+        phone.waitSeconds(1);
+    }
+
     private static void tapIn(AppDriver phone, String rowText, String id) throws Exception {
         View row = phone.find(rowText);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();

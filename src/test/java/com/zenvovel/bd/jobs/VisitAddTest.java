@@ -64,9 +64,7 @@ public class VisitAddTest {
         assertEquals(AddVisitActivity.class, phone.top().getClass());
         assertEquals(before, VisitSteps.serverVisits().size());
 
-        phone.tap("layout_activity_img/image");
-        VisitSteps.waitFor(phone, () -> phone.outside.stream().anyMatch(i -> android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())));
-        phone.answerCamera();
+        VisitSteps.shoot(phone, "layout_activity_img/image");
         VisitSteps.waitFor(phone, () -> phone.find("submitButton").isEnabled());
         assertTrue("the activity photo lets the visit be submitted", phone.find("submitButton").isEnabled());
     }

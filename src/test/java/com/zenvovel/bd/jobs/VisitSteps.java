@@ -111,11 +111,16 @@ final class VisitSteps {
     }
 
     static void takePhoto(AppDriver phone, String slot, int photos) throws Exception {
+        shoot(phone, slot);
+        com.zenvovel.bd.ui.visit.AddVisitActivity add = (com.zenvovel.bd.ui.visit.AddVisitActivity) phone.top();
+        waitFor(phone, () -> add.photoView.getBeforeTwoPhoto().size() >= photos);
+    }
+
+    /** Taps a photo slot, waits for the camera the app starts and answers it. */
+    static void shoot(AppDriver phone, String slot) throws Exception {
         phone.tap(slot);
         waitFor(phone, () -> phone.outside.stream().anyMatch(i -> android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction())));
         phone.answerCamera();
-        com.zenvovel.bd.ui.visit.AddVisitActivity add = (com.zenvovel.bd.ui.visit.AddVisitActivity) phone.top();
-        waitFor(phone, () -> add.photoView.getBeforeTwoPhoto().size() >= photos);
     }
 
     /** Picks a goal, a product, a result and a next-visit plan. */

@@ -257,10 +257,16 @@ public class AppDriver {
         return null;
     }
 
-    /** Taps a view (or the nearest clickable parent of a text). */
-    public void tap(String target) throws Exception {
+    /** The shown view for a target, as find does; refuses a target that is not on screen. */
+    private View shown(String target) {
         View v = find(target);
         if (v == null) throw new IllegalArgumentException("no shown view '" + target + "'");
+        return v;
+    }
+
+    /** Taps a view (or the nearest clickable parent of a text). */
+    public void tap(String target) throws Exception {
+        View v = shown(target);
         View c = v;
         while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
         if (!c.isClickable()) c = v;
@@ -275,17 +281,16 @@ public class AppDriver {
 
     /** Touches a view with a finger (down, then up, at its centre): for views that react to touch rather than click. */
     public void press(String target) throws Exception {
-        View v = find(target);
-        if (v == null) throw new IllegalArgumentException("no shown view '" + target + "'");
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
-        v.dispatchTouchEvent(down);
-        v.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
+        View v = shown(target);
+        touch(v, v.getWidth() / 2f, v.getHeight() / 2f);
         settle();
+    }
+
+    /** One finger down, then up 50 ms later, at a point inside a view (px from its left and top). */
+    private static void touch(View v, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Taps the link (ClickableSpan) on the first character of the given words in a shown text, as LinkMovementMethod does. */
@@ -323,8 +328,7 @@ public class AppDriver {
 
     /** Pulls a shown view down with one finger from near its top edge by the given dp (pull to refresh), then lets go. */
     public void pull(String target, float dp) throws Exception {
-        View v = find(target);
-        if (v == null) throw new IllegalArgumentException("no shown view '" + target + "'");
+        View v = shown(target);
         float px = dp * v.getResources().getDisplayMetrics().density, x = v.getWidth() / 2f, y = 5;
         long t = android.os.SystemClock.uptimeMillis();
         // the spinner's view animation tells the app only when it ends while frames are drawn, as on a device
@@ -356,10 +360,13 @@ public class AppDriver {
     /** Taps a shown view at a point inside it (px from its left and top), after drawing it once as the screen does. */
     public void tapAt(View v, float x, float y) throws Exception {
         v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)));
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        touch(v, x, y);
         settle();
+    }
+
+    /** Taps the shown view for a target at a point inside it, as tapAt(View, x, y). */
+    public void tapAt(String target, float x, float y) throws Exception {
+        tapAt(shown(target), x, y);
     }
 
     /**

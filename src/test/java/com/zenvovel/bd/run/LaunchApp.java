@@ -59,8 +59,7 @@ public class LaunchApp {
                         break;
                     case "tapat": {
                         String[] t = arg.split("\\s+");
-                        if (phone.find(t[0]) == null) throw new IllegalArgumentException("no shown view '" + t[0] + "'");
-                        phone.tapAt(phone.find(t[0]), Float.parseFloat(t[1]), Float.parseFloat(t[2]));
+                        phone.tapAt(t[0], Float.parseFloat(t[1]), Float.parseFloat(t[2]));
                         break;
                     }
                     case "camera":
