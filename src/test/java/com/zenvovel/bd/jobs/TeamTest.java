@@ -196,9 +196,9 @@ public class TeamTest {
         phone.tap("路线列表");
         phone.waitSeconds(1);
         assertEquals(TrajectoryListActivity.class, phone.top().getClass());
+        phone.tap("prev_day");                      // the seed's yesterday: a whole day, whatever the hour of the run
+        phone.waitSeconds(1);
         assertTrue(text(phone, "trip_summary").startsWith("约"));
-        String move = text(phone, "移动 ");
-        assertTrue(move, move.matches("移动 \\d+分钟/[\\d.]+公里"));
         String stopAt = text(phone, "tv_stay_location");
         phone.tap("tv_stay_time");
         phone.waitSeconds(1);
@@ -206,9 +206,15 @@ public class TeamTest {
         assertEquals(TeamTrajectoryActivity.class, phone.top().getClass());
         assertEquals(stopAt, text(phone, "tv_location"));
         assertTrue(text(phone, "tv_move"), text(phone, "tv_move").matches("停留\\d+分\\(\\d\\d:\\d\\d~\\d\\d:\\d\\d\\)"));
-        phone.tap("路线列表");
-        phone.tap("prev_day");                      // the seed: yesterday 张一 left 18:06, his day's last event
+        phone.tap("路线列表");                       // still yesterday: 张一 left 18:06, his day's last event
         phone.waitSeconds(1);
+        RecyclerView track = (RecyclerView) phone.find("rcv_track");
+        for (int row = 1; phone.find("移动 ") == null && row < track.getAdapter().getItemCount(); row++) {
+            track.scrollToPosition(row);
+            phone.settle();
+        }
+        String move = text(phone, "移动 ");
+        assertTrue(move, move.matches("移动 \\d+分钟/[\\d.]+公里"));
         phone.scrollToEnd("rcv_track");
         assertNotNull(phone.find("18:06 下班打卡"));
     }

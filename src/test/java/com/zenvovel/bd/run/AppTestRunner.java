@@ -13,6 +13,8 @@ import stubserver.StubServer;
  * The server's classes stay outside Robolectric's sandboxes, so every test sees that one server.
  */
 public class AppTestRunner extends RobolectricTestRunner {
+    /** The day the server's seed counted its days from. */
+    private static java.time.LocalDate seeded;
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
@@ -21,6 +23,7 @@ public class AppTestRunner extends RobolectricTestRunner {
                 try {
                     int port = StubServer.start(Integer.getInteger("bd.server.port", 0));
                     System.setProperty("bd.server", "http://127.0.0.1:" + port);
+                    seeded = java.time.LocalDate.now();
                 } catch (Exception e) {
                     throw new InitializationError(e);
                 }
@@ -33,10 +36,19 @@ public class AppTestRunner extends RobolectricTestRunner {
      * process would lose is reset. ARouter keeps the first test's Application; FileProvider caches the
      * first test's files folder; the click guard keeps the time of the last click on a clock that
      * restarts with every test; a test's place for the location stand-in goes back to the setting's.
+     * A run that crosses midnight restarts the server on its port, so that the seed's "today" is the tests' today.
      */
     @Override
     protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox, FrameworkMethod method,
                               java.lang.reflect.Method bootstrappedMethod) throws Throwable {
+        synchronized (AppTestRunner.class) {
+            if (seeded != null && !java.time.LocalDate.now().equals(seeded)) {
+                int port = StubServer.port();
+                StubServer.stop();
+                StubServer.start(port);
+                seeded = java.time.LocalDate.now();
+            }
+        }
         ClassLoader app = sandbox.getRobolectricClassLoader();
         for (String c : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
             java.lang.reflect.Field f = Class.forName(c, true, app).getDeclaredField("hasInit");
