@@ -32,25 +32,23 @@ public class LaunchApp {
             if (line.isEmpty()) continue;
             String[] w = line.split("\\s+", 2);
             String arg = w.length > 1 ? w[1] : "";
+            String[] t = arg.split("\\s+", 2);          // a target, then the rest (type, link, tapat)
+            String rest = t.length > 1 ? t[1] : "";
             System.out.println("> " + line);
             try {
                 switch (w[0]) {
                     case "tap":
                         phone.tap(arg);
                         break;
-                    case "type": {
-                        String[] t = arg.split("\\s+", 2);
-                        phone.type(t[0], t.length > 1 ? t[1] : "");
+                    case "type":
+                        phone.type(t[0], rest);
                         break;
-                    }
                     case "press":
                         phone.press(arg);
                         break;
-                    case "link": {
-                        String[] t = arg.split("\\s+", 2);
-                        phone.tapLink(t[0], t.length > 1 ? t[1] : "");
+                    case "link":
+                        phone.tapLink(t[0], rest);
                         break;
-                    }
                     case "pull":
                         phone.pull(arg, 300);
                         break;
@@ -58,8 +56,8 @@ public class LaunchApp {
                         phone.scrollToEnd(arg);
                         break;
                     case "tapat": {
-                        String[] t = arg.split("\\s+");
-                        phone.tapAt(t[0], Float.parseFloat(t[1]), Float.parseFloat(t[2]));
+                        String[] at = rest.split("\\s+");
+                        phone.tapAt(t[0], Float.parseFloat(at[0]), Float.parseFloat(at[1]));
                         break;
                     }
                     case "camera":
