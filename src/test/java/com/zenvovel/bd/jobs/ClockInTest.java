@@ -121,6 +121,7 @@ public class ClockInTest {
         View dialog = phone.openDialog();
         assertNotNull(dialog);
         assertTrue(AppDriver.texts(dialog).contains("超出您所负责的区域"));
+        phone.tap("我知道了");
         assertEquals("上班打卡", ((TextView) phone.find("button_on_work")).getText().toString());
         assertNull(serverClock(10002));
     }

@@ -1,5 +1,7 @@
 package com.zenvovel.bd.jobs;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.amap.api.location.AMapLocationClient;
 import com.google.gson.JsonObject;
 import com.zenvovel.bd.run.AppDriver;
@@ -41,7 +43,12 @@ public class VisitAddTest {
         phone.tap("我的拜访");
         phone.waitSeconds(2);
         assertEquals(VisitMyRecordActivity.class, phone.top().getClass());
-        assertNotNull(phone.find("滨江仁和药房"));    // the seed's visits of today may stand above it before their hour
+        RecyclerView list = (RecyclerView) phone.find("recyclerView");   // the seed's visits of today may stand above it before their hour
+        for (int row = 1; phone.find("滨江仁和药房") == null && row < list.getAdapter().getItemCount(); row++) {
+            list.scrollToPosition(row);
+            phone.settle();
+        }
+        assertNotNull(phone.find("滨江仁和药房"));
         assertTrue(JobSteps.text(phone, "tv_visit_user_time").contains(LocalDate.now().toString()));
     }
 
@@ -66,7 +73,7 @@ public class VisitAddTest {
         assertEquals(before, VisitSteps.serverVisits().size());
 
         VisitSteps.shoot(phone, "layout_activity_img/image");
-        VisitSteps.waitFor(phone, () -> phone.find("submitButton").isEnabled());
+        VisitSteps.waitFor(phone, () -> ((AddVisitActivity) phone.top()).submitButton.isEnabled());
         assertTrue("the activity photo lets the visit be submitted", phone.find("submitButton").isEnabled());
     }
 

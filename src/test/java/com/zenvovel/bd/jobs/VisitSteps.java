@@ -24,6 +24,8 @@ final class VisitSteps {
     /** Logs in and closes the optional update dialog, as a person would. */
     static AppDriver home(String mobile) throws Exception {
         AppDriver phone = JobSteps.loggedIn(mobile);
+        waitFor(phone, () -> phone.find("新增拜访") != null || phone.find("btn_close") != null);
+        if (phone.find("btn_close") != null) phone.tap("btn_close");
         waitFor(phone, () -> phone.find("新增拜访") != null);
         if (phone.find("新增拜访") == null) {
             // Home's first reply can beat the pager's first layout under Robolectric (the card views are not bound
@@ -133,7 +135,9 @@ final class VisitSteps {
 
     /** Submits, then confirms the short-time / frequent-visit notices the pre-submit check may raise ("确定"). */
     static void submit(AppDriver phone) throws Exception {
-        waitFor(phone, () -> phone.find("submitButton").isEnabled());
+        // as a person waits for the screen's location fix (a loading dialog may stand over the button meanwhile)
+        com.zenvovel.bd.ui.visit.AddVisitActivity add = (com.zenvovel.bd.ui.visit.AddVisitActivity) phone.top();
+        waitFor(phone, () -> add.currentLocation != null && add.submitButton.isEnabled());
         phone.tap("submitButton");
         for (int i = 0; i < 3; i++) {
             waitFor(phone, () -> phone.find("dialogTitle") != null || phone.find("reasonInput") != null

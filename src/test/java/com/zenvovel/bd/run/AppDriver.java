@@ -90,9 +90,16 @@ public class AppDriver {
         stack.add(new Entry(c, intent, requestCode));
         topTask(intent.getComponent());
         // As on a device, the window's first frame (which lays out a pager's fragments) comes before the
-        // replies to what onResume asks the network for: show and lay out the window, then resume.
-        c.create().start().postCreate(null).visible();
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        // replies to what onCreate and onResume ask the network for: replies wait behind a barrier until the
+        // window is shown and laid out, then the activity resumes.
+        android.os.MessageQueue queue = android.os.Looper.getMainLooper().getQueue();
+        int barrier = queue.postSyncBarrier();
+        try {
+            c.create().start().postCreate(null).visible();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        } finally {
+            queue.removeSyncBarrier(barrier);
+        }
         c.resume().topActivityResumed(true);
     }
 
@@ -182,18 +189,18 @@ public class AppDriver {
         return stack.isEmpty();
     }
 
-    /** The window roots on screen, topmost last: each activity's window, then its dialogs and popups; then the rest. */
+    /**
+     * The window roots on screen, topmost last: the top activity's window, then its dialogs and popups; the activities
+     * below and their windows are covered, as on a phone.
+     */
     public List<View> roots() {
         List<View> all = windowRoots();
         List<View> out = new ArrayList<>();
-        for (Entry e : stack) {
-            View decor = e.controller.get().getWindow().getDecorView();
-            if (all.remove(decor)) out.add(decor);
-            for (View r : new ArrayList<>(all)) {
-                if (activityOf(r) == e.controller.get() && all.remove(r)) out.add(r);
-            }
+        Activity top = top();
+        if (top != null && all.remove(top.getWindow().getDecorView())) out.add(top.getWindow().getDecorView());
+        for (View r : all) {
+            if (activityOf(r) == top) out.add(r);
         }
-        out.addAll(all);
         return out;
     }
 
@@ -225,28 +232,27 @@ public class AppDriver {
     }
 
     /**
-     * Finds a shown view by id entry name, or else by its visible text (whole, then part), topmost window first;
-     * "parent/child" (id names) finds the child inside the named parent.
+     * Finds a shown view by id entry name, or else by its visible text (whole, then part), in the topmost window
+     * (an open dialog takes the commands, as on a phone); "parent/child" (id names) finds the child inside the named parent.
      */
     public View find(String target) {
         int slash = target.lastIndexOf('/');
         View parent = slash > 0 ? find(target.substring(0, slash)) : null;
         if (parent != null) target = target.substring(slash + 1);
-        List<View> roots = parent != null ? java.util.Collections.singletonList(parent) : roots();
-        for (int pass = 0; pass < 6; pass++) {          // what is on screen first, then the pages a ViewPager keeps aside
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                View v = find(roots.get(i), target, pass);
-                if (v != null) return v;
-            }
+        List<View> roots = roots();
+        View within = parent != null ? parent : roots.isEmpty() ? null : roots.get(roots.size() - 1);
+        for (int pass = 0; within != null && pass < 3; pass++) {
+            View v = find(within, target, pass);
+            if (v != null) return v;
         }
         return null;
     }
 
     private static View find(View v, String target, int pass) {
-        if (!v.isShown() || (pass < 3 && offPage(v))) return null;
-        if (pass % 3 == 0 && v.getId() > 0 && target.equals(idName(v))) return v;
-        if (pass % 3 == 1 && v instanceof TextView && target.contentEquals(((TextView) v).getText())) return v;
-        if (pass % 3 == 2 && v instanceof TextView && ((TextView) v).getText().toString().contains(target)) return v;
+        if (!v.isShown() || offPage(v)) return null;
+        if (pass == 0 && v.getId() > 0 && target.equals(idName(v))) return v;
+        if (pass == 1 && v instanceof TextView && target.contentEquals(((TextView) v).getText())) return v;
+        if (pass == 2 && v instanceof TextView && ((TextView) v).getText().toString().contains(target)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = g.getChildCount() - 1; i >= 0; i--) {
