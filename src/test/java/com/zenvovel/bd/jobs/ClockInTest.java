@@ -40,8 +40,6 @@ public class ClockInTest {
     static void openTile(AppDriver phone, String tile) throws Exception {
         phone.waitSeconds(1);
         if (phone.find("btn_close") != null) phone.tap("btn_close");
-        // a reply that beat the page's first layout leaves Home empty: pull it down as a person would
-        if (phone.find(tile) == null) phone.pull("swipe_layout", 200);
         phone.tap(tile);
     }
 

@@ -27,9 +27,6 @@ public class HomeTest {
     static AppDriver home(String mobile) throws Exception {
         AppDriver phone = JobSteps.loggedIn(mobile);
         if (phone.find("btn_close") != null) phone.tap("btn_close");
-        // On loopback the first reply can beat the pager's first layout (Home's views not made yet);
-        // a person then pulls the empty dashboard down once.
-        if (phone.find("tv_in_come") == null || ((TextView) phone.find("tv_in_come")).length() == 0) phone.pull("swipe_layout", 600);
         return phone;
     }
 

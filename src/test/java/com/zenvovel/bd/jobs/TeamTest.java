@@ -280,11 +280,6 @@ public class TeamTest {
         AppDriver phone = JobSteps.loggedIn(mobile);
         phone.waitSeconds(1);
         if (phone.find("btn_close") != null) phone.tap("btn_close");
-        if (phone.find("团队分布") == null) {       // Home not filled yet: open it again
-            phone.tap("客户");
-            phone.tap("首页");
-            phone.waitSeconds(1);
-        }
         return phone;
     }
 

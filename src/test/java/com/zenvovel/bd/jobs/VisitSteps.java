@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvovel.bd.run.AppDriver;
+import com.zenvovel.bd.ui.visit.AddVisitActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,13 +28,6 @@ final class VisitSteps {
         waitFor(phone, () -> phone.find("新增拜访") != null || phone.find("btn_close") != null);
         if (phone.find("btn_close") != null) phone.tap("btn_close");
         waitFor(phone, () -> phone.find("新增拜访") != null);
-        if (phone.find("新增拜访") == null) {
-            // Home's first reply can beat the pager's first layout under Robolectric (the card views are not bound
-            // yet): a person switches to another tab and back to Home, which loads it again.
-            phone.tap("客户");
-            phone.tap("首页");
-            waitFor(phone, () -> phone.find("新增拜访") != null);
-        }
         if (phone.find("btn_close") != null) phone.tap("btn_close");
         return phone;
     }
@@ -114,7 +108,7 @@ final class VisitSteps {
 
     static void takePhoto(AppDriver phone, String slot, int photos) throws Exception {
         shoot(phone, slot);
-        com.zenvovel.bd.ui.visit.AddVisitActivity add = (com.zenvovel.bd.ui.visit.AddVisitActivity) phone.top();
+        AddVisitActivity add = (AddVisitActivity) phone.top();
         waitFor(phone, () -> add.photoView.getBeforeTwoPhoto().size() >= photos);
     }
 
@@ -136,12 +130,12 @@ final class VisitSteps {
     /** Submits, then confirms the short-time / frequent-visit notices the pre-submit check may raise ("确定"). */
     static void submit(AppDriver phone) throws Exception {
         // as a person waits for the screen's location fix (a loading dialog may stand over the button meanwhile)
-        com.zenvovel.bd.ui.visit.AddVisitActivity add = (com.zenvovel.bd.ui.visit.AddVisitActivity) phone.top();
+        AddVisitActivity add = (AddVisitActivity) phone.top();
         waitFor(phone, () -> add.currentLocation != null && add.submitButton.isEnabled());
         phone.tap("submitButton");
         for (int i = 0; i < 3; i++) {
             waitFor(phone, () -> phone.find("dialogTitle") != null || phone.find("reasonInput") != null
-                    || !(phone.top() instanceof com.zenvovel.bd.ui.visit.AddVisitActivity) || "拜访添加成功".equals(AppDriver.latestToast()));
+                    || !(phone.top() instanceof AddVisitActivity) || "拜访添加成功".equals(AppDriver.latestToast()));
             if (phone.openDialog() == null || phone.find("dialogTitle") == null || phone.find("cancel") == null) return;
             phone.tap("cancel");
         }
