@@ -195,13 +195,14 @@ public class HsProgressButton extends HsAlphaButton {
         canvas.restoreToCount(save);
 
         // 更新缓存进度
+        int previousProgress = lastProgress;
         lastProgress = mDrawProgress;
 
-        // Redraws every frame until the target is reached. onComplete runs on every draw at 100,
-        // so it can fire more than once.
+        // Redraws every frame until the target is reached. onComplete runs once, on the first draw
+        // that reaches 100.
         if (mDrawProgress < targetProgress) {
             invalidate();
-        } else if (mDrawProgress == 100) {
+        } else if (mDrawProgress == 100 && previousProgress < 100) {
             notifyProgressComplete();
         }
     }
