@@ -48,6 +48,7 @@ public class HsMarqueeTextView extends ViewFlipper {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HsUiTextCommonStyleDef, 0, 0);
         textColor = a.getColor(R.styleable.HsUiTextCommonStyleDef_android_textColor, Color.BLACK);
         textSize = a.getDimensionPixelSize(R.styleable.HsUiTextCommonStyleDef_android_textSize, DeviceUtil.sp2px(12));
+        a.recycle();
 
         flipInterval = 2500;
         duration = 500;
