@@ -55,6 +55,7 @@ public class AkLocationUtil implements AMapLocationListener {
             builder = new Notification.Builder(context.getApplicationContext());
         }
         builder.setContentTitle("示例助手")
+                .setSmallIcon(R.drawable.ic_logo)
                 .setContentText("正在后台运行")
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo))
                 .setWhen(System.currentTimeMillis());
