@@ -40,6 +40,7 @@ public class ChoosePhotoAdapter extends BaseQuickAdapter<ChoosePicBean, BaseView
         // Reset to the default image first, so a recycled row where no load starts does not keep
         // another item's photo.
         photoView.setImageResource(2131558477);
+        photoView.setVisibility(View.VISIBLE);
         TextView titleTv = helper.getView(2131297129);
         if (!TextUtils.isEmpty(item.title)) {
             titleTv.setText(item.title);
