@@ -50,10 +50,12 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerListBean, Base
         if (!TextUtils.isEmpty(item.customerTag)){
             borderTv.setVisibility(View.VISIBLE);
             borderTv.setText(item.customerTag);
-            // Colors arrive without the '#', e.g. "ABCDEF" becomes "#ABCDEF". tagTextColor must be
-            // a valid hex color whenever customerTag is set, or Color.parseColor throws
+            // Colors arrive without the '#', e.g. "ABCDEF" becomes "#ABCDEF". A non-empty
+            // tagTextColor must be a valid hex color, or Color.parseColor throws
             // IllegalArgumentException.
-            borderTv.setTextColor(Color.parseColor("#" + item.tagTextColor));
+            if (!TextUtils.isEmpty(item.tagTextColor)){
+                borderTv.setTextColor(Color.parseColor("#" + item.tagTextColor));
+            }
             if (!TextUtils.isEmpty(item.tagBorderColor)){
                 //#ABCDEF
                 borderTv.setBorderColor(Color.parseColor("#" + item.tagBorderColor));
@@ -67,11 +69,12 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerListBean, Base
             beyondScopeTagTv.setText(item.beyondScopeTag);
             beyondScopeTagTv.setVisibility(View.VISIBLE);
         }else {
+            beyondScopeTagTv.setText("");
             beyondScopeTagTv.setVisibility(View.GONE);
         }
 
         // The adapter-wide flag decides visibility last and overrides the per-item choice above.
-        // The tag text is still set only when it is non-empty.
+        // The tag text is cleared when it is empty.
         beyondScopeTagTv.setVisibility(showBeyondScopeTag ? View.VISIBLE : View.GONE);
 
         helper.setText(2131296986, item.address);
