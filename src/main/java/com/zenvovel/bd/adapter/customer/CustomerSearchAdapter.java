@@ -37,6 +37,7 @@ public class CustomerSearchAdapter extends BaseMultiItemQuickAdapter<CustomerSea
     }
 
     public CustomerSearchAdapter(List<CustomerSearchListBean> data) {
+        super(data);
         mode = 1;
         addItemType(1, 2131493032);
         addItemType(2, 2131493033);
@@ -64,9 +65,11 @@ public class CustomerSearchAdapter extends BaseMultiItemQuickAdapter<CustomerSea
                 if (!TextUtils.isEmpty(item.customerTag)){
                     customerTag.setVisibility(View.VISIBLE);
                     customerTag.setText(item.customerTag);
-                    // Tag colors arrive without the '#'. tagTextColor must be valid hex whenever
-                    // customerTag is set, or parseColor throws.
-                    customerTag.setTextColor(Color.parseColor("#" + item.tagTextColor));
+                    // Tag colors arrive without the '#'. A non-empty tagTextColor must be valid
+                    // hex, or parseColor throws.
+                    if (!TextUtils.isEmpty(item.tagTextColor)){
+                        customerTag.setTextColor(Color.parseColor("#" + item.tagTextColor));
+                    }
                     if (!TextUtils.isEmpty(item.tagBorderColor)){
                         //#ABCDEF
                         customerTag.setBorderColor(Color.parseColor("#" + item.tagBorderColor));
