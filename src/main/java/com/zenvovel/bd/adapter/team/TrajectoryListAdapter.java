@@ -109,6 +109,7 @@ public class TrajectoryListAdapter extends BaseMultiItemQuickAdapter<HistoryRout
                     holder.setGone(R.id.layout, true);
                     holder.setGone(2131296613, true);
                     holder.setImageResource(2131296599, 2131558508);
+                    holder.setGone(2131296615, false);
                     holder.setText(2131297117, item.locTime + " 上班打卡");
                     holder.setText(2131297116, item.location);
                 }
@@ -129,6 +130,7 @@ public class TrajectoryListAdapter extends BaseMultiItemQuickAdapter<HistoryRout
                     holder.setGone(R.id.layout, true);
                     holder.setGone(2131296613, true);
                     holder.setImageResource(2131296599, 2131558508);
+                    holder.setGone(2131296615, false);
                     holder.setText(2131297117, item.locTime + " 下班打卡");
                     holder.setText(2131297116, item.location);
                 }
