@@ -77,7 +77,9 @@ public class MustVisitAdapter extends BaseQuickAdapter<MustVisitResponseBean.Vis
             // tagTextColor must be hex digits without '#'. Color.parseColor throws
             // IllegalArgumentException on anything it cannot parse. An empty tagBorderColor leaves
             // the border color untouched.
-            tvyCustomerFlag.setTextColor(Color.parseColor("#" + item.tagTextColor));
+            if (!TextUtils.isEmpty(item.tagTextColor)) {
+                tvyCustomerFlag.setTextColor(Color.parseColor("#" + item.tagTextColor));
+            }
             if (!TextUtils.isEmpty(item.tagBorderColor)) {
                 tvyCustomerFlag.setBorderColor(Color.parseColor("#" + item.tagBorderColor));
             }
