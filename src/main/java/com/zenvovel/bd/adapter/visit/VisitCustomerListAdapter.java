@@ -35,6 +35,8 @@ public class VisitCustomerListAdapter extends BaseQuickAdapter<VisitCustomerList
         // fourth only for size 4; larger lists load neither.
         Glide.with(getContext()).load(item.visitPhotoList.get(0)).into((ImageViewPlus) holder.getView(2131296558));
         Glide.with(getContext()).load(item.visitPhotoList.get(1)).into((ImageViewPlus) holder.getView(2131296559));
+        Glide.with(getContext()).clear((ImageViewPlus) holder.getView(2131296560));
+        Glide.with(getContext()).clear((ImageViewPlus) holder.getView(2131296561));
         if (item.visitPhotoList.size() == 3) {
             Glide.with(getContext()).load(item.visitPhotoList.get(2)).into((ImageViewPlus) holder.getView(2131296560));
         }
