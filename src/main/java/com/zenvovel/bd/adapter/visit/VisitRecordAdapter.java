@@ -114,10 +114,11 @@ public class VisitRecordAdapter extends BaseQuickAdapter<VisitListBean, BaseView
         TextView tvVisitOut = holder.getView(2131297147);
 
         if (showVisitButton) {
-            // visitButtonInfo must be non-null here. An empty title leaves the previous text in
-            // place.
+            // visitButtonInfo must be non-null here. An empty title clears the text.
             if (!TextUtils.isEmpty(item.visitButtonInfo.title)) {
                 holder.setText(2131297147, Html.fromHtml(item.visitButtonInfo.title));
+            } else {
+                holder.setText(2131297147, "");
             }
             // The button shows only for a non-zero visitStatus.
             holder.getView(2131297147).setVisibility(item.visitStatus != 0 ? View.VISIBLE : View.GONE);
