@@ -252,7 +252,7 @@ public class ClockRecordActivity extends BaseActivity {
                     boundsBuilder.include(workEndLatlng);
                 }
                 //家庭地址
-                if (record != null && !TextUtils.isEmpty(record.homeLatitude) && !TextUtils.isEmpty(record.homeLocation)) {
+                if (record != null && !TextUtils.isEmpty(record.homeLatitude) && !TextUtils.isEmpty(record.homeLongitude) && !TextUtils.isEmpty(record.homeLocation)) {
                     // Double.valueOf throws if the stored text is not a number.
                     LatLng homeLatlng = new LatLng(Double.valueOf(record.homeLatitude), Double.valueOf(record.homeLongitude));
                     boundsBuilder.include(homeLatlng);
