@@ -135,16 +135,25 @@ public class AssociationMainStoreSearchActivity extends BaseActivity {
         searchCustomerBean.longitude = longi;
         searchCustomerBean.pageRequest = pageRequest;//分页数据
         searchCustomerBean.keyword = keyword;  //搜索关键字
+        final String requestKeyword = keyword;
+        final int requestPage = pageRequest.page;
         AKRequestModel<SearchCustomerBean> smartContractDetail = new AKRequestModel<>(searchCustomerBean);
         RetrofitManager.getInstance().create(ApiService.class).searchAssociatedStore(JsonRequestBody.JsonRequestBody(smartContractDetail.toJsonString()))
                 .compose(BaseObserver.setThread())
                 .subscribe(new BaseObserver<ResponseSearchCustomerBean>() {
                     @Override
                     public void onCodeError(AKResponseModel<ResponseSearchCustomerBean> result, Throwable e) {
+                        if (pageRequest.page > 1) {
+                            pageRequest.page--;
+                        }
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
                     @Override
                     public void onSuccees(AKResponseModel<ResponseSearchCustomerBean> result) {
+                        // A response for a keyword or page that is no longer current is ignored.
+                        if (!TextUtils.equals(requestKeyword, keyword) || requestPage != pageRequest.page) {
+                            return;
+                        }
                        countText.setText("共" + result.body.total + "条结果");
                         // The count line is hidden when there are zero results.
                         countText.setVisibility(result.body.total == 0 ? View.GONE : View.VISIBLE);
