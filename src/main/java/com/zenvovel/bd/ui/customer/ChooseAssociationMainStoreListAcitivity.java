@@ -202,6 +202,9 @@ public class ChooseAssociationMainStoreListAcitivity extends BaseActivity {
                     @Override
                     public void onCodeError(AKResponseModel<CustomerBean> customerBeanAKResponseModel, Throwable e) {
                         refreshLayout.stopRefreshing();
+                        if (pageRequest.page > 1) {
+                            pageRequest.page -= 1;
+                        }
                         adapter.getLoadMoreModule().loadMoreFail();
                     }
                 });
