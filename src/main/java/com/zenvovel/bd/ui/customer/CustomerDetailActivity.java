@@ -82,7 +82,7 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
 
     public CustomerInfoBean customerInfo;
 
-    @Autowired
+    @Autowired(name = "id")
     public int customerId;
 
     public TextView addVisitButton;
@@ -90,7 +90,7 @@ public class CustomerDetailActivity extends BaseActivity implements NestedScroll
     public LinearLayout chainStoreEntryLayout;
     public TextView chainStoreText;
 
-    @Autowired
+    @Autowired(name = "isFinish")
     public boolean finishOnSave;
 
     @Override
