@@ -152,6 +152,7 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
      * Kept unchanged for the exit check. Its baseInfo is compared with the current inputs.
      */
     private CustomerInfoBean originalCustomerInfo;//客户模式下初始拿到的一些参数字段
+    private String originTagsText = "";
     /**
      * Consumed (set to null) the first time the extended-info dialog opens, so the loaded
      * selections are pushed into it only once.
@@ -313,6 +314,10 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                     popupWindow.dismiss();
                 }
             });
+        } else {
+            customerSearchAdapter.getData().clear();
+            customerSearchAdapter.addData(selectPicList);
+            customerSearchAdapter.notifyDataSetChanged();
         }
     }
 
@@ -591,13 +596,13 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
         updateContent.storeAttr = updateInfo.storeAttr;
         updateContent.customerLevel = updateInfo.customerLevel;
         //地址字段为空时使用定位数据补全
-        updateContent.city = !TextUtils.isEmpty(updateInfo.city) ? updateInfo.city: currentLocation.getCity();
-        updateContent.cityCode = !TextUtils.isEmpty(updateInfo.cityCode) ? updateInfo.cityCode: currentLocation.getCityCode();
-        updateContent.country = !TextUtils.isEmpty(updateInfo.country) ? updateInfo.country: currentLocation.getCountry();
-        updateContent.county = !TextUtils.isEmpty(updateInfo.county) ? updateInfo.county: currentLocation.getDistrict();
-        updateContent.streetNum = !TextUtils.isEmpty(updateInfo.streetNum) ? updateInfo.streetNum: currentLocation.getStreetNum();
-        updateContent.street = !TextUtils.isEmpty(updateInfo.street) ? updateInfo.street: currentLocation.getStreet();
-        updateContent.province = !TextUtils.isEmpty(updateInfo.province) ? updateInfo.province : currentLocation.getProvince();
+        updateContent.city = !TextUtils.isEmpty(updateInfo.city) || currentLocation == null ? updateInfo.city: currentLocation.getCity();
+        updateContent.cityCode = !TextUtils.isEmpty(updateInfo.cityCode) || currentLocation == null ? updateInfo.cityCode: currentLocation.getCityCode();
+        updateContent.country = !TextUtils.isEmpty(updateInfo.country) || currentLocation == null ? updateInfo.country: currentLocation.getCountry();
+        updateContent.county = !TextUtils.isEmpty(updateInfo.county) || currentLocation == null ? updateInfo.county: currentLocation.getDistrict();
+        updateContent.streetNum = !TextUtils.isEmpty(updateInfo.streetNum) || currentLocation == null ? updateInfo.streetNum: currentLocation.getStreetNum();
+        updateContent.street = !TextUtils.isEmpty(updateInfo.street) || currentLocation == null ? updateInfo.street: currentLocation.getStreet();
+        updateContent.province = !TextUtils.isEmpty(updateInfo.province) || currentLocation == null ? updateInfo.province : currentLocation.getProvince();
         return updateContent;
     }
     /**
@@ -665,8 +670,8 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
             String originCustomerPhone = shopBase.customerPhone;
             String originCustomerPosition = shopBase.customerPosition;
             String originArea = shopBase.area;
-            // Read from the same view as tagsValue, so tags never block leaving.
-            String originTags = tagsTextView.getText().toString();
+            // The tag text shown when the customer was loaded.
+            String originTags = originTagsText;
             // followStatus is the selected-key list as text, for example "[3]", or "" when nothing
             // is selected, so the loaded id is compared in that form.
             String originFollowStatus = "[" + originalCustomerInfo.baseInfo.followProgressId + "]";
@@ -902,9 +907,9 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
 
                         customerOptions = model.body;
 
-                        // Presets the default area in add mode and stores its name for the exit
-                        // check. Keys are compared as text with defaultAreaId.
-                        if(!isEdit) {
+                        // Presets the default area when no customer is loaded and stores its name
+                        // for the exit check. Keys are compared as text with defaultAreaId.
+                        if(originalCustomerInfo == null) {
                             //这里把areaId设置为默认的那个district
                             for (int i = 0; i < customerOptions.areaOptions.size(); i++) {
                                 CommonListBean commonListBean = customerOptions.areaOptions.get(i);
@@ -921,9 +926,9 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                             filterDialogAdapter.addData(customerOptions.followProgressOptions);
                         }
 
-                        if(isEdit) {
-                            // originalCustomerInfo is set in the same detail callback that calls
-                            // this method, so it is present in edit mode.
+                        if(originalCustomerInfo != null) {
+                            // originalCustomerInfo is set in the detail callback, in edit mode or
+                            // when an existing customer is picked.
                             customerOptions.chainStore = originalCustomerInfo.baseInfo.chainStore;
                             customerOptions.member = originalCustomerInfo.baseInfo.member;
                             customerOptions.headStoreName = originalCustomerInfo.baseInfo.headStoreName;
@@ -1246,6 +1251,7 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                             tags += StarLevels.getOutlineStars(shopBaseInfoBean.customerLevel);
                         }
                         tagsTextView.setText(tags);
+                        originTagsText = tags;
                         doorPhotoOrg = shopBaseInfoBean.doorPhotoOrg;
                         // Uses the server count because the empty slot has not been added yet.
                         doorPhotoTitle.setText("门头照（" + shopBaseInfoBean.doorPhotoList.size() + "/3）");
@@ -1253,35 +1259,29 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                         for (int i = 0; i < shopBaseInfoBean.doorPhotoList.size(); i++) {
                             String imgUrl = shopBaseInfoBean.doorPhotoList.get(i);
                             int finalI = i;
-                            // Each photo is added when its bitmap arrives. The empty slot is
-                            // appended in the callback for the last index.
+                            // Each photo takes its place in list order, and its bitmap is filled
+                            // in when it arrives. The empty slot is appended after the loop.
+                            ChoosePicBean choosePicBean = new ChoosePicBean();
+                            choosePicBean.imgPath = imgUrl;
+                            photoList.add(choosePicBean);
                             Glide.with(AddCustomerActivity.this).asBitmap().load(imgUrl).into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    ChoosePicBean choosePicBean = new ChoosePicBean();
-                                    choosePicBean.imgPath = imgUrl;
                                     choosePicBean.bitmap = resource;
-                                    photoList.add(choosePicBean);
-                                    if (finalI == shopBaseInfoBean.doorPhotoList.size() - 1) {
-                                        photoList.add(new ChoosePicBean());
-                                        // Three photos is the limit, so the add tile is hidden.
-                                        if (shopBaseInfoBean.doorPhotoList.size() == 3) {
-                                            photoAdapter.setShowDefaultImage(false);
-                                        }
-                                        Log.d("ChoosePicBean", finalI + " " + photoList.size());
-                                        photoAdapter.notifyDataSetChanged();
-                                        refreshSubmitButton();
-                                    }
+                                    Log.d("ChoosePicBean", finalI + " " + photoList.size());
+                                    photoAdapter.notifyDataSetChanged();
                                 }
                             });
                         }
-                        // With no photos, only the empty slot is added.
-                        if (shopBaseInfoBean.doorPhotoList.size() == 0) {
-                            ChoosePicBean bean = new ChoosePicBean();
-                            photoList.add(new ChoosePicBean());
-                            photoAdapter.notifyDataSetChanged();
-                            refreshSubmitButton();
+                        // Three photos is the limit, so the add tile is hidden.
+                        if (shopBaseInfoBean.doorPhotoList.size() == 3) {
+                            photoAdapter.setShowDefaultImage(false);
                         }
+                        // The empty slot goes after the photos, or alone when there are none.
+                        ChoosePicBean bean = new ChoosePicBean();
+                        photoList.add(new ChoosePicBean());
+                        photoAdapter.notifyDataSetChanged();
+                        refreshSubmitButton();
                         locationSelected = true;
                     }
 
