@@ -160,6 +160,8 @@ public class ChooseCustomerLocationActivity extends BaseActivity implements AMap
             customerList = new ArrayList<>();
             customerList.add(selectedCustomer);
             refreshAdapterData();
+        } else {
+            selectedCustomer = null;
         }
     }
 
@@ -253,6 +255,9 @@ public class ChooseCustomerLocationActivity extends BaseActivity implements AMap
                 // resets poiPage, so a new centre never mixes with old results.
                 if (poiPage == 0) {
                     customerList.clear(); //第一页先清空数据
+                } else if (poiItems.isEmpty()) {
+                    adapter.getLoadMoreModule().loadMoreEnd();
+                    return;
                 }
                 for (int i = 0; i < poiItems.size(); i++) {
                     PoiItemV2 item = poiItems.get(i);
@@ -380,10 +385,12 @@ public class ChooseCustomerLocationActivity extends BaseActivity implements AMap
     }
 
     public final void refreshAdapterData() {
-        // Selection goes back to 0 on every refresh, so the confirm button returns the first entry
-        // unless the user taps another one.
+        // Selection goes back to 0 when the list is replaced, so the confirm button returns the
+        // first entry unless the user taps another one.
         adapter.setList(customerList);
-        adapter.selectedPosition = 0;
+        if (poiPage == 0 || adapter.selectedPosition >= customerList.size()) {
+            adapter.selectedPosition = 0;
+        }
         // A single entry here comes from a chosen shop (initMap or onActivityResult), not from a
         // POI page.
         if (customerList.size() == 1) {
@@ -407,6 +414,19 @@ public class ChooseCustomerLocationActivity extends BaseActivity implements AMap
         // Location updates run only while the screen is in the foreground. They stop in onStop and
         // restart here.
         locationUtil.startLocation();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
