@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -322,6 +323,8 @@ public class CustomerSearchActivity extends BaseActivity implements OnSearchEdit
         request.pageRequest.page = pageRequest.page;
         // A searchType of 0, the default when no extra was passed, is sent as 1.
         request.searchType = searchType == 0 ? 1 : searchType;
+        final int requestPage = pageRequest.page;
+        final String requestKeyword = keyword;
 
         AKRequestModel<SearchCustomerBean> requestModel = new AKRequestModel<>(request);
         String jsonString = requestModel.toJsonString();
@@ -329,6 +332,9 @@ public class CustomerSearchActivity extends BaseActivity implements OnSearchEdit
         service.searchCustomer(JsonRequestBody.JsonRequestBody(jsonString)).compose(BaseObserver.setThread()).subscribe(new BaseObserver<ResponseSearchCustomerBean>() {
             @Override
             public void onSuccees(AKResponseModel<ResponseSearchCustomerBean> response) {
+                if (!TextUtils.equals(requestKeyword, keyword) || requestPage != pageRequest.page) {
+                    return;
+                }
                 List<CustomerSearchListBean> shopList = response.body.akCustomerInfoVoList;
                 // The empty view is hidden first. Only a page-1 response can show it again, so a
                 // short later page never shows it.
@@ -338,7 +344,7 @@ public class CustomerSearchActivity extends BaseActivity implements OnSearchEdit
                 resultCountView.setVisibility(response.body.total == 0 ? View.GONE : View.VISIBLE);
                 // Page 1 replaces the rows, while later pages are appended after the existing
                 // ones.
-                if (pageRequest.page == 1) {
+                if (requestPage == 1) {
                     emptyView.setVisibility(shopList.size() == 0 ? View.VISIBLE : View.GONE);
                     adapter.setList(shopList);
                 } else {
@@ -356,7 +362,13 @@ public class CustomerSearchActivity extends BaseActivity implements OnSearchEdit
 
             @Override
             public void onCodeError(AKResponseModel<ResponseSearchCustomerBean> response, Throwable e) {
-
+                if (!TextUtils.equals(requestKeyword, keyword) || requestPage != pageRequest.page) {
+                    return;
+                }
+                if (requestPage > 1) {
+                    pageRequest.page--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }
