@@ -103,7 +103,7 @@ public class MarkCustomerLocationActivity extends BaseActivity {
         topBar.addLeftBackPressImage();
         topBar.setTitle("查看位置");
         myLocationButton.setOnClickListener(this::onClick);
-        // The parse and the marker placement happen once, on creation. Later data comes only
+        // The parse and the first marker placement happen once, on creation. Later data comes only
         // through fetchCustomerInfo.
         shopInfo = JsonUtils.fromJson(shopInfoJson, ShopBaseInfoBean.class);
         showShopOnMap();
@@ -188,6 +188,13 @@ public class MarkCustomerLocationActivity extends BaseActivity {
         // Updates restart on every return to the foreground and pause in onStop. The client is
         // destroyed in onDestroy.
         locationUtil.startLocation();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Override
@@ -302,6 +309,8 @@ public class MarkCustomerLocationActivity extends BaseActivity {
                         // Centres on the chosen point. chosenShopInfo is set here because this
                         // request only follows a saveLocation.
                         LatLng chosenShopLatLng = new LatLng(Double.valueOf(chosenShopInfo.latitude), Double.valueOf(chosenShopInfo.longitude));
+                        aMap.clear();
+                        aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_shop_marker7)).position(chosenShopLatLng));
                         mapBasicUtil.changeMapCenter(aMap, chosenShopLatLng, zoomLevel);
                     }
 
