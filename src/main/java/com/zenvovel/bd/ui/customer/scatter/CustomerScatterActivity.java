@@ -212,6 +212,7 @@ public class CustomerScatterActivity extends BaseActivity implements
     private void addMarkers(List<CountyDistribuBean.CountyDistribuList> beanList, String selectShopName) {
         // clear() drops every marker, including the one selectedMarker may still point to.
         aMap.clear();
+        selectedMarker = null;
 
         if (currentLocation != null) {
             aMap.addMarker(new MarkerOptions().
@@ -425,9 +426,11 @@ public class CustomerScatterActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.zoom_in_layout:
+                zoomLevel = aMap.getCameraPosition().zoom;
                 mapBasicUtil.setZoomLevel(aMap, ++zoomLevel);
                 break;
             case R.id.zoom_out_layout:
+                zoomLevel = aMap.getCameraPosition().zoom;
                 mapBasicUtil.setZoomLevel(aMap, --zoomLevel);
                 break;
             case R.id.filter_button:
@@ -573,6 +576,7 @@ public class CustomerScatterActivity extends BaseActivity implements
     @Override
     public boolean onMarkerClick(Marker marker) {
         if (aMap != null) {
+            if (marker.getObject() == null) return true;
             //点击标点后锁定地图，移动地图时不再重新加载标点
             cameraLocked = true;
             selectedMarker = marker;
