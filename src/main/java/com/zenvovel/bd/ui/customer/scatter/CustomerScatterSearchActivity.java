@@ -109,6 +109,8 @@ public class CustomerScatterSearchActivity extends BaseActivity {
         SearchCustomerBean body = new SearchCustomerBean();
         body.condition = keyword;
         body.pageRequest = pageRequest;
+        final String requestKeyword = keyword;
+        final int requestPage = pageRequest.page;
         AKRequestModel<SearchCustomerBean> requestModel = new AKRequestModel<>(body);
         RetrofitManager.getInstance().create(ApiService.class)
                 .searchScatterCustomers(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
@@ -117,6 +119,10 @@ public class CustomerScatterSearchActivity extends BaseActivity {
                 .subscribe(new BaseObserver<CustomerScatterBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<CustomerScatterBean> t) {
+                        // A response for a keyword or page that is no longer current is ignored.
+                        if (!requestKeyword.equals(keyword) || requestPage != pageRequest.page) {
+                            return;
+                        }
                         // A first-page response starts a fresh result set, so rows from earlier
                         // pages are dropped.
                         if (pageRequest.page == 1) {
@@ -181,7 +187,13 @@ public class CustomerScatterSearchActivity extends BaseActivity {
 
                     @Override
                     public void onCodeError(AKResponseModel<CustomerScatterBean> t, Throwable e) {
-
+                        if (!requestKeyword.equals(keyword) || requestPage != pageRequest.page) {
+                            return;
+                        }
+                        if (requestPage > 1) {
+                            pageRequest.page = requestPage - 1;
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
                 });
     }
