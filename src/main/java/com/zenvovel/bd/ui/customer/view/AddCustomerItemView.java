@@ -99,6 +99,7 @@ public class AddCustomerItemView extends LinearLayout {
         editable = array.getBoolean(0, true);
         showIcon = array.getBoolean(2, true);
         int textColor = array.getColor(4, 0xFF1A1A1A);
+        array.recycle();
 
         // A non-focusable field takes no input, which is what lets a tap act as a click.
         editText.setFocusable(editable);
