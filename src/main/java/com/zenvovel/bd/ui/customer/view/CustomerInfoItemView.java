@@ -75,6 +75,7 @@ public class CustomerInfoItemView extends LinearLayout {
         // The value is in dp, and 0 or less keeps the layout width; for example, 80 becomes 80 dp
         // converted to pixels for the current density.
         int titleWidth = typedArray.getInt(2, 0);
+        typedArray.recycle();
         if (titleWidth > 0) {
             titleView.setWidth(DeviceUtil.dp2px(titleWidth));
         }
