@@ -68,6 +68,7 @@ public class ChoosePhotoDialog extends HsBaseDialog implements View.OnClickListe
                 if (!chosen && dismissListener != null) {
                     dismissListener.onDismissed();
                 }
+                chosen = false;
             }
         });
     }
