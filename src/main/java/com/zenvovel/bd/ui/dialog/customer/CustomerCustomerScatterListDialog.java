@@ -74,6 +74,10 @@ public class CustomerCustomerScatterListDialog extends HsBaseDialog {
                     @Override
                     public void onCodeError(AKResponseModel<ScatterCustomerBean> response, Throwable args) {
                         countText.setText("数据加载失败...");
+                        if (pageRequest.page > 1) {
+                            pageRequest.page = pageRequest.page - 1;
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
 
                     @Override
