@@ -363,8 +363,8 @@ public class CustomerExtendInfoDialog extends HsBaseDialog implements View.OnCli
                 }
                 UpdateUserInfoBean item = new UpdateUserInfoBean();
                 item.chainStore = chainStore;
-                // Head stores always send headStoreId 0.
-                item.headStoreId = chainStore == 1 ? 0 : headStoreId;
+                // Head stores, and sub stores with the association switch off, send headStoreId 0.
+                item.headStoreId = chainStore == 1 || (chainStore == 2 && !associationSwitch.isChecked()) ? 0 : headStoreId;
                 // Keys are parsed as integers; a non-numeric key throws NumberFormatException.
                 item.customerType = customerTypeAdapter.getSelectedBeans().size() == 0 ? 0 : Integer.valueOf(((CustomerFilterBean) customerTypeAdapter.getSelectedBeans().get(0)).key);
                 // Each display value ends with "、". For example, service values "X" and "Y" become
