@@ -71,7 +71,7 @@ public class CalibrationLocationDialog extends HsBaseDialog implements View.OnCl
         // gives 1.2公里 and 1250 m gives 1.3公里. Below that, the raw float shows in metres, e.g.
         // 523.7米.
         if (distance >= 1000) {
-            BigDecimal b = new BigDecimal(distance / 1000f);
+            BigDecimal b = new BigDecimal(Float.toString(distance)).divide(new BigDecimal(1000));
             double distances = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             distanceText.setText(distances + "公里");
         } else {
