@@ -115,6 +115,9 @@ public class CustomerFragment extends HsFragment implements View.OnClickListener
                     @Override
                     public void onCodeError(AKResponseModel<CustomerBean> failResponse, Throwable error) {
                         refreshLayout.stopRefreshing();
+                        if (filterBean.pageRequest.page > 1) {
+                            filterBean.pageRequest.page--;
+                        }
                         listAdapter.getLoadMoreModule().loadMoreFail();
 
                     }
@@ -172,9 +175,11 @@ public class CustomerFragment extends HsFragment implements View.OnClickListener
         emptyView.setOnResetSearchListener(new EmptyView.OnResetSearchListener() {
             @Override
             public void onReset() {
-                // Resetting the search from the empty view reloads from page 1 and keeps the
-                // current filter.
-                filterBean.pageRequest.page = 1;
+                // Resetting the search from the empty view clears the filter and reloads from
+                // page 1.
+                filterBean = new RequestCustomerFilterBean();
+                pageRequest.page = 1;
+                filterBean.pageRequest = pageRequest;
                 loadCustomerList();
             }
         });
