@@ -125,6 +125,7 @@ public class ChooseTimeSectionView extends LinearLayout implements RegionView.On
                 0, 0);
         String startDesc = a.getString(0); //获取xml中的内容
         String endDesc = a.getString(1);
+        a.recycle();
 
         if (!TextUtils.isEmpty(startDesc)) {
             regionView.setEdtStartDesc(startDesc);
