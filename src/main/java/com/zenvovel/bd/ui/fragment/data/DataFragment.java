@@ -53,8 +53,13 @@ public class DataFragment extends HsFragment {
         // Swiping is turned off, so the tab listener is the only thing that changes the page. This
         // keeps the tab indicator and the pager in step.
         viewPager.setPagingEnabled(false);
-        customerDataFragment = new CustomerDataFragment();
-        revenueListFragment = new RevenueListFragment();
+        if (customerDataFragment == null) {
+            customerDataFragment = new CustomerDataFragment();
+        }
+        if (revenueListFragment == null) {
+            revenueListFragment = new RevenueListFragment();
+        }
+        fragments.clear();
         // The order must match titles: index 0 is revenue and index 1 is customer data. The tab
         // position is passed straight to setCurrentItem.
         fragments.add(revenueListFragment);
