@@ -50,8 +50,8 @@ public class LoginActivity extends BaseActivity {
     public Button loginButton;
     public TextView sendCodeView, registerView;
     /**
-     * Gates the send-code tap. Countdown ticks with a non-zero time clear it, and the tick that
-     * reaches 0 sets it back.
+     * Gates the send-code tap. A send tap and countdown ticks with a non-zero time clear it. A
+     * failed send and the tick that reaches 0 set it back.
      */
     public boolean canSendCode = true;
 
@@ -86,6 +86,7 @@ public class LoginActivity extends BaseActivity {
                 // While a countdown runs, a tap is ignored and no toast is shown.
                 if (!canSendCode)
                     return;
+                canSendCode = false;
                 sendCode();
                 break;
             case 2131297098:
@@ -100,8 +101,8 @@ public class LoginActivity extends BaseActivity {
     public final void sendCode() {
 
         LoginBean loginBean = new LoginBean();
-        // The untrimmed text is sent, not the trimmed value checked in onClick.
-        loginBean.mobile = phoneInput.getText().toString();
+        // The trimmed text is sent, the same value checked in onClick.
+        loginBean.mobile = phoneInput.getText().toString().trim();
         // codeType 1 is the login code. The register page calls the same endpoint with 2.
         loginBean.codeType = 1;
         AKRequestModel<LoginBean> akRequestModel = new AKRequestModel<>(loginBean);
@@ -111,6 +112,7 @@ public class LoginActivity extends BaseActivity {
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onCodeError(AKResponseModel<String> model, Throwable throwable) {
+                        canSendCode = true;
                         // The model may be null. Only 10001 opens a dialog, and this override
                         // shows nothing for any other error.
                         if (model != null) {
