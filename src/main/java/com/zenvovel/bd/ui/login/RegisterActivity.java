@@ -51,8 +51,8 @@ public class RegisterActivity extends BaseActivity {
     public HsRoundButton registerButton;
 
     /**
-     * Gates the send-code tap. Countdown ticks with a non-zero time clear it, and the tick that
-     * reaches 0 sets it back.
+     * Gates the send-code tap. A send tap and countdown ticks with a non-zero time clear it. A
+     * failed send and the tick that reaches 0 set it back.
      */
     public boolean canSendCode = true;
 
@@ -86,6 +86,7 @@ public class RegisterActivity extends BaseActivity {
                 // While a countdown runs, a tap is ignored and no toast is shown.
                 if (!canSendCode)
                     return;
+                canSendCode = false;
                 sendCode();
                 break;
         }
@@ -96,8 +97,8 @@ public class RegisterActivity extends BaseActivity {
         LoginBean loginBean = new LoginBean();
         // codeType 2 marks the register code. The login page calls the same endpoint with 1.
         loginBean.codeType = 2;
-        // The untrimmed text is sent, not the trimmed value checked in onClick.
-        loginBean.mobile = phoneInput.getText().toString();
+        // The trimmed text is sent, the same value checked in onClick.
+        loginBean.mobile = phoneInput.getText().toString().trim();
         AKRequestModel<LoginBean> akRequestModel = new AKRequestModel<>(loginBean);
         RetrofitManager.getInstance().create(ApiService.class)
                 .getBdUserCode(JsonRequestBody.JsonRequestBody(akRequestModel.toJsonString()))
@@ -105,6 +106,7 @@ public class RegisterActivity extends BaseActivity {
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onCodeError(AKResponseModel<String> model, Throwable throwable) {
+                        canSendCode = true;
                         // The model may be null. Only 10001 opens a dialog, and this override
                         // shows nothing for any other error.
                         if (model != null) {
