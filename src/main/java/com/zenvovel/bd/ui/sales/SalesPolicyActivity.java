@@ -76,9 +76,13 @@ public class SalesPolicyActivity extends BaseActivity {
                 .subscribe(new BaseObserver<SalesPolicyBean>() {
                     @Override
                     public void onCodeError(AKResponseModel<SalesPolicyBean> responseModel, Throwable exception) {
-                        // On error only the spinner stops, and both adapters keep their current
-                        // data.
+                        // On error the spinner stops, both adapters keep their current data, and
+                        // a failed load-more page is reverted so it can be retried.
                         refreshLayout.stopRefreshing();
+                        if (pageRequest.page > 1) {
+                            pageRequest.page--;
+                            listAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
 
                     @Override
