@@ -87,6 +87,10 @@ public class SalesPolicyListActivity extends BaseActivity {
                     @Override
                     public void onCodeError(AKResponseModel<SalesPolicyBean.SalePolicyPageResultBean> responseModel, Throwable exception) {
                         refreshLayout.stopRefreshing();
+                        if (pageRequest.page > 1) {
+                            pageRequest.page--;
+                            listAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
 
                     @Override
