@@ -1,6 +1,7 @@
 package com.zenvovel.bd.ui.sales;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -84,6 +85,8 @@ public class SearchSalesPolicyActivity extends BaseActivity {
         SalesDataBean dataBean = new SalesDataBean();
         dataBean.pageRequest = pageRequest;
         dataBean.keyWord = keyWord;
+        final String requestKeyWord = keyWord;
+        final int requestPage = pageRequest.page;
         AKRequestModel<SalesDataBean> requestModel = new AKRequestModel<>(dataBean);
         RetrofitManager.getInstance().create(ApiService.class)
                 .searchSalePolicy(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
@@ -92,11 +95,18 @@ public class SearchSalesPolicyActivity extends BaseActivity {
                     // Errors leave the current results and empty view as they are.
                     @Override
                     public void onCodeError(AKResponseModel<SalesPolicyBean.SalePolicyPageResultBean> responseModel, Throwable exception) {
-
+                        if (pageRequest.page > 1) {
+                            pageRequest.page--;
+                            listAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
 
                     @Override
                     public void onSuccees(AKResponseModel<SalesPolicyBean.SalePolicyPageResultBean> responseModel) {
+                        // A response for a keyword or page that is no longer current is ignored.
+                        if (!TextUtils.equals(requestKeyWord, keyWord) || requestPage != pageRequest.page) {
+                            return;
+                        }
                         // Page 1 replaces the results. Pages reached through load-more are
                         // appended.
                         if (pageRequest.page == 1) {
