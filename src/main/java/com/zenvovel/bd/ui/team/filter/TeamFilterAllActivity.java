@@ -200,15 +200,15 @@ public class TeamFilterAllActivity extends BaseActivity {
                 }
             }
         } else if (eventName.equals("REMOVE_ONE_OF_TEAM_OFFICE_FILTER")) {
-            // An office is matched only against the first child of each top-level group. On a
+            // An office is matched against every child of each top-level group. On a
             // match, the whole-group entry of that parent is removed.
             TeamDistributionBean.TeamRequestList list = (TeamDistributionBean.TeamRequestList) eventData;
             for (int i = 0; i < groups.size(); i++) {
                 TeamGroupBean group = groups.get(i);
                 List<TeamGroupBean> teamGroupBeans = group.children;
-                if (teamGroupBeans != null && teamGroupBeans.size() > 0) {
+                for (int j = 0; teamGroupBeans != null && j < teamGroupBeans.size(); j++) {
 
-                    TeamGroupBean teamGroupBeans1 = teamGroupBeans.get(0);
+                    TeamGroupBean teamGroupBeans1 = teamGroupBeans.get(j);
                     if (list.areaId == teamGroupBeans1.areaId && list.areaName.equals(teamGroupBeans1.areaName)) {
 
                         TeamDistributionBean.TeamRequestList teamRequestList = new TeamDistributionBean.TeamRequestList();
