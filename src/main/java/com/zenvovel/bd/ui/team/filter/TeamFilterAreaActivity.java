@@ -89,7 +89,7 @@ public class TeamFilterAreaActivity extends BaseActivity {
             if (teamGroupBean.children!=null){
                 for (int i = 0; i < teamGroupBean.children.size(); i++) {
                     TeamGroupBean childBean = teamGroupBean.children.get(i);
-                    if (!TextUtils.isEmpty(childBean.areaName)&&request.areaName.equals(childBean.areaName)&&request.areaId==childBean.areaId&&request.level==childBean.level){
+                    if (!TextUtils.isEmpty(request.areaName)&&request.areaName.equals(childBean.areaName)&&request.areaId==childBean.areaId&&request.level==childBean.level){
                         if (!AppDataHolder.teamDistribution.areaList.remove(request)){
                             AppDataHolder.teamDistribution.areaList.remove(request);
                         }
