@@ -109,23 +109,23 @@ public class TeamFilterProvinceActivity extends BaseActivity {
 
         // Only results carrying 669, the code finishWithResult sets, are merged. The request code
         // is not checked.
-        if(resultCode == 669){
-            // Any exception, such as null data or null lists, is only printed. Children replaced
-            // before it was thrown stay replaced.
+        if(resultCode == 669 && data != null){
+            // Missing data or lists are skipped. Any other exception is only printed. Children
+            // replaced before it was thrown stay replaced.
             try{
                 TeamGroupBean bean = (TeamGroupBean) data.getSerializableExtra("teamGroupBeans");
 
                 // Persons come first, mapped from their boolean check to CHECK_ALL or
                 // CHECK_NOTHING. Child groups follow with their own three-state check.
                 List<Integer> childChooseList = new ArrayList<>();
-                for (int i = 0; i < teamGroup.personList.size(); i++) {
+                for (int i = 0; teamGroup.personList != null && i < teamGroup.personList.size(); i++) {
                     childChooseList.add(teamGroup.personList.get(i).check ? TeamGroupBean.CHECK_ALL : TeamGroupBean.CHECK_NOTHING);
                 }
-                for (int i = 0; i < teamGroup.children.size(); i++) {
+                for (int i = 0; teamGroup.children != null && i < teamGroup.children.size(); i++) {
                     TeamGroupBean tempBean = teamGroup.children.get(i);
                     // A child is matched on level, areaId and areaName together. The returned bean
                     // replaces the stale one, and its state is used.
-                    if(tempBean.level == bean.level && tempBean.areaId == bean.areaId && tempBean.areaName.equals(bean.areaName)){
+                    if(bean != null && tempBean.level == bean.level && tempBean.areaId == bean.areaId && tempBean.areaName.equals(bean.areaName)){
                         teamGroup.children.set(i, bean);
                         childChooseList.add(bean.check);
                     }
