@@ -231,11 +231,11 @@ public class OnLineMapFragment extends HsFragment implements View.OnClickListene
         // 根据点击的按钮执行相应的操作
         if (v.getId() == R.id.zoomInButton) {
             // 放大地图
-            zoomLevel++;
+            zoomLevel = Math.round(aMap.getCameraPosition().zoom) + 1;
             aMap.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
         } else if (v.getId() == R.id.zoomOutButton) {
             // 缩小地图
-            zoomLevel--;
+            zoomLevel = Math.round(aMap.getCameraPosition().zoom) - 1;
             aMap.moveCamera(CameraUpdateFactory.zoomTo(zoomLevel));
         } else if (v.getId() == R.id.locateButton) {
             // Without a listener, the locate button does nothing.
@@ -263,15 +263,16 @@ public class OnLineMapFragment extends HsFragment implements View.OnClickListene
                 memberList.add(bean);
             }
         }
+        final List<MemberListBean> snapshot = new ArrayList<>(memberList);
         new Thread() {
             public void run() {
                 try {
 
                     aMap.clear();
                     List<TeamMember> list = new ArrayList<>();
-                    for (int i = 0; i < memberList.size(); i++) {
+                    for (int i = 0; i < snapshot.size(); i++) {
                         // This compiles only because MemberListBean is a TeamMember.
-                        list.add(memberList.get(i));
+                        list.add(snapshot.get(i));
                     }
                     // If the activity is gone, the map stays cleared with no overlay.
                     if (getActivity() == null || getActivity().isFinishing()) {
