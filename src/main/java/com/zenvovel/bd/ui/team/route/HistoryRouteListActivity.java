@@ -218,6 +218,7 @@ public class HistoryRouteListActivity extends BaseActivity {
         // Old items are dropped before the request, so after an error nothing from the previous
         // month remains in the adapter.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
 
         AKRequestModel<RequestHistoryRouteBean> akRequestModel = new AKRequestModel<>(requestBean);
         RetrofitManager.getInstance().create(ApiService.class)
