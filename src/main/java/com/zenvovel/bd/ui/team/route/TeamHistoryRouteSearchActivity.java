@@ -28,6 +28,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import listener.OnSearchEditListener;
 
 import java.util.List;
+import java.util.Objects;
 
 import api.ApiService;
 
@@ -130,7 +131,11 @@ public class TeamHistoryRouteSearchActivity extends BaseActivity {
 
                 @Override
                 public void onSuccees(AKResponseModel<List<TeamSearchUserBean>> model) {
-                    // Replaces the adapter's items with the new results.
+                    // Replaces the adapter's items with the new results, unless the keyword has
+                    // changed since this request was sent.
+                    if (!Objects.equals(input, keyword)) {
+                        return;
+                    }
                     adapter.setList(model.body);
                     adapter.notifyDataSetChanged();
                 }
