@@ -178,6 +178,12 @@ public class TeamRouteActivity extends BaseActivity {
                 .subscribe(new BaseObserver<ResponseTeamFilterBean>() {
                     @Override
                     public void onCodeError(AKResponseModel<ResponseTeamFilterBean> model, Throwable throwable) {
+                        // Clear the previous tab's lists so they are not shown under the new tab.
+                        groupAdapter.setList(new ArrayList<>());
+                        groupAdapter.notifyDataSetChanged();
+                        personAdapter.setList(new ArrayList<>());
+                        personAdapter.notifyDataSetChanged();
+                        personList.setVisibility(View.GONE);
                     }
 
                     @Override
