@@ -90,11 +90,11 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
      * Filled from intent extras by the injector. The keys differ from the field names: "uid",
      * "chooseString" and "routerList".
      */
-    @Autowired
+    @Autowired(name = "uid")
     public int userId;
     @Autowired
     public String userName;
-    @Autowired
+    @Autowired(name = "chooseString")
     public String chooseDate;
     /**
      * When true, the booked-route button finishes this page instead of opening the history list.
@@ -115,7 +115,8 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
      */
     public LatLngBounds.Builder boundsBuilder;
     /**
-     * The zoom buttons step this stored value. It is reset each time the route is drawn.
+     * The zoom level last set by the route drawing or a zoom button. Each tap reads the camera's
+     * zoom first.
      */
     public float zoomLevel;
     /**
@@ -869,11 +870,12 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_zoom_to_smaller:
-                // Steps the stored zoomLevel by one, not the camera's current zoom, so after a
-                // pinch the next tap jumps relative to the stored level.
+                // Steps from the camera's current zoom, so a pinch in between is kept.
+                zoomLevel = aMap.getCameraPosition().zoom;
                 aMap.moveCamera(CameraUpdateFactory.zoomTo(--zoomLevel));
                 break;
             case R.id.tv_zoomIn_to_larger:
+                zoomLevel = aMap.getCameraPosition().zoom;
                 aMap.moveCamera(CameraUpdateFactory.zoomTo(++zoomLevel));
                 break;
             case R.id.tv_previous_day://上一天
