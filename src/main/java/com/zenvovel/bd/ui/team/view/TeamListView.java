@@ -156,9 +156,9 @@ public class TeamListView extends LinearLayout {
                     chosenPersons.add(bean);
                 }
             }
-        } else {
-            // Otherwise only items already marked are collected. A half-checked child group does
-            // not count as chosen.
+        } else if (currentGroup.check != TeamGroupBean.CHECK_NOTHING) {
+            // Otherwise, unless the parent is marked nothing, only items already marked are
+            // collected. A half-checked child group does not count as chosen.
             if (currentGroup.personList != null) {
                 for (int i = 0; i < currentGroup.personList.size(); i++) {
                     if (currentGroup.personList.get(i).check) {
