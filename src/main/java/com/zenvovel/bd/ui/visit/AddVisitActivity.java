@@ -382,9 +382,10 @@ public class AddVisitActivity extends BaseActivity {
 		customerItem.setOnEditClickChangeListener(new OnEditClickListener() {
 			@Override
 			public void onEditClick(String s) {
-				// Starts a nearby lookup with the current fix (no-op when null) and opens the
-				// chooser. The chooser's result comes back through onActivityResult.
-				fetchNearbyCustomer(currentLocation);
+				// While no customer is filled in, starts a nearby lookup with the current fix
+				// (no-op when null); then opens the chooser. The chooser's result comes back
+				// through onActivityResult.
+				if (StringUtils.isEmpty(customerItem.getContent())) fetchNearbyCustomer(currentLocation);
 				ARouter.getInstance().build("/visit/nearbyCustomer")
 						.withString("lat", currentLocation != null ? "" + currentLocation.getLatitude() : "")
 						.withString("lng", currentLocation != null ? "" + currentLocation.getLongitude() : "")
@@ -549,15 +550,17 @@ public class AddVisitActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
 			if (resultCode == 999) {
-				customer = (CustomerListBean) data.getSerializableExtra("customerInfo");
+				CustomerListBean chosen = (CustomerListBean) data.getSerializableExtra("customerInfo");
 				// The customer chooser returns a serialized bean; the head-store chooser returns
 				// JSON under "customerBean" instead.
-				if (customer != null) {
+				if (chosen != null) {
+					customer = chosen;
 					customerItem.setContentAndKey(customer.shopName, "");
 					customerItem.setClearVisible(customer.member != 0);
 					customerId = customer.id;
 					chainStoreView.setVisibility(View.VISIBLE);
 					chainStoreView.updateVisibility(customer.storeSize, customer.chainStore);
+					updateSubmitState();
 				} else {
 					String customerStr = data.getStringExtra("customerBean");
 					if (!StringUtils.isEmpty(customerStr)) {
