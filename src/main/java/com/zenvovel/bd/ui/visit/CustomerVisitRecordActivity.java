@@ -196,6 +196,7 @@ public class CustomerVisitRecordActivity extends BaseActivity {
                 }
                 adapter.notifyDataSetChanged();
 
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
                 if (!response.body.hasNextPage) {
                     adapter.getLoadMoreModule().loadMoreEnd();//没有下一页
                 } else {
@@ -205,9 +206,14 @@ public class CustomerVisitRecordActivity extends BaseActivity {
 
             @Override
             public void onCodeError(AKResponseModel<VisitCustomerListBean> response, Throwable e) {
-                // On error only the spinner stops; the page number keeps the value that was
-                // requested.
+                // On error the spinner stops and a failed later page is rolled back so a retry
+                // requests the same page again.
                 refreshLayout.stopRefreshing();
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
+                if (visitRequest.pageRequest.page > 1) {
+                    visitRequest.pageRequest.page--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }
