@@ -2,10 +2,13 @@ package com.zenvovel.bd.ui.visit;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -102,7 +105,7 @@ public class MustVisitSearchActivity extends BaseActivity implements OnSearchEdi
         // Only the text is cleared; the stored keyword stays until the next onSearch.
         searchView.setTextString("");
         InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        m.showSoftInput(getCurrentFocus(), InputMethodManager.HIDE_NOT_ALWAYS);
+        m.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
     }
 
     public final void loadData() {
@@ -110,6 +113,8 @@ public class MustVisitSearchActivity extends BaseActivity implements OnSearchEdi
         // current page.
         requestBean.type = visitType;
         requestBean.pageRequest = pageRequest;
+        final String requestKeyword = requestBean.keyword;
+        final int requestPage = pageRequest.page;
         AKRequestModel requestModel = new AKRequestModel(requestBean);
 
         RetrofitManager.getInstance().create(ApiService.class).getVisitTargets(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
@@ -118,13 +123,19 @@ public class MustVisitSearchActivity extends BaseActivity implements OnSearchEdi
             public void onSuccees(AKResponseModel<MustVisitResponseBean> response) {
                 // The progress dialog is cancelled on both success and error.
                 ProgressDialog.cancle();
+                // A response for a keyword or page that is no longer current is ignored.
+                if (!TextUtils.equals(requestKeyword, requestBean.keyword) || requestPage != pageRequest.page) {
+                    return;
+                }
                 responseBean = response.body;
 
                 if (pageRequest.page == 1) {
-                    // A null list is left out of the adapter but counts as empty for the empty
+                    // A null list clears the adapter and counts as empty for the empty
                     // view.
                     if (responseBean.vistiTargetList != null) {
                         adapter.setList(responseBean.vistiTargetList);
+                    } else {
+                        adapter.setList(new ArrayList<>());
                     }
                     emptyView.setVisibility(responseBean.vistiTargetList == null || responseBean.vistiTargetList.size() == 0 ? View.VISIBLE : View.GONE);
                 } else {
@@ -144,6 +155,10 @@ public class MustVisitSearchActivity extends BaseActivity implements OnSearchEdi
             @Override
             public void onCodeError(AKResponseModel<MustVisitResponseBean> response, Throwable e) {
                 ProgressDialog.cancle();
+                if (pageRequest.page > 1) {
+                    pageRequest.page--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }
