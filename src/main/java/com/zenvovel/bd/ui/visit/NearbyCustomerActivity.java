@@ -335,6 +335,7 @@ public class NearbyCustomerActivity extends BaseActivity {
         requestNearbyBean.latitude = (latitude);
         requestNearbyBean.longitude = (longitude);
         requestNearbyBean.pageRequest = pageRequest;
+        final int requestPage = pageRequest.page;
         AKRequestModel<RequestNearbyBean> requestModel = new AKRequestModel<>(requestNearbyBean);
         RetrofitManager.getInstance().create(ApiService.class)
                 .getNearbyCustomers(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
@@ -342,6 +343,9 @@ public class NearbyCustomerActivity extends BaseActivity {
                 .subscribe(new BaseObserver<NearbyCustomerBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<NearbyCustomerBean> bean) {
+                        if (requestPage != pageRequest.page) {
+                            return;
+                        }
                         refreshLayout.stopRefreshing();
                         countText.setText(Html.fromHtml(bean.body.nearCustomers));
                         emptyView.setVisibility(View.GONE);
@@ -371,9 +375,13 @@ public class NearbyCustomerActivity extends BaseActivity {
 
                     @Override
                     public void onCodeError(AKResponseModel<NearbyCustomerBean> bean, Throwable e) {
-                        // On failure only the refresh indicator stops. The list keeps whatever it
-                        // showed.
+                        // On failure the refresh indicator stops and a failed later page is rolled
+                        // back. The list keeps whatever it showed.
                         refreshLayout.stopRefreshing();
+                        if (requestPage > 1 && requestPage == pageRequest.page) {
+                            pageRequest.page--;
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
                 });
 
