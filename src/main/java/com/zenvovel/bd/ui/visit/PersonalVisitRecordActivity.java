@@ -130,6 +130,7 @@ public class PersonalVisitRecordActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         // The count lives in the list header and is HTML from the server.
                         countText.setText(Html.fromHtml(bean.body.totalCount));
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                         if (!bean.body.hasNextPage) {
                             adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
@@ -140,6 +141,11 @@ public class PersonalVisitRecordActivity extends BaseActivity {
                     @Override
                     public void onCodeError(AKResponseModel<VisitCustomerListBean> bean, Throwable e) {
                         refreshLayout.stopRefreshing();
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
+                        if (filterRequest.pageRequest.page > 1) {
+                            filterRequest.pageRequest.page--;
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
                 });
     }
