@@ -186,19 +186,25 @@ public class SearchVisitActivity extends BaseActivity {
 
     /**
      * Sends the current searchType and keyword as a JSON body. Old rows are dropped before the
-     * request without notifying the adapter, and a successful response redraws the list.
+     * request, and a successful response redraws the list.
      */
     public final void requestSearch() {
         this.adapter.getData().clear();
+        this.adapter.notifyDataSetChanged();
+        final String requestKeyword = keyword;
+        final int requestType = searchType;
         SearchCustomerBean bean = new SearchCustomerBean();
-        bean.searchType = searchType;
-        bean.keyword = keyword;
+        bean.searchType = requestType;
+        bean.keyword = requestKeyword;
         AKRequestModel requestModel = new AKRequestModel(bean);
         RetrofitManager.getInstance().create(ApiService.class).searchVisitRecord(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
                 .compose(BaseObserver.setThread())
                 .subscribe(new BaseObserver<VisitSearchBean>() {
                     @Override
                     public void onSuccees(AKResponseModel<VisitSearchBean> baseResModel) {
+                        if (!TextUtils.equals(requestKeyword, keyword) || requestType != searchType) {
+                            return;
+                        }
                         List<VisitSearchBean.VisitSearchVoListBean> list = baseResModel.body.visitSearchVoList;
 
                         // An empty result shows the empty view and hides the total count.
@@ -210,7 +216,7 @@ public class SearchVisitActivity extends BaseActivity {
 
                         // The adapter gets the keyword of this search before it receives the new
                         // rows.
-                        adapter.keyword = keyword;
+                        adapter.keyword = requestKeyword;
                         adapter.setList(list);
                         adapter.notifyDataSetChanged();
 
