@@ -206,6 +206,7 @@ public class VisitMyRecordActivity extends BaseActivity {
                             adapter.addData(response.body.visitList);
                         }
                         adapter.notifyDataSetChanged();
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
 
                         // The footer text arrives as HTML and is rewritten after every page, not
                         // only the first.
@@ -221,9 +222,14 @@ public class VisitMyRecordActivity extends BaseActivity {
 
                     @Override
                     public void onCodeError(AKResponseModel<VisitBeans> response, Throwable throwable) {
-                        // On error only the spinner stops. The list, footer and page number stay
-                        // as they were.
+                        // On error the spinner stops. The list and footer stay as they were, and a
+                        // failed load more steps the page back so it can be retried.
                         refreshLayout.stopRefreshing();
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
+                        if (pageRequest.page > 1) {
+                            pageRequest.page -= 1;
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
                 });
 
