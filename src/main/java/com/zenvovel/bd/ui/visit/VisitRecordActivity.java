@@ -189,6 +189,7 @@ public class VisitRecordActivity extends BaseActivity {
                     @Override
                     public void onSuccees(AKResponseModel<VisitBeans> response) {
                         refreshLayout.stopRefreshing();
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
                         emptyView.setVisibility(View.GONE);
                         // The first page replaces the list and decides the empty view. Later pages
                         // append and leave it hidden.
@@ -214,9 +215,14 @@ public class VisitRecordActivity extends BaseActivity {
 
                     @Override
                     public void onCodeError(AKResponseModel<VisitBeans> response, Throwable throwable) {
-                        // Errors only end the refresh indicator, leaving current rows and page
-                        // untouched.
+                        // Errors end the refresh indicator and leave current rows untouched. A
+                        // failed later page steps the page back so a retry requests it again.
                         refreshLayout.stopRefreshing();
+                        adapter.getLoadMoreModule().setEnableLoadMore(true);
+                        if (pageRequest.page > 1) {
+                            pageRequest.page -= 1;
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
                 });
 
