@@ -87,6 +87,11 @@ public class MonthMustVisitFragment extends HsFragment implements View.OnClickLi
                     @Override
                     public void onCodeError(AKResponseModel<MustVisitResponseBean> model, Throwable e) {
                         ProgressDialog.cancle();
+                        refreshLayout.stopRefreshing();
+                        if (pageRequestBean.page>1){
+                            pageRequestBean.page--;
+                            MonthMustVisitFragment.this.mustVisitAdapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -98,9 +103,7 @@ public class MonthMustVisitFragment extends HsFragment implements View.OnClickLi
                         finishNumText.setText(responseBean.finishNum+"家");
                         // The first page replaces the list, later pages are appended
                         if (pageRequestBean.page==1) {
-                            if (responseBean.vistiTargetList!=null){
-                                mustVisitAdapter.setList(responseBean.vistiTargetList);
-                            }
+                            mustVisitAdapter.setList(responseBean.vistiTargetList);
                             emptyView.setVisibility(responseBean.vistiTargetList!=null&&responseBean.vistiTargetList.size()!=0?View.GONE:View.VISIBLE);
                         }else {
                             if (responseBean.vistiTargetList!=null){
