@@ -99,6 +99,7 @@ public class WeekMustVisitFragment extends HsFragment implements View.OnClickLis
         mustVisitRequest.weekBegin = currentWeek.weekBegin;
         mustVisitRequest.weekEnd = currentWeek.weekEnd;
         mustVisitRequest.pageRequest = pageRequest;
+        final int requestedPage = pageRequest.page;
         final AKRequestModel<MustVisitBean> request = new AKRequestModel<>(mustVisitRequest);
         RetrofitManager.getInstance().create(ApiService.class).getVisitTargets(
                 JsonRequestBody.JsonRequestBody(request.toJsonString())
@@ -107,6 +108,9 @@ public class WeekMustVisitFragment extends HsFragment implements View.OnClickLis
                     @Override
                     public void onSuccees(AKResponseModel<MustVisitResponseBean> model) {
                         ProgressDialog.cancle();
+                        if (requestedPage != pageRequest.page) {
+                            return;
+                        }
                         refreshLayout.stopRefreshing();
                         responseBean = model.body;
                         totalCountText.setText("" + responseBean.totalNum + "家");
@@ -114,8 +118,7 @@ public class WeekMustVisitFragment extends HsFragment implements View.OnClickLis
                         // Page 1 starts a new result, so only then does the empty view change;
                         // later pages leave it as it is.
                         if (pageRequest.page == 1) {
-                            if (responseBean.vistiTargetList != null)
-                                adapter.setList(responseBean.vistiTargetList);
+                            adapter.setList(responseBean.vistiTargetList != null ? responseBean.vistiTargetList : new ArrayList<>());
                             emptyView.setVisibility(responseBean.vistiTargetList != null && responseBean.vistiTargetList.size() != 0 ? View.GONE : View.VISIBLE);
                         } else {
                             if (responseBean.vistiTargetList != null)
@@ -137,6 +140,11 @@ public class WeekMustVisitFragment extends HsFragment implements View.OnClickLis
                     @Override
                     public void onCodeError(AKResponseModel<MustVisitResponseBean> model, Throwable e) {
                         ProgressDialog.cancle();
+                        refreshLayout.stopRefreshing();
+                        if (requestedPage > 1 && requestedPage == pageRequest.page) {
+                            pageRequest.page--;
+                            adapter.getLoadMoreModule().loadMoreFail();
+                        }
                     }
                 });
     }
@@ -281,7 +289,7 @@ public class WeekMustVisitFragment extends HsFragment implements View.OnClickLis
             case R.id.next:
                 // Moving forward always leaves an earlier week, so prev is shown active first.
                 prevButton.setTextColor(getContext().getColor(R.color.color_app));
-                if (currentWeek.index == weekConfigList.size() - 1) {
+                if (currentWeek.index >= weekConfigList.size() - 1) {
                     // Already at the last week: only grey out the button, no reload
                     nextButton.setTextColor(getContext().getColor(R.color.color_D8D8D8));
                     return;
