@@ -183,15 +183,15 @@ public class ChooseStoreSelfiePicView extends LinearLayout implements View.OnCli
     }
 
     /**
-     * Paths are added first, then second. A slot is left out only when its path is null, not when
-     * it is an empty string.
+     * Paths are added first, then second. A slot is left out when its path is null or an empty
+     * string.
      */
     public List<String> getChoosePicList() {
         List<String> images = new ArrayList<>();
-        if (firstPath != null) {
+        if (!StringUtils.isEmpty(firstPath)) {
             images.add(firstPath);
         }
-        if (secondPath != null) {
+        if (!StringUtils.isEmpty(secondPath)) {
             images.add(secondPath);
         }
         return images;
@@ -232,6 +232,7 @@ public class ChooseStoreSelfiePicView extends LinearLayout implements View.OnCli
                                 firstPath = "";
                                 firstPicView.setImageResource(R.mipmap.iv_bggm);
                                 firstBitmap = null;
+                                firstDeleteButton.setVisibility(View.GONE);
                                 refreshStepText();
                             }
                         }).display();
@@ -245,6 +246,7 @@ public class ChooseStoreSelfiePicView extends LinearLayout implements View.OnCli
                                 secondPath = "";
                                 secondPicView.setImageResource(R.mipmap.iv_bggm);
                                 secondBitmap = null;
+                                secondDeleteButton.setVisibility(View.GONE);
                                 refreshStepText();
                             }
                         }).display();
