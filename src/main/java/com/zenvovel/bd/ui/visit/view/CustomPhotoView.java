@@ -64,6 +64,7 @@ public class CustomPhotoView extends RelativeLayout {
         showTitle = typedArray.getBoolean(1, false);
         defaultStyle = typedArray.getBoolean(0, false);
         String title = typedArray.getString(2);
+        typedArray.recycle();
 
         // The image view's id comes from the Material library's R class, not from the app's own R.
         imageView = findViewById(R.id.image);
