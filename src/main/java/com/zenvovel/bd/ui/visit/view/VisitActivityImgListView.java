@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -329,15 +330,27 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
         this.waterResourceId = waterResourceId;
     }
 
+    private void finishValueList(List<ChoosePicBean> list) {
+        // An add tile is appended unless all four slots are already filled.
+        if (list.size() != 4)
+            list.add(new ChoosePicBean());
+        photoAdapter.setList(list);
+        photoAdapter.notifyDataSetChanged();
+        if (choosePicListener != null)
+            choosePicListener.onChoosePicSuccess();
+    }
+
     /**
      * 设置显示imgview图片
      */
 
     public void setValueList(final List<String> imgList) {
         // Images load asynchronously, so entries are appended in completion order, not input
-        // order. The adapter is updated once the loaded count equals the input size. An empty
+        // order. The adapter is updated once every load has finished or failed. An empty
         // input list leaves the adapter unchanged.
-        picList = new ArrayList<>();
+        final List<ChoosePicBean> loadList = new ArrayList<>();
+        picList = loadList;
+        final int[] done = {0};
 
         for (int i = 0; i < imgList.size(); i++) {
             String path = imgList.get(i);
@@ -348,21 +361,23 @@ public class VisitActivityImgListView extends RelativeLayout implements CameraHe
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (picList != loadList) return;
                             ChoosePicBean bean = new ChoosePicBean();
                             bean.imgPath = path;
                             bean.bitmap = resource;
-                            picList.add(bean);
+                            loadList.add(bean);
 
-                            if (picList.size() == imgList.size()) {
-                                // An add tile is appended unless all four slots are already
-                                // filled.
-                                if (picList.size() != 4)
-                                    picList.add(new ChoosePicBean());
-                                photoAdapter.setList(picList);
-                                photoAdapter.notifyDataSetChanged();
-                                if (choosePicListener != null)
-                                    choosePicListener.onChoosePicSuccess();
-                            }
+                            done[0]++;
+                            if (done[0] == imgList.size())
+                                finishValueList(loadList);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            if (picList != loadList) return;
+                            done[0]++;
+                            if (done[0] == imgList.size())
+                                finishValueList(loadList);
                         }
                     });
         }
