@@ -83,6 +83,7 @@ public class VisitPhotoView extends RelativeLayout implements CameraHelper.Captu
         // default, so previewMode starts false.
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.VisitPhotoView, 0, 0);
         previewMode = typedArray.getBoolean(0, false);
+        typedArray.recycle();
 
         // The context must be an Activity, or this cast throws when the view is built.
         chooser = new CameraHelper((Activity) getContext());
