@@ -253,6 +253,10 @@ public class WebWebView extends RelativeLayout {
                 if (never) {
                     XXPermissions.startPermissionActivity(getContext(), permissions);
                 }
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                }
             }
 
             @Override
@@ -273,8 +277,8 @@ public class WebWebView extends RelativeLayout {
                         public void onImageChosen(File file) {
                             if (filePathCallback != null) {
                                 filePathCallback.onReceiveValue(new Uri[]{Uri.fromFile(file)});
+                                filePathCallback = null;
                             }
-                            filePathCallback.onReceiveValue(null);
                         }
                     });
 
@@ -282,7 +286,10 @@ public class WebWebView extends RelativeLayout {
                     choosePhotoDialog.setOnDimissListener(new ChoosePhotoDialog.DismissListener() {
                         @Override
                         public void onDismissed() {
-                            filePathCallback.onReceiveValue(null);
+                            if (filePathCallback != null) {
+                                filePathCallback.onReceiveValue(null);
+                                filePathCallback = null;
+                            }
                         }
                     });
 
