@@ -70,6 +70,7 @@ public class CustomSearchView extends RelativeLayout implements TextWatcher {
         inputFocusable = mTypedArray.getBoolean(1, true);
         hintText = mTypedArray.getString(2);
         backgroundDrawable = mTypedArray.getDrawable(0);
+        mTypedArray.recycle();
 
         editText.setFocusable(inputFocusable);
         // An absent or empty hint attribute keeps the hint from the layout.
