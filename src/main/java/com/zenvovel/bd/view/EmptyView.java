@@ -58,6 +58,7 @@ public class EmptyView extends LinearLayout {
         String resetTip = mTypedArray.getString(0);
         // The reset button is shown unless the attribute turns it off.
         boolean showResetButton = mTypedArray.getBoolean(1, true);
+        mTypedArray.recycle();
 
         // Absent or empty attributes keep the texts from the layout.
         if (!TextUtils.isEmpty(messageTip)) {
