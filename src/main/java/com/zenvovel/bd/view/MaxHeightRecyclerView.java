@@ -39,9 +39,11 @@ public class MaxHeightRecyclerView extends RecyclerView {
     public void onMeasure(int widthSpec, int heightSpec) {
         int childHeightSpec = heightSpec;
         if (maxHeight > 0) {
-            // The parent's height spec is replaced, not capped. For example, maxHeight 600 under a
-            // parent offering 400 lets the list measure up to 600.
-            childHeightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            // maxHeight only lowers the parent's height limit. For example, maxHeight 600 under a
+            // parent offering 400 lets the list measure up to 400.
+            int limit = MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED
+                    ? maxHeight : Math.min(maxHeight, MeasureSpec.getSize(heightSpec));
+            childHeightSpec = MeasureSpec.makeMeasureSpec(limit, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec, childHeightSpec);
     }
