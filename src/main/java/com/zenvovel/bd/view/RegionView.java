@@ -89,6 +89,7 @@ public class RegionView extends LinearLayout implements View.OnClickListener {
         // match the ChooseSectionView styleable order.
         String startEdit = mTypedArray.getString(0);
         String endType = mTypedArray.getString(1);
+        mTypedArray.recycle();
         // Absent or empty attributes keep the hints from the layout.
         if (!TextUtils.isEmpty(startEdit)) {
             this.startEdit.setHint(startEdit);
