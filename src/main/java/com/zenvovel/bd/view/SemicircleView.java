@@ -23,8 +23,9 @@ import com.zenvovel.bd.R;
  * clockwise from the left end. A worker thread animates it and hands each value to the handler.
  */
 public class SemicircleView extends View {
-    public float progress = 0;
+    public volatile float progress = 0;
     public float showProgress;
+    private Thread progressThread;
 
     public Paint pointerPaint;
 
@@ -236,11 +237,23 @@ public class SemicircleView extends View {
      */
     public void setProgress(float value) {
         // Values above 100 are capped. Values below 0 pass through unchanged.
-        progress = (value >= 100) ? 100 : value;
-        // Each call starts its own thread. That thread counts up from 0 again, independently of
-        // any still running.
+        // Each call stops any thread still running and starts a new one that counts up from 0 again.
         ProgressRunnable mProgressRunnable = new ProgressRunnable();
-        new Thread(mProgressRunnable).start();
+        synchronized (this) {
+            if (progressThread != null) {
+                progressThread.interrupt();
+            }
+            progressHandler.removeMessages(1);
+            progress = (value >= 100) ? 100 : value;
+            progressThread = new Thread(mProgressRunnable);
+            progressThread.start();
+        }
+    }
+
+    private synchronized void postStep(Message message) {
+        if (!Thread.currentThread().isInterrupted()) {
+            progressHandler.sendMessage(message);
+        }
     }
 
     public void setTextString(String textString) {
@@ -268,30 +281,31 @@ public class SemicircleView extends View {
                     //在控制时间 即为控制动画速度
                     Thread.sleep(30);
 
-                    // Step sizes grow 1, 2, 3…, so values run 1, 3, 6, … 91, 105. The next tick
+                    // Step sizes grow 1, 2, 3…, so values run 1, 3, 6, … 91, then 100. The next tick
                     // sends exactly progress (100) and stops, about 450 ms in.
                     stepCount++;
                     Message message = new Message();
                     message.what = 1;
                     if (nowProgress < progress) {
                         //在这里定义 一个累积数，即为 他累积的值
-                        nowProgress = nowProgress + stepCount;
+                        nowProgress = Math.min(nowProgress + stepCount, progress);
                         /**
                          * 给绘制进行设置进度。
                          */
                         message.obj = nowProgress;
                         // Values are passed through the handler rather than drawn from this
                         // background thread.
-                        progressHandler.sendMessage(message);
+                        postStep(message);
                     } else {
                         //当其累加的值大于 初始进度。 则等于
                         nowProgress = progress;
                         message.obj = nowProgress;
-                        progressHandler.sendMessage(message);
+                        postStep(message);
                         break;
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
 
             }
