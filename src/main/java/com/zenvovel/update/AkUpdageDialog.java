@@ -149,6 +149,8 @@ public class AkUpdageDialog extends HsBaseDialog {
             UpgradeManager.startDownload(getContext(), mResponseUpgrade, new OnDownloadListener() {
                 @Override
                 public void onSuccess(File file) {
+                    mApkFile = file;
+                    mSatus = STATUS_WAIT_INSTALL;
                     mBtnUpgrade.setText(R.string.upgrade_dialog_btn_install);
                     UpgradeManager.installApkFile(getContext(), file);
 
