@@ -72,11 +72,15 @@ public class UpgradeCheckTask {
 
         LogUtils.debug("onSuccess, %s", JsonUtils.toJson(updateBean));
 
-        if (updateBean == null)
+        if (updateBean == null) {
+            l.onError(-1);
             return;
+        }
 
-        if (updateBean.body == null)
+        if (updateBean.body == null) {
+            l.onError(updateBean.responseCode != 200 ? updateBean.responseCode : -1);
             return;
+        }
 
         ResponseUpgrade data = updateBean.body;
 
