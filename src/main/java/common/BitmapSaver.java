@@ -34,6 +34,14 @@ public class BitmapSaver {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The File is returned even if writing failed, so its existence or content is not
         // guaranteed.
