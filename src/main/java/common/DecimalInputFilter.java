@@ -53,11 +53,16 @@ public class DecimalInputFilter implements InputFilter {
         }
         // Assumes the new text is appended at the end. Values above Integer.MAX_VALUE are
         // rejected.
-        double sumText = Double.parseDouble(destString + sourceStr);
+        double sumText;
+        try {
+            sumText = Double.parseDouble(destString + sourceStr);
+        } catch (NumberFormatException e) {
+            return "";
+        }
         if (sumText > 2147483647) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceStr;
+        return null;
     }
 
 }
