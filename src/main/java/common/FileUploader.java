@@ -113,11 +113,11 @@ public class FileUploader {
                 postFile(imageFile, needShowLoding);
             }
 
-            // A compression failure is ignored, so nothing is uploaded and the callback is never
-            // called.
+            // A compression failure is shown as a message, so nothing is uploaded and the callback
+            // is never called.
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.show(e.getMessage());
             }
         }).launch();
     }
