@@ -37,6 +37,7 @@ public class PhotoPicker {
             cursor.close();
             return new File(filePath);
         }
+        cursor.close();
         return null;
     }
 
@@ -115,6 +116,7 @@ public class PhotoPicker {
                 Cursor cursor = activity.getContentResolver().query(selectedUri, colums, null, null, null);
                 cursor.moveToFirst();
                 String picturePath = cursor.getString(cursor.getColumnIndex(colums[0]));
+                cursor.close();
                 pickedFile = new File(picturePath);
                 if (!needCrop) {
                     if (listener != null) listener.onImageChosen(pickedFile);
@@ -163,7 +165,7 @@ public class PhotoPicker {
     public void launchGallery() {
         needCrop = false;
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, 2);
     }
 
