@@ -133,18 +133,19 @@ public class CustomerEditTest {
         assertTrue(CustomerDetailTest.serverCustomer(12).contains(post));
     }
 
-    /** The shop-name typeahead offers known customers; picking one switches the form to that customer. */
+    /** The shop-name typeahead offers known customers; picking one switches the form to that customer, in its own area. */
     @Test
     public void typingAKnownShopNameOffersItAndPickingItLoadsIt() throws Exception {
         AppDriver phone = CustomerListTest.customerTab("13800000005");
         phone.tap("tv_add");
         phone.waitSeconds(3);
-        fill(phone, "itemName", "好孩子");
+        fill(phone, "itemName", "宝贝计划");
         phone.waitSeconds(1);
-        phone.tap("好孩子母婴文三店");
-        phone.waitSeconds(1);
-        assertEquals("好孩子母婴文三店", ((EditText) phone.find("itemName").findViewById(R.id.item_content)).getText().toString());
-        assertEquals("陈店长", ((EditText) phone.find("itemCustomerName").findViewById(R.id.item_content)).getText().toString());
+        phone.tap("宝贝计划滨江店");
+        phone.waitSeconds(2);
+        assertEquals("宝贝计划滨江店", ((EditText) phone.find("itemName").findViewById(R.id.item_content)).getText().toString());
+        assertEquals("何店长", ((EditText) phone.find("itemCustomerName").findViewById(R.id.item_content)).getText().toString());
+        assertEquals("not the default area of where the phone stands", "杭州滨江办事处", ((TextView) phone.find("itemArea").findViewById(R.id.item_content)).getText().toString());
     }
 
     /** The files the server holds (uploads among them). */

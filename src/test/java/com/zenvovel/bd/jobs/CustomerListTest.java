@@ -60,6 +60,21 @@ public class CustomerListTest {
         assertTrue(!((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) phone.find("swipe_refresh")).isRefreshing());
     }
 
+    /** A page that fails to load is asked for again on retry, not skipped. */
+    @Test
+    public void aPageThatFailedIsFetchedAgainOnRetry() throws Exception {
+        AppDriver phone = customerTab("13800000005");
+        int customers = stat(phone, "客户数");
+        ServerState.whileDown(() -> {
+            phone.scrollToEnd("rv_customer");
+            phone.waitSeconds(1);
+        });
+        assertEquals(10, rows(phone));
+        phone.tap("load_more_load_fail_view");
+        phone.waitSeconds(1);
+        assertEquals(Math.min(customers, 20), rows(phone));
+    }
+
     @Test
     public void filterNarrowsTheListAndRefusesAHalfRange() throws Exception {
         AppDriver phone = customerTab("13800000005");

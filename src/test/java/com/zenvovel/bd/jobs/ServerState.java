@@ -59,4 +59,26 @@ final class ServerState {
     static boolean tokenValid(String token) {
         return ((java.util.Map<?, ?>) StubServer.store().tokens).containsKey(token);
     }
+
+    /** A step of a test that may throw. */
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs a step while the server is down (its port refuses), then brings it back on the same port with the same state. */
+    static void whileDown(Step step) throws Exception {
+        int port = StubServer.port();
+        java.lang.reflect.Field store = StubServer.class.getDeclaredField("store"), api = StubServer.class.getDeclaredField("api");
+        store.setAccessible(true);
+        api.setAccessible(true);
+        Object keptStore = store.get(null), keptApi = api.get(null);
+        StubServer.stop();
+        try {
+            step.run();
+        } finally {
+            StubServer.start(port);
+            store.set(null, keptStore);
+            api.set(null, keptApi);
+        }
+    }
 }
