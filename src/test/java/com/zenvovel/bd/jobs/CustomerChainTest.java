@@ -85,6 +85,22 @@ public class CustomerChainTest {
         assertTrue(AppDriver.texts(phone.top().getWindow().getDecorView()).contains(name));
     }
 
+    /** A branch whose association is switched off leaves its head store. */
+    @Test
+    public void aBranchSwitchedOffItsHeadStoreLeavesTheChain() throws Exception {
+        AppDriver phone = CustomerDetailTest.openDetail(CustomerListTest.customerTab("13800000005"), "贝贝乐西溪分店");
+        phone.tap("customer_basic_info_edit");
+        phone.waitSeconds(2);
+        phone.tap("rl_doorHead");
+        chip(phone, "service_item_list", 0);
+        phone.tap("association_switch");
+        phone.tap("confirm_button");
+        phone.press("tv_submit");
+        phone.waitSeconds(2);
+        assertEquals("资料修改成功", AppDriver.latestToast());
+        assertTrue(CustomerDetailTest.serverCustomer(5).contains("\"headStoreId\":0"));
+    }
+
     @Test
     public void chainVisitsPickAStoreToSeeItsVisitRecords() throws Exception {
         AppDriver phone = CustomerDetailTest.openDetail(CustomerListTest.customerTab("13800000005"), "贝贝乐连锁总店");
