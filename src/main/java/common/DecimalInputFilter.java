@@ -59,7 +59,7 @@ public class DecimalInputFilter implements InputFilter {
         } catch (NumberFormatException e) {
             return "";
         }
-        if (sumText > 2147483647) {
+        if (sumText > Integer.MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
         return null;

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
+import com.zenvovel.bd.R;
 import com.zenvovel.bd.ui.web.view.CustomWebView;
 
 import app.util.JsonUtils;
@@ -78,7 +79,7 @@ public class JsImageSaver {
             return;
         }
 
-        ToastUtil.showToast("图片下载中", 2131558500);
+        ToastUtil.showToast("图片下载中", R.mipmap.ic_toast);
         ImageDownloader fileDownloader = new ImageDownloader(activity);
 
         String json = JsonUtils.toJson(urls);
@@ -92,7 +93,7 @@ public class JsImageSaver {
                         public void run() {
                             callback.notifyResult(success);
                             if (success) {
-                                ToastUtil.showToast("图片下载成功", 2131558500);
+                                ToastUtil.showToast("图片下载成功", R.mipmap.ic_toast);
                             } else {
                                 ToastUtil.showToast("图片下载失败");
                             }
@@ -109,7 +110,7 @@ public class JsImageSaver {
                         public void run() {
                             callback.notifyResult(success);
                             if (success) {
-                                ToastUtil.showToast("图片下载成功", 2131558500);
+                                ToastUtil.showToast("图片下载成功", R.mipmap.ic_toast);
                             } else {
                                 ToastUtil.showToast("图片下载失败");
                             }

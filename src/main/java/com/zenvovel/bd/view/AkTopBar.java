@@ -25,7 +25,7 @@ public class AkTopBar extends HsTopBar {
     public void addLeftBackImageBlack(final BackClickListener listener) {
         // The click only forwards to the given listener. With a null listener the button does
         // nothing.
-        this.addImageButton(2131558403, 18, 1).setOnClickListener(new OnClickListener() {
+        this.addImageButton(R.mipmap.ic_back_arrow_black, 18, 1).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
@@ -36,7 +36,7 @@ public class AkTopBar extends HsTopBar {
     }
 
     public void addLeftBackPressImage() {
-        this.addImageButton(2131558403, 18, 1).setOnClickListener(new OnClickListener() {
+        this.addImageButton(R.mipmap.ic_back_arrow_black, 18, 1).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Back is pressed only when the view's context is an Activity. Any other context

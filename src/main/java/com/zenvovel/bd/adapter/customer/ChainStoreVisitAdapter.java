@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 public class ChainStoreVisitAdapter extends BaseQuickAdapter<CustomerListBean, BaseViewHolder> implements LoadMoreModule {
 
     public ChainStoreVisitAdapter() {
-        super(2131493009);
+        super(R.layout.layout_chain_store_visit);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class ChooseCustomerLocationAdapter extends BaseQuickAdapter<CustomerSear
     public int selectedPosition = -1;
 
     public ChooseCustomerLocationAdapter() {
-        super(2131493010);
+        super(R.layout.layout_choose_customer_location);
     }
 
     @Override
@@ -29,9 +29,9 @@ public class ChooseCustomerLocationAdapter extends BaseQuickAdapter<CustomerSear
         ImageView chooseIv = helper.getView(R.id.choose_iv);
         //按位置来判断
         if (selectedPosition == getItemPosition(item)){
-            chooseIv.setImageResource(2131558449);
+            chooseIv.setImageResource(R.mipmap.ic_login_check);
         }else {
-            chooseIv.setImageResource(2131558450);
+            chooseIv.setImageResource(R.mipmap.ic_login_uncheck);
         }
     }
 

@@ -36,12 +36,12 @@ public class ChoosePhotoAdapter extends BaseQuickAdapter<ChoosePicBean, BaseView
     @Override
     public void convert(@NonNull BaseViewHolder helper, ChoosePicBean item) {
         ImageView photoView = helper.getView(R.id.image);
-        ImageView dimView = helper.getView(2131296568);
+        ImageView dimView = helper.getView(R.id.iv_close);
         // Reset to the default image first, so a recycled row where no load starts does not keep
         // another item's photo.
-        photoView.setImageResource(2131558477);
+        photoView.setImageResource(R.mipmap.ic_photo_bg);
         photoView.setVisibility(View.VISIBLE);
-        TextView titleTv = helper.getView(2131297129);
+        TextView titleTv = helper.getView(R.id.tv_title);
         if (!TextUtils.isEmpty(item.title)) {
             titleTv.setText(item.title);
             titleTv.setVisibility(View.VISIBLE);

@@ -18,7 +18,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zenvovel.bd.R;
-
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
@@ -32,21 +31,21 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerListBean, Base
     public LatLng location;
 
     public CustomerListAdapter() {
-        super(2131493028);
+        super(R.layout.layout_customer_item);
     }
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, CustomerListBean item) {
-        helper.setText(2131297111, item.shopName);
+        helper.setText(R.id.tv_customer_shop_name, item.shopName);
         RequestBuilder<Drawable> shopLocal = Glide.with(getContext())
                 .load(item.doorPhotoOrg)
-                .placeholder(2131558419);
-        shopLocal.into((ImageView) helper.getView(2131296597));
+                .placeholder(R.mipmap.ic_customer_default);
+        shopLocal.into((ImageView) helper.getView(R.id.iv_shop_photo));
 
-        ChainStoreView chainStoreView = helper.getView(2131296403);
+        ChainStoreView chainStoreView = helper.getView(R.id.chain_store_view);
         chainStoreView.setChainStoreType(item.chainStore);
         chainStoreView.setVipStoreType(item.member);
-        TextViewBorder borderTv = helper.getView(2131297123);
+        TextViewBorder borderTv = helper.getView(R.id.tv_customer_tag);
         if (!TextUtils.isEmpty(item.customerTag)){
             borderTv.setVisibility(View.VISIBLE);
             borderTv.setText(item.customerTag);
@@ -64,7 +63,7 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerListBean, Base
             borderTv.setVisibility(View.GONE);
         }
 
-        TextView beyondScopeTagTv = helper.getView(2131297004);
+        TextView beyondScopeTagTv = helper.getView(R.id.tv_beyond_scope_tag);
         if (!TextUtils.isEmpty(item.beyondScopeTag)){
             beyondScopeTagTv.setText(item.beyondScopeTag);
             beyondScopeTagTv.setVisibility(View.VISIBLE);
@@ -77,20 +76,20 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerListBean, Base
         // The tag text is cleared when it is empty.
         beyondScopeTagTv.setVisibility(showBeyondScopeTag ? View.VISIBLE : View.GONE);
 
-        helper.setText(2131296986, item.address);
-        helper.setText(2131297141, item.visitResult);
+        helper.setText(R.id.tv_shop_address, item.address);
+        helper.setText(R.id.tv_visit_result, item.visitResult);
 
-        helper.getView(2131296563).setVisibility(item.status == 3 ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.iv_status_mark).setVisibility(item.status == 3 ? View.VISIBLE : View.GONE);
 
         addChildClickViewIds(R.id.layout);
-        TextView distanceTv = helper.getView(2131297038);
+        TextView distanceTv = helper.getView(R.id.tv_shop_distance);
 
-        ImageView visitMarkIv = helper.getView(2131296584);
+        ImageView visitMarkIv = helper.getView(R.id.iv_visit_mark);
         if (showVisitMarks){
             // mustVisitFlag 0 hides the mark. 1 picks one image, and any other value picks the
             // other.
             visitMarkIv.setVisibility(item.mustVisitFlag == 0 ? View.GONE : View.VISIBLE);
-            visitMarkIv.setImageResource(item.mustVisitFlag == 1 ? 2131558518 : 2131558467);
+            visitMarkIv.setImageResource(item.mustVisitFlag == 1 ? R.mipmap.ic_week_need : R.mipmap.ic_month_need);
             distanceTv.setVisibility(View.VISIBLE);
             // String concatenation turns a null distanceTag into the text "null".
             distanceTv.setText(item.distanceTag + "");

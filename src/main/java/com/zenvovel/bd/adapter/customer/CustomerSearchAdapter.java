@@ -31,23 +31,23 @@ public class CustomerSearchAdapter extends BaseMultiItemQuickAdapter<CustomerSea
 
     public CustomerSearchAdapter() {
         mode = 1;
-        addItemType(1, 2131493032);
-        addItemType(2, 2131493033);
-        addItemType(3, 2131493034);
+        addItemType(1, R.layout.layout_customer_search_list);
+        addItemType(2, R.layout.layout_customer_search_list_);
+        addItemType(3, R.layout.layout_customer_search_list_scatter);
     }
 
     public CustomerSearchAdapter(List<CustomerSearchListBean> data) {
         super(data);
         mode = 1;
-        addItemType(1, 2131493032);
-        addItemType(2, 2131493033);
-        addItemType(3, 2131493034);
+        addItemType(1, R.layout.layout_customer_search_list);
+        addItemType(2, R.layout.layout_customer_search_list_);
+        addItemType(3, R.layout.layout_customer_search_list_scatter);
     }
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, final CustomerSearchListBean item) {
         // Highlight color for keyword matches, read once per bind.
-        final int colorDefault = getContext().getColor(2131099748);
+        final int colorDefault = getContext().getColor(R.color.color_FE6719);
         int type = item.getItemType();
         switch (type){
             case 1:

@@ -30,7 +30,7 @@ public class FilterDialogAdapter extends BaseQuickAdapter<CustomerFilterBean, Ba
     public boolean multiSelect = false;
 
     public FilterDialogAdapter() {
-        super(2131493025);
+        super(R.layout.layout_customer_filter);
     }
 
     public FilterDialogAdapter(int layoutResId, @Nullable List<CustomerFilterBean> data) {
@@ -176,11 +176,11 @@ public class FilterDialogAdapter extends BaseQuickAdapter<CustomerFilterBean, Ba
 
     public final void applyItemStyle(TextView textTv, boolean choose){
         if (choose) {
-            textTv.setTextColor(getContext().getColor(2131099710));
-            textTv.setBackgroundResource(2131230890);
+            textTv.setTextColor(getContext().getColor(R.color.color_0080FF));
+            textTv.setBackgroundResource(R.drawable.shape_blue_raius_6);
         }else {
-            textTv.setBackgroundResource(2131230922);
-            textTv.setTextColor(getContext().getColor(2131099713));
+            textTv.setBackgroundResource(R.drawable.shape_rect_radius_6);
+            textTv.setTextColor(getContext().getColor(R.color.color_1A1A1A));
         }
     }
 }

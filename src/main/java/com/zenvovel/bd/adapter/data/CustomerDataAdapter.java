@@ -25,7 +25,7 @@ public class CustomerDataAdapter extends BaseQuickAdapter<KeyValueContentBean, B
     @Override
     public void convert(@NonNull BaseViewHolder helper, KeyValueContentBean item) {
         helper.setText(R.id.tv_key, item.key);
-        View v_line = helper.getView(2131296622);
+        View v_line = helper.getView(R.id.line_divider);
         // Position is looked up from the item itself, not taken from the holder.
         int posi = getItemPosition(item);
         int r = posi % 2;

@@ -29,7 +29,7 @@ public class SalesListAdapter extends BaseQuickAdapter<SalesPolicyBean.SalesPage
         helper.setText(R.id.tv_title, item.name);
         helper.setText(R.id.tv_time, item.publishTime);
         // The listener is reset on every bind, so a recycled row opens its current item.
-        helper.getView(2131296555).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.sales_item_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ARouter.getInstance().build("/web/web").withString("url", UrlConfig.policyDetailUrl + item.id)

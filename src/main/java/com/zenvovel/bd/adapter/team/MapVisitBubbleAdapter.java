@@ -39,7 +39,7 @@ public class MapVisitBubbleAdapter extends BaseMultiItemQuickAdapter<HistoryBusi
                 // Type 3 takes the first label; every other type takes the second.
                 helper.setText(R.id.tv_title, item.timeStr + " " + (3 == item.type ? "上班打卡" : "下班打卡"));
                 helper.setText(R.id.tv_status, item.clockStatus);
-                helper.setText(2131297020, item.clockAddress);
+                helper.setText(R.id.tv_clock_address, item.clockAddress);
                 TextView tv_check = (TextView) helper.getView(R.id.tv_check);
                 // The record lookup uses the adapter's user, not anything from the clicked item.
                 tv_check.setOnClickListener(new View.OnClickListener() {
@@ -52,7 +52,7 @@ public class MapVisitBubbleAdapter extends BaseMultiItemQuickAdapter<HistoryBusi
             case 2:
                 helper.setText(R.id.tv_title, item.timeStr + " 客户拜访");
                 helper.setText(R.id.tv_custom_name, item.visitCustomerName);
-                helper.setText(2131297146, item.visitAddress);
+                helper.setText(R.id.tv_visit_address, item.visitAddress);
                 helper.setText(R.id.tv_deviation, item.customerAddress);
                 helper.setText(R.id.tv_distance, item.deviation);
                 TextView tv_customer_visit = (TextView) helper.getView(R.id.tv_customer_visit);

@@ -20,7 +20,7 @@ public class TeamMutipleAdapter extends BaseQuickAdapter<TeamGroupBean, BaseView
     @Override
     public void convert(@NonNull BaseViewHolder helper, TeamGroupBean item) {
         // The label reads areaName(teamCount), e.g. North and 5 give "North(5)".
-        helper.setText(2131297124, item.areaName + "(" + item.teamCount + ")");
+        helper.setText(R.id.tv_area_name, item.areaName + "(" + item.teamCount + ")");
         ImageView iv_select = helper.getView(R.id.iv_select);
         // When selectable is false the icon is hidden. Otherwise CHECK_ALL and CHECK_HALF get
         // their own icons, and any other check value shows unselected.

@@ -24,7 +24,7 @@ public class TeamSearchAdapter extends BaseQuickAdapter<TeamSearchUserBean, Base
     @Override
     public void convert(@NonNull BaseViewHolder helper, TeamSearchUserBean item) {
         helper.setText(R.id.tv_name, item.name);
-        helper.setText(2131297062, item.userType + "");
+        helper.setText(R.id.tv_user_type, item.userType + "");
         Glide.with(getContext()).load(item.avatar).into((HsRadiusImageView) helper.getView(R.id.iv_icon));
         // The leave tag shows only when leaveTagEnabled is set and isLeave is nonzero; setGone
         // hides it in every other case.

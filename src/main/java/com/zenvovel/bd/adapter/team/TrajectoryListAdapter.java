@@ -33,13 +33,13 @@ public class TrajectoryListAdapter extends BaseMultiItemQuickAdapter<HistoryRout
         // Only TYPE_NORMAL has its own layout; every other type shares one. Each branch therefore
         // sets the visibility of the views it relies on, because a holder can be reused for an
         // item with a different rootType.
-        addItemType(TYPE_NORMAL, 2131493056);
-        addItemType(TYPE_WORKING, 2131493092);
-        addItemType(TYPE_TRACK, 2131493092);
-        addItemType(TYPE_CLOCK_IN, 2131493092);
-        addItemType(TYPE_CLOCK_OUT, 2131493092);
-        addItemType(TYPE_VISIT, 2131493092);
-        addItemType(TYPE_MOVING, 2131493092);
+        addItemType(TYPE_NORMAL, R.layout.layout_no_trail);
+        addItemType(TYPE_WORKING, R.layout.layout_trail_move);
+        addItemType(TYPE_TRACK, R.layout.layout_trail_move);
+        addItemType(TYPE_CLOCK_IN, R.layout.layout_trail_move);
+        addItemType(TYPE_CLOCK_OUT, R.layout.layout_trail_move);
+        addItemType(TYPE_VISIT, R.layout.layout_trail_move);
+        addItemType(TYPE_MOVING, R.layout.layout_trail_move);
     }
 
     @Override
@@ -50,17 +50,17 @@ public class TrajectoryListAdapter extends BaseMultiItemQuickAdapter<HistoryRout
         }
         switch (item.type) {
             case TYPE_NORMAL:
-                holder.setText(2131297126, item.time);
+                holder.setText(R.id.tv_item_time, item.time);
                 // Only the last row in the data shows locTime. Other rows get an empty string so a
                 // reused holder does not keep text from an earlier bind.
-                holder.setText(2131297127, getData().size() - 1 == getItemPosition(item) ? item.locTime : "");
+                holder.setText(R.id.tv_loc_time, getData().size() - 1 == getItemPosition(item) ? item.locTime : "");
 
                 return;
             case TYPE_WORKING:
-                holder.setText(2131297126, item.time);
-                holder.setText(2131297074,
+                holder.setText(R.id.tv_item_time, item.time);
+                holder.setText(R.id.tv_move_info,
                         "移动 " + item.lastTimeRevealStr + "钟/" + item.lastDistanceRevealStr);
-                holder.setGone(2131296615, true);
+                holder.setGone(R.id.layout_stay, true);
                 holder.setGone(R.id.layout, true);
                 return;
             case TYPE_TRACK:
@@ -68,23 +68,23 @@ public class TrajectoryListAdapter extends BaseMultiItemQuickAdapter<HistoryRout
                 // the tracks themselves.
                 var typeList = collectBusinessTypes(item.trackList);
                 if (item.rootType == 1) {
-                    holder.setImageResource(2131296590, 2131558509);
-                    holder.setGone(2131296613, true);
-                    holder.setGone(2131296615, true);
+                    holder.setImageResource(R.id.iv_track_icon, R.mipmap.ic_trail_rise);
+                    holder.setGone(R.id.layout_track_extra, true);
+                    holder.setGone(R.id.layout_stay, true);
                     holder.setGone(R.id.layout, false);
-                    holder.setText(2131297143,
+                    holder.setText(R.id.tv_track_location,
                             item.acc > 0 ? item.location + "(" + item.acc + "米范围内)" :
                                     item.location);
 
                 }
                 else if (item.rootType == 2) {
 
-                    holder.setImageResource(2131296599, 2131558503);
-                    holder.setGone(2131296613, true);
+                    holder.setImageResource(R.id.iv_stay_icon, R.mipmap.ic_trail_end);
+                    holder.setGone(R.id.layout_track_extra, true);
                     holder.setGone(R.id.layout, true);
-                    holder.setGone(2131296615, false);
-                    holder.setText(2131297117, "停留" + item.lastTimeRevealStr);
-                    holder.setText(2131297116, item.location);
+                    holder.setGone(R.id.layout_stay, false);
+                    holder.setText(R.id.tv_stay_time, "停留" + item.lastTimeRevealStr);
+                    holder.setText(R.id.tv_stay_location, item.location);
 
                 }
 
@@ -95,63 +95,63 @@ public class TrajectoryListAdapter extends BaseMultiItemQuickAdapter<HistoryRout
                 break;
             case TYPE_CLOCK_IN:
                 if (item.rootType == 1) {
-                    holder.setImageResource(2131296590, 2131558509);
-                    holder.setGone(2131296613, true);
-                    holder.setGone(2131296615, true);
-                    holder.setGone(2131297150, true);
-                    holder.setText(2131297143, item.location);
-                    holder.setText(2131297107, item.locTime + " 上班打卡");
+                    holder.setImageResource(R.id.iv_track_icon, R.mipmap.ic_trail_rise);
+                    holder.setGone(R.id.layout_track_extra, true);
+                    holder.setGone(R.id.layout_stay, true);
+                    holder.setGone(R.id.tv_stay_duration, true);
+                    holder.setText(R.id.tv_track_location, item.location);
+                    holder.setText(R.id.tv_track_status, item.locTime + " 上班打卡");
 
                 } else if (item.rootType == 2) {
-                    holder.setImageResource(2131296599, 2131558503);
+                    holder.setImageResource(R.id.iv_stay_icon, R.mipmap.ic_trail_end);
 
                 } else {
                     holder.setGone(R.id.layout, true);
-                    holder.setGone(2131296613, true);
-                    holder.setImageResource(2131296599, 2131558508);
-                    holder.setGone(2131296615, false);
-                    holder.setText(2131297117, item.locTime + " 上班打卡");
-                    holder.setText(2131297116, item.location);
+                    holder.setGone(R.id.layout_track_extra, true);
+                    holder.setImageResource(R.id.iv_stay_icon, R.mipmap.ic_trail_on_work);
+                    holder.setGone(R.id.layout_stay, false);
+                    holder.setText(R.id.tv_stay_time, item.locTime + " 上班打卡");
+                    holder.setText(R.id.tv_stay_location, item.location);
                 }
                 break;
             case TYPE_CLOCK_OUT:
                 if (item.rootType == 1) {
-                    holder.setImageResource(2131296590, 2131558509);
-                    holder.setGone(2131296613, true);
-                    holder.setGone(2131296615, true);
-                    holder.setGone(2131297150, true);
-                    holder.setText(2131297143, item.location);
-                    holder.setText(2131297107, item.locTime + " 下班打卡");
+                    holder.setImageResource(R.id.iv_track_icon, R.mipmap.ic_trail_rise);
+                    holder.setGone(R.id.layout_track_extra, true);
+                    holder.setGone(R.id.layout_stay, true);
+                    holder.setGone(R.id.tv_stay_duration, true);
+                    holder.setText(R.id.tv_track_location, item.location);
+                    holder.setText(R.id.tv_track_status, item.locTime + " 下班打卡");
 
                 } else if (item.rootType == 2) {
-                    holder.setImageResource(2131296599, 2131558503);
+                    holder.setImageResource(R.id.iv_stay_icon, R.mipmap.ic_trail_end);
 
                 } else {
                     holder.setGone(R.id.layout, true);
-                    holder.setGone(2131296613, true);
-                    holder.setImageResource(2131296599, 2131558508);
-                    holder.setGone(2131296615, false);
-                    holder.setText(2131297117, item.locTime + " 下班打卡");
-                    holder.setText(2131297116, item.location);
+                    holder.setGone(R.id.layout_track_extra, true);
+                    holder.setImageResource(R.id.iv_stay_icon, R.mipmap.ic_trail_on_work);
+                    holder.setGone(R.id.layout_stay, false);
+                    holder.setText(R.id.tv_stay_time, item.locTime + " 下班打卡");
+                    holder.setText(R.id.tv_stay_location, item.location);
                 }
                 break;
             case TYPE_VISIT:
                 if (item.rootType == 1) {
-                    holder.setGone(2131296615, true);
-                    holder.setGone(2131296613, true);
+                    holder.setGone(R.id.layout_stay, true);
+                    holder.setGone(R.id.layout_track_extra, true);
                     holder.setGone(R.id.layout, false);
-                    holder.setImageResource(2131296593, 2131558511);
-                    holder.setText(2131297150, item.locTime + " 拜访客户");
-                    holder.setText(2131297143, item.location);
+                    holder.setImageResource(R.id.iv_track_status_icon, R.mipmap.ic_trail_visit);
+                    holder.setText(R.id.tv_stay_duration, item.locTime + " 拜访客户");
+                    holder.setText(R.id.tv_track_location, item.location);
 
                 } else {
-                    holder.setText(2131297126, item.time);
-                    holder.setImageResource(2131296599, 2131558511);
+                    holder.setText(R.id.tv_item_time, item.time);
+                    holder.setImageResource(R.id.iv_stay_icon, R.mipmap.ic_trail_visit);
                     holder.setGone(R.id.layout, true);
-                    holder.setGone(2131296613, true);
-                    holder.setGone(2131296615, false);
-                    holder.setText(2131297117, item.locTime + " 拜访客户");
-                    holder.setText(2131297116, item.location);
+                    holder.setGone(R.id.layout_track_extra, true);
+                    holder.setGone(R.id.layout_stay, false);
+                    holder.setText(R.id.tv_stay_time, item.locTime + " 拜访客户");
+                    holder.setText(R.id.tv_stay_location, item.location);
                 }
 
                 // Returns before the shared time line, so a rootType 1 visit row never has its
@@ -159,15 +159,15 @@ public class TrajectoryListAdapter extends BaseMultiItemQuickAdapter<HistoryRout
                 return;
             case TYPE_MOVING:
                 holder.setGone(R.id.layout, true);
-                holder.setGone(2131296615, true);
-                holder.setGone(2131297074, true);
+                holder.setGone(R.id.layout_stay, true);
+                holder.setGone(R.id.tv_move_info, true);
                 return;
             default:
                 return;
         }
 
         // Track and clock-in/out items show their start time
-        holder.setText(2131297126, item.time);
+        holder.setText(R.id.tv_item_time, item.time);
     }
 
     /**
@@ -179,18 +179,18 @@ public class TrajectoryListAdapter extends BaseMultiItemQuickAdapter<HistoryRout
 
         if (typeList.contains(5) || typeList.contains(4) || typeList.contains(3)) {
 
-            holder.setGone(2131296613, true);
+            holder.setGone(R.id.layout_track_extra, true);
             holder.setGone(R.id.layout, false);
-            holder.setGone(2131296615, true);
-            holder.setImageResource(2131296590, 2131558510);
+            holder.setGone(R.id.layout_stay, true);
+            holder.setImageResource(R.id.iv_track_icon, R.mipmap.ic_trail_stop);
 
             // Types 3 and 4 take precedence over 5 when choosing the icon.
             if (typeList.contains(3) || typeList.contains(4)) {
-                holder.setImageResource(2131296593, 2131558508);
-                holder.setGone(2131296593, false);
+                holder.setImageResource(R.id.iv_track_status_icon, R.mipmap.ic_trail_on_work);
+                holder.setGone(R.id.iv_track_status_icon, false);
             } else if (typeList.contains(5)) {
-                holder.setImageResource(2131296593, 2131558511);
-                holder.setGone(2131296593, false);
+                holder.setImageResource(R.id.iv_track_status_icon, R.mipmap.ic_trail_visit);
+                holder.setGone(R.id.iv_track_status_icon, false);
             }
 
 
@@ -229,22 +229,22 @@ public class TrajectoryListAdapter extends BaseMultiItemQuickAdapter<HistoryRout
                 }
             }
 
-            holder.setText(2131297107, statusText);
-            holder.setGone(2131297107, false);
-            holder.setText(2131297150, "停留" + item.lastTimeRevealStr);
+            holder.setText(R.id.tv_track_status, statusText);
+            holder.setGone(R.id.tv_track_status, false);
+            holder.setText(R.id.tv_stay_duration, "停留" + item.lastTimeRevealStr);
             // The accuracy suffix is added only when acc > 0; zero or negative shows the bare
             // location.
-            holder.setText(2131297143, item.acc > 0 ?
+            holder.setText(R.id.tv_track_location, item.acc > 0 ?
                     item.location + "(" + item.acc + "米范围内)" :
                     item.location);
 
         } else {
-            holder.setGone(2131296613, true);
+            holder.setGone(R.id.layout_track_extra, true);
             holder.setGone(R.id.layout, true);
-            holder.setGone(2131296615, false);
-            holder.setGone(2131297107, true);
-            holder.setText(2131297117, "停留" + item.lastTimeRevealStr);
-            holder.setText(2131297116, item.acc > 0 ?
+            holder.setGone(R.id.layout_stay, false);
+            holder.setGone(R.id.tv_track_status, true);
+            holder.setText(R.id.tv_stay_time, "停留" + item.lastTimeRevealStr);
+            holder.setText(R.id.tv_stay_location, item.acc > 0 ?
                     item.location + "(" + item.acc + "米范围内)" :
                     item.location);
         }

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenvovel.bd.R;
 import com.zenvovel.bd.bean.response.MustVisitResponseBean;
 import com.zenvovel.bd.ui.customer.view.ChainStoreView;
 import com.zenvovel.bd.view.TextViewBorder;
@@ -40,7 +41,7 @@ public class MustVisitAdapter extends BaseQuickAdapter<MustVisitResponseBean.Vis
     public String searchKeyword;
 
     public MustVisitAdapter() {
-        super(2131493055);
+        super(R.layout.layout_must_visit_item);
     }
 
     public void setSearchKeyword(String keyword) {
@@ -51,8 +52,8 @@ public class MustVisitAdapter extends BaseQuickAdapter<MustVisitResponseBean.Vis
     @Override
     public void convert(@NonNull BaseViewHolder holder, MustVisitResponseBean.VisitTargetVisit item) {
 
-        int highlightColor = getContext().getColor(2131099748);
-        TextView tvShopName = holder.getView(2131297111);
+        int highlightColor = getContext().getColor(R.color.color_FE6719);
+        TextView tvShopName = holder.getView(R.id.tv_customer_shop_name);
 
         // A null or empty keyword shows the plain shop name without spans.
         if (!TextUtils.isEmpty(searchKeyword)) {
@@ -65,12 +66,12 @@ public class MustVisitAdapter extends BaseQuickAdapter<MustVisitResponseBean.Vis
 
 
         Glide.with(getContext()).load(item.doorPhotoOrg)
-                .placeholder(2131558419).into((ImageView) holder.getView(2131296597));
-        ChainStoreView chainStoreView = holder.getView(2131296403);
+                .placeholder(R.mipmap.ic_customer_default).into((ImageView) holder.getView(R.id.iv_shop_photo));
+        ChainStoreView chainStoreView = holder.getView(R.id.chain_store_view);
 
         chainStoreView.setChainStoreType(item.chainStore);
         chainStoreView.setVipStoreType(item.member);
-        TextViewBorder tvyCustomerFlag = holder.getView(2131297123);
+        TextViewBorder tvyCustomerFlag = holder.getView(R.id.tv_customer_tag);
         if (!TextUtils.isEmpty(item.customerTag)) {
             tvyCustomerFlag.setVisibility(View.VISIBLE);
             tvyCustomerFlag.setText(item.customerTag);
@@ -87,8 +88,8 @@ public class MustVisitAdapter extends BaseQuickAdapter<MustVisitResponseBean.Vis
             tvyCustomerFlag.setVisibility(View.GONE);
         }
 
-        holder.setText(2131296986, item.address);
-        RecyclerView rvStatistics = holder.getView(2131296838);
+        holder.setText(R.id.tv_shop_address, item.address);
+        RecyclerView rvStatistics = holder.getView(R.id.rv_statistics);
         rvStatistics.setLayoutManager(new LinearLayoutManager(getContext()));
 
         MustVisitChildAdapter childAdapter = new MustVisitChildAdapter();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.zenvovel.bd.R;
 import com.zenvovel.bd.bean.response.MustVisitResponseBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -19,12 +20,12 @@ public class MustVisitChildAdapter extends BaseQuickAdapter<MustVisitResponseBea
     public int customerId;
 
     public MustVisitChildAdapter() {
-        super(2131493054);
+        super(R.layout.layout_must_visit_child_item);
     }
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, MustVisitResponseBean.ShopVisitTargetUserVoList item) {
-        TextView textView = holder.getView(2131297071);
+        TextView textView = holder.getView(R.id.tv_unvisit_label);
         // -1 hides the label. 0 to 3 each set a text, and any other value shows the label without
         // changing its text.
         textView.setVisibility(item.isVisit == -1 ? View.GONE : View.VISIBLE);
@@ -38,11 +39,11 @@ public class MustVisitChildAdapter extends BaseQuickAdapter<MustVisitResponseBea
             textView.setText("该月未访");
         }
 
-        ImageView iv = holder.getView(2131296606);
-        iv.setImageResource(item.isFinishTarget == 0 ? 2131558469 : 2131558468);
+        ImageView iv = holder.getView(R.id.iv_target_status);
+        iv.setImageResource(item.isFinishTarget == 0 ? R.mipmap.ic_must_visit_unsuc : R.mipmap.ic_must_visit_suc);
 
         String countStr;
-        TextView tvCount = holder.getView(2131297144);
+        TextView tvCount = holder.getView(R.id.tv_visit_count);
         // The target count is shown only when the row's customer is the main customer. Otherwise
         // only the visited count is shown.
         if (mainCustomerId == customerId) {

@@ -4,6 +4,7 @@ import android.text.Html;
 
 import androidx.annotation.NonNull;
 
+import com.zenvovel.bd.R;
 import com.zenvovel.bd.bean.response.VisitCustomerListBean;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -14,7 +15,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 
 public class VisitCustomerListAdapter extends BaseQuickAdapter<VisitCustomerListBean.CustomerListBeans, BaseViewHolder> implements LoadMoreModule {
     public VisitCustomerListAdapter() {
-        super(2131493099);
+        super(R.layout.layout_visit_customer_list_item);
     }
 
     @Override
@@ -23,27 +24,27 @@ public class VisitCustomerListAdapter extends BaseQuickAdapter<VisitCustomerList
 
         Glide.with(getContext())
                 .load(item.icon)
-                .placeholder(2131558427)
-                .into((ImageViewPlus) holder.getView(2131296573));
-        holder.setText(2131297079, item.visitUserName);
-        holder.setText(2131297126, item.visitTime);
-        holder.setText(2131296986, item.address);
+                .placeholder(R.mipmap.ic_default_head)
+                .into((ImageViewPlus) holder.getView(R.id.iv_avatar));
+        holder.setText(R.id.tv_visitor_name, item.visitUserName);
+        holder.setText(R.id.tv_item_time, item.visitTime);
+        holder.setText(R.id.tv_shop_address, item.address);
         // visitIndex is rendered as HTML, not shown as plain text.
-        holder.setText(2131297147, Html.fromHtml(item.visitIndex));
+        holder.setText(R.id.tv_visit_button, Html.fromHtml(item.visitIndex));
 
         // visitPhotoList must hold at least two entries. A third image loads for size 3 or 4 and a
         // fourth only for size 4; larger lists load neither.
-        Glide.with(getContext()).load(item.visitPhotoList.get(0)).into((ImageViewPlus) holder.getView(2131296558));
-        Glide.with(getContext()).load(item.visitPhotoList.get(1)).into((ImageViewPlus) holder.getView(2131296559));
-        Glide.with(getContext()).clear((ImageViewPlus) holder.getView(2131296560));
-        Glide.with(getContext()).clear((ImageViewPlus) holder.getView(2131296561));
+        Glide.with(getContext()).load(item.visitPhotoList.get(0)).into((ImageViewPlus) holder.getView(R.id.img_photo_1));
+        Glide.with(getContext()).load(item.visitPhotoList.get(1)).into((ImageViewPlus) holder.getView(R.id.img_photo_2));
+        Glide.with(getContext()).clear((ImageViewPlus) holder.getView(R.id.img_photo_3));
+        Glide.with(getContext()).clear((ImageViewPlus) holder.getView(R.id.img_photo_4));
         if (item.visitPhotoList.size() == 3) {
-            Glide.with(getContext()).load(item.visitPhotoList.get(2)).into((ImageViewPlus) holder.getView(2131296560));
+            Glide.with(getContext()).load(item.visitPhotoList.get(2)).into((ImageViewPlus) holder.getView(R.id.img_photo_3));
         }
 
         if (item.visitPhotoList.size() == 4) {
-            Glide.with(getContext()).load(item.visitPhotoList.get(2)).into((ImageViewPlus) holder.getView(2131296560));
-            Glide.with(getContext()).load(item.visitPhotoList.get(3)).into((ImageViewPlus) holder.getView(2131296561));
+            Glide.with(getContext()).load(item.visitPhotoList.get(2)).into((ImageViewPlus) holder.getView(R.id.img_photo_3));
+            Glide.with(getContext()).load(item.visitPhotoList.get(3)).into((ImageViewPlus) holder.getView(R.id.img_photo_4));
         }
 
         String summary = "";
@@ -59,7 +60,7 @@ public class VisitCustomerListAdapter extends BaseQuickAdapter<VisitCustomerList
             summary = "拜访总结：" + "无";
         }
 
-        holder.setText(2131297148, summary);
+        holder.setText(R.id.tv_visit_summary, summary);
 
     }
 }

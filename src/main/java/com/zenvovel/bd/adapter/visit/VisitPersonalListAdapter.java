@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.zenvovel.bd.R;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -21,15 +22,15 @@ public class VisitPersonalListAdapter extends BaseQuickAdapter<VisitListBean, Ba
     public String visitorName;
 
     public VisitPersonalListAdapter() {
-        super(2131493102);
+        super(R.layout.layout_visit_personal_list_item);
     }
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, VisitListBean item) {
-        holder.setText(2131297079, item.shopName);
+        holder.setText(R.id.tv_visitor_name, item.shopName);
         // visitorName is set from outside the adapter; while it is null the row shows "null"
         // before the time.
-        holder.setText(2131297126, visitorName + " " + item.visitTime);
+        holder.setText(R.id.tv_item_time, visitorName + " " + item.visitTime);
 
         String visitGoal = "";
         if (item.summary == null) {
@@ -44,7 +45,7 @@ public class VisitPersonalListAdapter extends BaseQuickAdapter<VisitListBean, Ba
         }
         // visitGoal is empty only when summary is null, since the joined summary always contains
         // at least three spaces.
-        holder.setText(2131297148, TextUtils.isEmpty(visitGoal) ? "未填写" : "拜访目的：" + visitGoal);
+        holder.setText(R.id.tv_visit_summary, TextUtils.isEmpty(visitGoal) ? "未填写" : "拜访目的：" + visitGoal);
 
 
         // visitPhotoList must hold at least two entries; only the first two are shown.
@@ -52,15 +53,15 @@ public class VisitPersonalListAdapter extends BaseQuickAdapter<VisitListBean, Ba
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(),
                                 new RoundedCorners(20)))
-                .into((ImageView) holder.getView(2131296558));
+                .into((ImageView) holder.getView(R.id.img_photo_1));
 
         Glide.with(getContext()).load(item.visitPhotoList.get((1)))
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(),
                                 new RoundedCorners(20)))
-                .into((ImageView) holder.getView(2131296559));
+                .into((ImageView) holder.getView(R.id.img_photo_2));
 
-        holder.setText(2131296986, item.address);
-        holder.setText(2131297147, Html.fromHtml(item.visitResult));
+        holder.setText(R.id.tv_shop_address, item.address);
+        holder.setText(R.id.tv_visit_button, Html.fromHtml(item.visitResult));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.zenvovel.bd.R;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.zenvovel.bd.bean.response.VisitListBean;
@@ -27,16 +28,16 @@ public class VisitRecordAdapter extends BaseQuickAdapter<VisitListBean, BaseView
     public boolean showVisitButton = true;
 
     public VisitRecordAdapter() {
-        super(2131493104);
+        super(R.layout.layout_visit_record_item);
     }
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, VisitListBean item) {
 
         // Shown only for visitStatus 0, the opposite of the button condition further down.
-        holder.getView(2131297040).setVisibility(item.visitStatus == 0 ? View.VISIBLE : View.GONE);
-        holder.setText(2131297129, item.shopName);
-        holder.setText(2131297080, item.visitUserName + " " + item.visitTime);
+        holder.getView(R.id.tv_unvisited).setVisibility(item.visitStatus == 0 ? View.VISIBLE : View.GONE);
+        holder.setText(R.id.tv_title, item.shopName);
+        holder.setText(R.id.tv_visit_user_time, item.visitUserName + " " + item.visitTime);
 
         String visitGoal = "";
         if (item.summary == null) {
@@ -51,27 +52,27 @@ public class VisitRecordAdapter extends BaseQuickAdapter<VisitListBean, BaseView
         }
         // The placeholder text appears only when summary is null. Any summary yields a non-empty
         // joined string.
-        holder.setText(2131297149, TextUtils.isEmpty(visitGoal) ? "未填写" : "拜访目的：" + visitGoal);
+        holder.setText(R.id.tv_visit_goal, TextUtils.isEmpty(visitGoal) ? "未填写" : "拜访目的：" + visitGoal);
 
         Glide.with(getContext()).load(item.visitPhotoList.get((0)))
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(),
                                 new RoundedCorners(20)))
-                .into((ImageView) holder.getView(2131296600));
+                .into((ImageView) holder.getView(R.id.iv_cover_0));
         Glide.with(getContext()).load(item.visitPhotoList.get((1)))
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(),
                                 new RoundedCorners(20)))
-                .into((ImageView) holder.getView(2131296596));
+                .into((ImageView) holder.getView(R.id.iv_cover_1));
 
-        ImageView coverImage_2 = holder.getView(2131296602);
-        ImageView coverImage_3 = holder.getView(2131296572);
+        ImageView coverImage_2 = holder.getView(R.id.iv_cover_2);
+        ImageView coverImage_3 = holder.getView(R.id.iv_cover_3);
         // Both extra images start hidden so a reused row never shows stale photos. Size 3 reveals
         // one, size 4 reveals both, and any other size reveals neither.
         coverImage_2.setVisibility(View.GONE);
         coverImage_3.setVisibility(View.GONE);
 
-        ChainStoreView chainStoreView = holder.getView(2131296403);
+        ChainStoreView chainStoreView = holder.getView(R.id.chain_store_view);
         chainStoreView.setVipStoreType(item.member);
         chainStoreView.setChainStoreType(item.chainStore);
 
@@ -100,7 +101,7 @@ public class VisitRecordAdapter extends BaseQuickAdapter<VisitListBean, BaseView
                     .into(coverImage_3);
         }
 
-        TextView tvOutTag = holder.getView(2131297004);
+        TextView tvOutTag = holder.getView(R.id.tv_beyond_scope_tag);
         if (!TextUtils.isEmpty(item.beyondScopeTag)) {
             tvOutTag.setText(item.beyondScopeTag);
             tvOutTag.setVisibility(View.VISIBLE);
@@ -108,20 +109,20 @@ public class VisitRecordAdapter extends BaseQuickAdapter<VisitListBean, BaseView
             tvOutTag.setVisibility(View.GONE);
         }
 
-        holder.setText(2131296986, item.address);
+        holder.setText(R.id.tv_shop_address, item.address);
 
-        holder.setVisible(2131296579, item.draftStatus == 0);
-        TextView tvVisitOut = holder.getView(2131297147);
+        holder.setVisible(R.id.iv_draft_status, item.draftStatus == 0);
+        TextView tvVisitOut = holder.getView(R.id.tv_visit_button);
 
         if (showVisitButton) {
             // visitButtonInfo must be non-null here. An empty title clears the text.
             if (!TextUtils.isEmpty(item.visitButtonInfo.title)) {
-                holder.setText(2131297147, Html.fromHtml(item.visitButtonInfo.title));
+                holder.setText(R.id.tv_visit_button, Html.fromHtml(item.visitButtonInfo.title));
             } else {
-                holder.setText(2131297147, "");
+                holder.setText(R.id.tv_visit_button, "");
             }
             // The button shows only for a non-zero visitStatus.
-            holder.getView(2131297147).setVisibility(item.visitStatus != 0 ? View.VISIBLE : View.GONE);
+            holder.getView(R.id.tv_visit_button).setVisibility(item.visitStatus != 0 ? View.VISIBLE : View.GONE);
         } else {
             tvVisitOut.setVisibility(View.GONE);
         }

@@ -87,7 +87,7 @@ public class ChooseAssociationMainStoreListAcitivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492914;
+        return R.layout.activity_choose_association_main_store_list_acitivity;
     }
 
     @Override
@@ -267,7 +267,7 @@ public class ChooseAssociationMainStoreListAcitivity extends BaseActivity {
     }
 
     public final void initViews() {
-        topBar = findViewById(2131296346);
+        topBar = findViewById(R.id.association_top_bar);
         searchView = findViewById(R.id.searchView);
         emptyView = findViewById(R.id.emptyView);
         recyclerView = findViewById(R.id.recyclerView);

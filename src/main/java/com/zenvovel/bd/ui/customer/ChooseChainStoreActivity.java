@@ -52,7 +52,7 @@ public class ChooseChainStoreActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492915;
+        return R.layout.activity_choose_chain_store;
     }
 
     @Override

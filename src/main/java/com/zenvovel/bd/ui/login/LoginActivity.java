@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492926;
+        return R.layout.activity_login;
     }
 
     @Override
@@ -73,10 +73,10 @@ public class LoginActivity extends BaseActivity {
         // These case ids are the same ids bound to loginButton, sendCodeView and registerView in
         // initViews. All three listeners route here.
         switch (v.getId()) {
-            case 2131296377:
+            case R.id.btn_login:
                 login();
                 break;
-            case 2131297024:
+            case R.id.tv_send_code:
                 String phone = phoneInput.getText().toString().trim();
                 // Only trimmed text under 11 chars is rejected. A longer value passes this check.
                 if (TextUtils.isEmpty(phone) || phone.length() < 11) {
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity {
                 canSendCode = false;
                 sendCode();
                 break;
-            case 2131297098:
+            case R.id.tv_register:
                 //注册
                 ARouter.getInstance()
                         .build("/login/register")
@@ -145,11 +145,11 @@ public class LoginActivity extends BaseActivity {
                                 if (time != 0) {
                                     canSendCode = false;
                                     sendCodeView.setText(time + "秒后重发");
-                                    sendCodeView.setTextColor(getColor(2131099729));
+                                    sendCodeView.setTextColor(getColor(R.color.color_999999));
                                 } else {
                                     sendCodeView.setText("获取验证码");
                                     canSendCode = true;
-                                    sendCodeView.setTextColor(getColor(2131099708));
+                                    sendCodeView.setTextColor(getColor(R.color.colorPrimary));
 
                                 }
                             }
@@ -185,13 +185,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        phoneInput = findViewById(2131296488);
-        codeInput = findViewById(2131296485);
-        loginButton = findViewById(2131296377);
-        sendCodeView = findViewById(2131297024);
+        phoneInput = findViewById(R.id.edit_phone);
+        codeInput = findViewById(R.id.edit_code);
+        loginButton = findViewById(R.id.btn_login);
+        sendCodeView = findViewById(R.id.tv_send_code);
         agreeCheckBox = findViewById(R.id.checkbox);
-        agreementText = findViewById(2131296992);
-        registerView = findViewById(2131297098);
+        agreementText = findViewById(R.id.tv_agreement);
+        registerView = findViewById(R.id.tv_register);
         loginButton.setOnClickListener(this::onClick);
         sendCodeView.setOnClickListener(this::onClick);
         registerView.setOnClickListener(this::onClick);
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 // super is not called, so ClickableSpan's default underline is not applied. Only
                 // the color is set.
-                ds.setColor(getColor(2131099708));
+                ds.setColor(getColor(R.color.colorPrimary));
             }
         }, 14, ssb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(getColor(2131099708));
+                ds.setColor(getColor(R.color.colorPrimary));
             }
         }, 2, 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 

@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492937;
+        return R.layout.activity_register;
     }
 
     @Override
@@ -72,11 +72,11 @@ public class RegisterActivity extends BaseActivity {
         // The case ids match registerButton and sendCodeView from initViews. This page has no
         // register link case.
         switch (v.getId()) {
-            case 2131296377:
+            case R.id.btn_login:
 
                 register();
                 break;
-            case 2131297024:
+            case R.id.tv_send_code:
                 String phone = phoneInput.getText().toString().trim();
                 // Only trimmed text under 11 chars is rejected. A longer value passes this check.
                 if (TextUtils.isEmpty(phone) || phone.length() < 11) {
@@ -138,11 +138,11 @@ public class RegisterActivity extends BaseActivity {
                                 if (time != 0) {
                                     canSendCode = false;
                                     sendCodeView.setText(time + "秒后重发");
-                                    sendCodeView.setTextColor(getColor(2131099729));
+                                    sendCodeView.setTextColor(getColor(R.color.color_999999));
                                 } else {
                                     sendCodeView.setText("获取验证码");
                                     canSendCode = true;
-                                    sendCodeView.setTextColor(getColor(2131099708));
+                                    sendCodeView.setTextColor(getColor(R.color.colorPrimary));
 
                                 }
                             }
@@ -153,13 +153,13 @@ public class RegisterActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        phoneInput = findViewById(2131296488);
-        codeInput = findViewById(2131296485);
-        sendCodeView = findViewById(2131297024);
-        registerButton = findViewById(2131296377);
+        phoneInput = findViewById(R.id.edit_phone);
+        codeInput = findViewById(R.id.edit_code);
+        sendCodeView = findViewById(R.id.tv_send_code);
+        registerButton = findViewById(R.id.btn_login);
         agreeCheckBox = findViewById(R.id.checkbox);
-        agreementText = findViewById(2131296992);
-        topBar = findViewById(2131296964);
+        agreementText = findViewById(R.id.tv_agreement);
+        topBar = findViewById(R.id.common_top_bar);
 
 
         registerButton.setOnClickListener(this::onClick);
@@ -229,7 +229,7 @@ public class RegisterActivity extends BaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 // super is not called, so the default underline is not applied. Only the color is
                 // set.
-                ds.setColor(getColor(2131099708));
+                ds.setColor(getColor(R.color.colorPrimary));
             }
         }, 14, ssb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(getColor(2131099708));
+                ds.setColor(getColor(R.color.colorPrimary));
             }
         }, 2, 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 

@@ -141,7 +141,7 @@ public class AddVisitActivity extends BaseActivity {
 
 	@Override
 	public int getLayoutId() {
-		return 2131492910;
+		return R.layout.activity_add_visit;
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class AddVisitActivity extends BaseActivity {
 				// record instead of saving a draft.
 				if (visitDetail != null) {
 					new CommonDialogBuilder(AddVisitActivity.this)
-							.setMessage(getString(2131689700))
+							.setMessage(getString(R.string.visit_del_draft_dialog_content))
 							.setListeners(null, new ConfirmCallback() {
 								@Override
 								public void onConfirm() {
@@ -329,7 +329,7 @@ public class AddVisitActivity extends BaseActivity {
 				confirmExit();
 			}
 		});
-		topBar.setTitle(getString(2131689697));
+		topBar.setTitle(getString(R.string.visit_add_title));
 		actionText = (TextView) findViewById(R.id.action_text_tv);
 		customerItem = (AddCustomerItemView) findViewById(R.id.customerItem);
 		addressText = (TextView) findViewById(R.id.addressText);
@@ -350,7 +350,7 @@ public class AddVisitActivity extends BaseActivity {
 		editText.setOnClickListener(this);
 		deleteDraftIcon.setOnClickListener(this);
 
-		photoView.setWaterResourceId(2131558516);
+		photoView.setWaterResourceId(R.mipmap.ic_visit_water);
 
 		nextVisitPlanAdapter = new FilterDialogAdapter();
 		// Four choices per row. Each pick re-evaluates whether submit is enabled.
@@ -700,8 +700,8 @@ public class AddVisitActivity extends BaseActivity {
 						} else if (!StringUtils.isEmpty(visitCheck.shortTimeVisitMsg)) {
 							new CommonDialogBuilder(AddVisitActivity.this)
 									.setTitleVisible(true)
-									.setTitleText(getString(2131689706))
-									.setMessage(getString(2131689705))
+									.setTitleText(getString(R.string.visit_often_title))
+									.setMessage(getString(R.string.visit_often_content))
 									.setListeners(null, new ConfirmCallback() {
 										@Override
 										public void onConfirm() {
@@ -819,7 +819,7 @@ public class AddVisitActivity extends BaseActivity {
 							builder.setCancelable(false);
 							builder.setCanceledOnTouchOutside(false);
 							builder.setTitleVisible(true)
-									.setTitleText(getString(2131689710))
+									.setTitleText(getString(R.string.visit_save_draft_title))
 									.setMessage("<span>请在<span style='color:#FE6719'>2小时内</span>完善草稿，提交拜访，过期无法提交哦～</span>")
 									.setListeners(null, new ConfirmCallback() {
 										@Override
@@ -830,7 +830,7 @@ public class AddVisitActivity extends BaseActivity {
 									})
 									.display();
 						} else {
-							ToastUtil.showIcon("拜访添加成功", 2131558501);
+							ToastUtil.showIcon("拜访添加成功", R.mipmap.ic_toast_suc);
 							finish();
 							// A new visit posts VISIT_ADD_RECORD; completing a draft posts
 							// VISIT_ADD_DRAFT_RECORD, which makes other instances reload the draft
@@ -844,15 +844,15 @@ public class AddVisitActivity extends BaseActivity {
 	public final void confirmSaveOutOfRange(EditVisitInfoBean info) {
 		new CommonDialogBuilder(AddVisitActivity.this)
 				.setTitleVisible(true)
-				.setTitleText(getString(2131689706))
-				.setMessage(getString(2131689705))
+				.setTitleText(getString(R.string.visit_often_title))
+				.setMessage(getString(R.string.visit_often_content))
 				.setListeners(null, new ConfirmCallback() {
 					@Override
 					public void onConfirm() {
 						new CommonDialogBuilder(AddVisitActivity.this)
 								.setTitleVisible(true)
-								.setTitleText(getString(2131689715))
-								.setMessage(getString(2131689714))
+								.setTitleText(getString(R.string.visit_visit_num_title))
+								.setMessage(getString(R.string.visit_visit_num_content))
 								.setListeners(null, new ConfirmCallback() {
 									@Override
 									public void onConfirm() {
@@ -867,8 +867,8 @@ public class AddVisitActivity extends BaseActivity {
 	public final void confirmFrequentVisit(final EditVisitInfoBean info) {
 		new CommonDialogBuilder(AddVisitActivity.this)
 				.setTitleVisible(true)
-				.setTitleText(getString(2131689706))
-				.setMessage(getString(2131689705))
+				.setTitleText(getString(R.string.visit_often_title))
+				.setMessage(getString(R.string.visit_often_content))
 				.setListeners(null, new ConfirmCallback() {
 					@Override
 					public void onConfirm() {
@@ -881,8 +881,8 @@ public class AddVisitActivity extends BaseActivity {
 	public final void confirmSaveShortTime(final EditVisitInfoBean info) {
 		new CommonDialogBuilder(AddVisitActivity.this)
 				.setTitleVisible(true)
-				.setTitleText(getString(2131689715))
-				.setMessage(getString(2131689714))
+				.setTitleText(getString(R.string.visit_visit_num_title))
+				.setMessage(getString(R.string.visit_visit_num_content))
 				.setListeners(null, new ConfirmCallback() {
 					@Override
 					public void onConfirm() {
@@ -895,8 +895,8 @@ public class AddVisitActivity extends BaseActivity {
 	public final void confirmShortTimeVisit(final EditVisitInfoBean info) {
 		new CommonDialogBuilder(AddVisitActivity.this)
 				.setTitleVisible(true)
-				.setTitleText(getString(2131689715))
-				.setMessage(getString(2131689714))
+				.setTitleText(getString(R.string.visit_visit_num_title))
+				.setMessage(getString(R.string.visit_visit_num_content))
 				.setListeners(null, new ConfirmCallback() {
 					@Override
 					public void onConfirm() {
@@ -908,8 +908,8 @@ public class AddVisitActivity extends BaseActivity {
 	public final void confirmOutOfRangeVisit(final EditVisitInfoBean info) {
 		new CommonDialogBuilder(AddVisitActivity.this)
 				.setTitleVisible(true)
-				.setTitleText(getString(2131689706))
-				.setMessage(getString(2131689705))
+				.setTitleText(getString(R.string.visit_often_title))
+				.setMessage(getString(R.string.visit_often_content))
 				.setListeners(null, new ConfirmCallback() {
 					@Override
 					public void onConfirm() {
@@ -983,7 +983,7 @@ public class AddVisitActivity extends BaseActivity {
 		// Asks before leaving only when photos would be lost.
 		if (photoView.getImgList().size() > 0) {
 			new CommonDialogBuilder(AddVisitActivity.this)
-					.setMessage(getString(2131689677))
+					.setMessage(getString(R.string.save_data_dialog_content))
 					.setListeners(null, new ConfirmCallback() {
 						@Override
 						public void onConfirm() {

@@ -38,7 +38,7 @@ public class CheckVisitLocationActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492913;
+        return R.layout.activity_check_visit_location;
     }
 
     @Override
@@ -83,8 +83,8 @@ public class CheckVisitLocationActivity extends BaseActivity {
         boundsBuilder.include(visitLatLng);
         aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 200));
 
-        aMap.addMarker(new MarkerOptions().position(customerLatLng).icon(BitmapDescriptorFactory.fromResource(2131558458)));
-        aMap.addMarker(new MarkerOptions().position(visitLatLng).icon(BitmapDescriptorFactory.fromResource(2131558459)));
+        aMap.addMarker(new MarkerOptions().position(customerLatLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_marker_customer)));
+        aMap.addMarker(new MarkerOptions().position(visitLatLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_marker_visit)));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class CustomerVisitRecordActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492922;
+        return R.layout.activity_customer_visit_record;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CustomerVisitRecordActivity extends BaseActivity {
         refreshLayout.setDistanceToTriggerSync(40);//下拉偏移量
         adapter = new VisitCustomerListAdapter();
 
-        View headerView = View.inflate(activityContext, 2131493041, null);
+        View headerView = View.inflate(activityContext, R.layout.layout_header_customer_visit_record, null);
         headerLayout = headerView.findViewById(R.id.header_layout);
         visitResultText = headerView.findViewById(R.id.visit_result_text);
         shopNameText = headerView.findViewById(R.id.shop_name_text);

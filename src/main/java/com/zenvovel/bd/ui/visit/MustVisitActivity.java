@@ -45,7 +45,7 @@ public class MustVisitActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492930;
+        return R.layout.activity_must_visit;
     }
 
     @Override

@@ -64,7 +64,7 @@ public class MustVisitSearchActivity extends BaseActivity implements OnSearchEdi
 
     @Override
     public int getLayoutId() {
-        return 2131492931;
+        return R.layout.activity_must_visit_search;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class NearbyCustomerActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492933;
+        return R.layout.activity_nearby_customer;
     }
 
     @Override
@@ -100,20 +100,20 @@ public class NearbyCustomerActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        topBar = findViewById(2131296960);
+        topBar = findViewById(R.id.nearby_top_bar);
         addButton = findViewById(R.id.titleBarRightText);
         countText = findViewById(R.id.search_nearby_count_text);
         searchView = findViewById(R.id.search_nearby_custom);
-        recyclerView = findViewById(2131296795);
+        recyclerView = findViewById(R.id.list_recycler_view);
         emptyView = findViewById(R.id.no_data_layout);
-        refreshLayout = findViewById(2131296914);
+        refreshLayout = findViewById(R.id.list_refresh_layout);
         adapter = new CustomerListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         adapter.showVisitMarks = true;
         recyclerView.setAdapter(adapter);
 
         topBar.addLeftBackPressImage();
-        topBar.setTitle(getString(2131689650));
+        topBar.setTitle(getString(R.string.nearby_customer_title));
 
 
         // The list is never loaded here. It loads only after permission is granted and the first

@@ -59,7 +59,7 @@ public class PersonalVisitRecordActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492934;
+        return R.layout.activity_personal_visit_record;
     }
 
     @Override
@@ -168,10 +168,10 @@ public class PersonalVisitRecordActivity extends BaseActivity {
     }
 
     public final void initViews() {
-        topBar = findViewById(2131296964);
+        topBar = findViewById(R.id.common_top_bar);
         filterButton = findViewById(R.id.filterButton);
-        recyclerView = findViewById(2131296795);
-        refreshLayout = findViewById(2131296914);
+        recyclerView = findViewById(R.id.list_recycler_view);
+        refreshLayout = findViewById(R.id.list_refresh_layout);
 
         // Clicks reach onClick, which reacts only to the filter button.
         filterButton.setOnClickListener(this);
@@ -181,7 +181,7 @@ public class PersonalVisitRecordActivity extends BaseActivity {
 
         // The header is inflated without a parent and added to the adapter, so it scrolls with the
         // list. countText is therefore looked up in the header, not the activity.
-        View listHeader = LayoutInflater.from(this).inflate(2131493040, null);
+        View listHeader = LayoutInflater.from(this).inflate(R.layout.layout_head, null);
         countText = listHeader.findViewById(R.id.countText);
         adapter.addHeaderView(listHeader);
         initLoadMore();

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenvovel.bd.R;
+
 import user.UserStore;
 
 import app.util.DateUtils;
@@ -53,12 +55,12 @@ public class WaterMaskView extends RelativeLayout {
     public final void initViews() {
         // With a null root, the layout's own root layout params are ignored. It is added with
         // default parameters.
-        addView(LayoutInflater.from(getContext()).inflate(2131493105, null));
-        iconView = findViewById(2131296576);
-        timeView = findViewById(2131297126);
-        contentView = findViewById(2131296619);
-        infoView = findViewById(2131296986);
-        dateView = findViewById(2131297034);
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.layout_water_view, null));
+        iconView = findViewById(R.id.iv_icon);
+        timeView = findViewById(R.id.tv_item_time);
+        contentView = findViewById(R.id.water_mask_content);
+        infoView = findViewById(R.id.tv_shop_address);
+        dateView = findViewById(R.id.tv_water_mask_date);
 
         // Set once at construction. Later updates need another call to refreshDateTime.
         refreshDateTime();

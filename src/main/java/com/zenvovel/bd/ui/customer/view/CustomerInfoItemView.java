@@ -88,7 +88,7 @@ public class CustomerInfoItemView extends LinearLayout {
             public void onClick(View v) {
                 // Copies the text exactly as the content view currently shows it.
                 AppHelper.copyToClipboard(getContext(), contentView.getText().toString());
-                ToastUtil.show(R.string.copy_success, 2131558501);
+                ToastUtil.show(R.string.copy_success, R.mipmap.ic_toast_suc);
             }
         });
     }
@@ -124,7 +124,7 @@ public class CustomerInfoItemView extends LinearLayout {
                     public void onClick(@NonNull View widget) {
                         // Copies the content as passed in, without the appended label.
                         AppHelper.copyToClipboard(getContext(), content);
-                        ToastUtil.show(R.string.copy_success, 2131558501);
+                        ToastUtil.show(R.string.copy_success, R.mipmap.ic_toast_suc);
                     }
                 };
                 spannableString.setSpan(clickableSpan, displayContent.length() - w, displayContent.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

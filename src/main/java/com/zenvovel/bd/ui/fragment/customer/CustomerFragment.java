@@ -208,7 +208,7 @@ public class CustomerFragment extends HsFragment implements View.OnClickListener
         addCustomerView = view.findViewById(R.id.tv_add);
         recyclerView = view.findViewById(R.id.rv_customer);
         refreshLayout = view.findViewById(R.id.swipe_refresh);
-        topSuspensionLayout = view.findViewById(2131296518);
+        topSuspensionLayout = view.findViewById(R.id.top_suspension_layout);
         emptyView = view.findViewById(R.id.empty_view);
 
         addCustomerView.setOnClickListener(this);

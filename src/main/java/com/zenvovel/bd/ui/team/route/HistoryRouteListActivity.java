@@ -96,7 +96,7 @@ public class HistoryRouteListActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492923;
+        return R.layout.activity_history_route_list;
     }
 
     @Override

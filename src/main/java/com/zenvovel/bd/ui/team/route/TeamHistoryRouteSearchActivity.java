@@ -75,7 +75,7 @@ public class TeamHistoryRouteSearchActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492944;
+        return R.layout.activity_team_history_route_search;
     }
 
     @Override
@@ -147,7 +147,7 @@ public class TeamHistoryRouteSearchActivity extends BaseActivity {
      */
     public final void setupList() {
         resultList.setLayoutManager(new LinearLayoutManager(activityContext));
-        adapter = new TeamSearchAdapter(2131493086);
+        adapter = new TeamSearchAdapter(R.layout.layout_team_route_item);
         adapter.selectable = false;
         adapter.leaveTagEnabled = true;
         resultList.setAdapter(adapter);

@@ -100,7 +100,7 @@ public class TeamRouteActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492945;
+        return R.layout.activity_team_route;
     }
 
     @Override
@@ -253,18 +253,18 @@ public class TeamRouteActivity extends BaseActivity {
      */
     public final void updateTabs() {
         if (parentAreaId == 0) {
-            activeTab.setBackgroundResource(2131230903);
-            leaveTab.setBackgroundResource(2131230904);
-            activeTab.setTextColor(getColor(2131099971));
-            leaveTab.setTextColor(getColor(2131099717));
+            activeTab.setBackgroundResource(R.drawable.shape_leave_blue_bg);
+            leaveTab.setBackgroundResource(R.drawable.shape_leave_white_bg);
+            activeTab.setTextColor(getColor(R.color.white));
+            leaveTab.setTextColor(getColor(R.color.color_36363C));
         }
         // Only isLeave 0 or 1 highlights a tab. Any other value leaves both tabs unhighlighted.
-        activeTab.setBackgroundResource(isLeave == 0 ? 2131230903 :
-                2131230904);
-        leaveTab.setBackgroundResource(isLeave == 1 ? 2131230903 :
-                2131230904);
-        activeTab.setTextColor(isLeave == 0 ? getColor(2131099971) : getColor(2131099717));
-        leaveTab.setTextColor(isLeave == 1 ? getColor(2131099971) : getColor(2131099717));
+        activeTab.setBackgroundResource(isLeave == 0 ? R.drawable.shape_leave_blue_bg :
+                R.drawable.shape_leave_white_bg);
+        leaveTab.setBackgroundResource(isLeave == 1 ? R.drawable.shape_leave_blue_bg :
+                R.drawable.shape_leave_white_bg);
+        activeTab.setTextColor(isLeave == 0 ? getColor(R.color.white) : getColor(R.color.color_36363C));
+        leaveTab.setTextColor(isLeave == 1 ? getColor(R.color.white) : getColor(R.color.color_36363C));
     }
 
     /**
@@ -273,10 +273,10 @@ public class TeamRouteActivity extends BaseActivity {
     public final void setupLists() {
         personList.setLayoutManager(new LinearLayoutManager(activityContext));
         groupList.setLayoutManager(new LinearLayoutManager(activityContext));
-        groupAdapter = new TeamMutipleAdapter(2131493087);
+        groupAdapter = new TeamMutipleAdapter(R.layout.layout_team_route_mutiple);
         groupAdapter.selectable = false;
         groupList.setAdapter(groupAdapter);
-        personAdapter = new TeamSearchAdapter(2131493086);
+        personAdapter = new TeamSearchAdapter(R.layout.layout_team_route_item);
         personAdapter.selectable = false;
         personList.setAdapter(personAdapter);
 

@@ -246,8 +246,8 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
                         } else {
                             tvNearbyCustomer.setTag(true);
                             tvNearbyCustomer.setText("隐藏客户");
-                            tvNearbyCustomer.setTextColor(getColor(2131099708));
-                            tvNearbyCustomer.setBackgroundResource(2131230889);
+                            tvNearbyCustomer.setTextColor(getColor(R.color.colorPrimary));
+                            tvNearbyCustomer.setBackgroundResource(R.drawable.shape_blue_choose_bg);
                             // Only the list is cleared. The tag returns to false only through the
                             // hide branch of onClick, which removes the earlier markers first.
                             customerMarkers.clear();
@@ -258,7 +258,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
                             for (int i = 0; i < entity.body.size(); i++) {
                                 ShopBaseInfoBean shopBaseInfoBean = entity.body.get(i);
                                 options.position(new LatLng(Double.valueOf(shopBaseInfoBean.latitude), Double.valueOf(shopBaseInfoBean.longitude)));
-                                options.icon(BitmapDescriptorFactory.fromResource(2131558488));
+                                options.icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_scatter_single_head));
                                 Marker marker = aMap.addMarker(options);
                                 // A shop bean as the marker object selects MapCustomerBubble in
                                 // getInfoWindow.
@@ -339,16 +339,16 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
             int icon = -1;
             if (type == 2) {
                 options.position(latlng);
-                icon = 2131558455;
+                icon = R.mipmap.ic_map_stop;
             } else if (type == 3) {
                 options.position(latlng);
-                icon = 2131558457;
+                icon = R.mipmap.ic_map_work;
             } else if (type == 4) {
                 options.position(latlng);
-                icon = 2131558454;
+                icon = R.mipmap.ic_map_off_work;
             } else if (type == 5) {
                 options.position(latlng);
-                icon = 2131558456;
+                icon = R.mipmap.ic_map_visit;
             } else {
                 continue;
             }
@@ -362,7 +362,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
                 && !routeDetail.homeLatitude.equals("0") && !routeDetail.homeLongitude.equals("0")) {
             options.position(new LatLng(Double.valueOf(routeDetail.homeLatitude), Double.valueOf(routeDetail.homeLongitude)))
                     .draggable(false)
-                    .icon(BitmapDescriptorFactory.fromResource(2131558453));
+                    .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_family));
             // The home marker has no object, so onMarkerClick ignores it and no info window opens.
             aMap.addMarker(options);
         }
@@ -397,7 +397,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
                         if (locationMarker != null) {
                             locationMarker.remove();
                         }
-                        locationMarker = aMap.addMarker(new MarkerOptions().position(latlng).icon(BitmapDescriptorFactory.fromResource(2131558480)));
+                        locationMarker = aMap.addMarker(new MarkerOptions().position(latlng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_red_location)));
                         // Must be set before setObject is read by getInfoWindow, where hisLocation
                         // selects HisLocationBubble.
                         entity.body.hisLocation = true;
@@ -476,11 +476,11 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
             PolylineOptions options;
             if (bean.lineType == 1) {
                 options = new PolylineOptions().setCustomTexture(
-                        BitmapDescriptorFactory.fromResource(2131230835))
+                        BitmapDescriptorFactory.fromResource(R.drawable.ic_custtexture))
                         .addAll(currentPoints).width(30);
             } else {
                 options = new PolylineOptions().setCustomTexture(
-                        BitmapDescriptorFactory.fromResource(2131558428))
+                        BitmapDescriptorFactory.fromResource(R.mipmap.ic_dotted_line))
                         .addAll(currentPoints).width(30);
             }
             polylineOptions.add(options);
@@ -524,7 +524,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
      * setSelectedTrackFromGroup. The close button hides the window but keeps the marker.
      */
     public final View getFirstBottomClickView(Marker marker, HistoryTrackList trackList) {
-        View view = LayoutInflater.from(activityContext).inflate(2131493053, null);
+        View view = LayoutInflater.from(activityContext).inflate(R.layout.layout_move_bubble_view, null);
         TextView tv_move = view.findViewById(R.id.tv_move);
         ImageView iv_close = view.findViewById(R.id.iv_close);
         TextView tv_feet = view.findViewById(R.id.tv_feet);
@@ -544,7 +544,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
      * Bubble for type 0, showing lastTimeRevealStr with the start and end time strings.
      */
     public final View getSecondBottomClickView(Marker marker, HistoryTrackList trackList) {
-        View view = LayoutInflater.from(activityContext).inflate(2131493057, null);
+        View view = LayoutInflater.from(activityContext).inflate(R.layout.layout_no_trail_bubble_view, null);
         ImageView iv_close = view.findViewById(R.id.iv_close);
         TextView tv_remark = view.findViewById(R.id.tv_remark);
 
@@ -563,7 +563,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
      * the other two.
      */
     public final View getThirdBottomClickView(Marker marker, HistoryTrackList trackList) {
-        View view = LayoutInflater.from(activityContext).inflate(2131493075, null);
+        View view = LayoutInflater.from(activityContext).inflate(R.layout.layout_stop_bubble_view, null);
         TextView tv_feet = view.findViewById(R.id.tv_move);
         ImageView iv_close = view.findViewById(R.id.iv_close);
         TextView tv_location = view.findViewById(R.id.tv_location);
@@ -653,7 +653,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
 
     @Override
     public int getLayoutId() {
-        return 2131492949;
+        return R.layout.activity_trajectory;
     }
 
     @Override
@@ -710,7 +710,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
      */
     @Override
     public View getInfoWindow(Marker marker) {
-        View view = LayoutInflater.from(activityContext).inflate(2131493075, null);
+        View view = LayoutInflater.from(activityContext).inflate(R.layout.layout_stop_bubble_view, null);
         if (marker.getObject() != null) {
             if (marker.getObject() instanceof ShopBaseInfoBean) {
                 // The JSON round trip gives the bubble its own instance, separate from the
@@ -736,7 +736,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
                 }
             }
         }
-        view.setBackgroundColor(getColor(2131099970));
+        view.setBackgroundColor(getColor(R.color.transparent));
         return view;
     }
 
@@ -745,7 +745,7 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
      * must be non-empty, as on tracks from trackBusinessList.
      */
     public final View buildPunchBubble(Marker marker, HistoryTrackList track, boolean isUpward) {
-        View view = LayoutInflater.from(activityContext).inflate(2131493090, null);
+        View view = LayoutInflater.from(activityContext).inflate(R.layout.layout_to_work_view, null);
         TextView testStatus = view.findViewById(R.id.test_status);
         TextView testAddr = view.findViewById(R.id.test_addr);
         TextView testUp = view.findViewById(R.id.tv_move);
@@ -912,8 +912,8 @@ public class TeamTrajectoryActivity extends BaseActivity implements AMap.OnMarke
                 } else {
                     tvNearbyCustomer.setTag(false);
                     tvNearbyCustomer.setText("附近客户");
-                    tvNearbyCustomer.setTextColor(getColor(2131099713));
-                    tvNearbyCustomer.setBackgroundResource(2131230893);
+                    tvNearbyCustomer.setTextColor(getColor(R.color.color_1A1A1A));
+                    tvNearbyCustomer.setBackgroundResource(R.drawable.shape_border_btn_unpressed);
                     for (int i = 0; i < customerMarkers.size(); i++) {
                         customerMarkers.get(i).remove();
                     }
