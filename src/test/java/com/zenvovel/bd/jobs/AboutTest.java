@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 49, 51, 52: the About page (agreements, hotline), log out, cancel the account. */
+/** The About page (agreements, hotline), log out, cancel the account. */
 @RunWith(AppTestRunner.class)
 public class AboutTest {
 

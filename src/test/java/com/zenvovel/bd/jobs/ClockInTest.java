@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 33: clock in with two camera photos; a missing photo and a place outside the user's area are refused. */
+/** Clock in with two camera photos; a missing photo and a place outside the user's area are refused. */
 @RunWith(AppTestRunner.class)
 public class ClockInTest {
 

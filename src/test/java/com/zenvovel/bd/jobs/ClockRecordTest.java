@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 34: the clock records calendar, month by month; a BD (userType 100) gets no member filter. */
+/** The clock records calendar, month by month; a BD (userType 100) gets no member filter. */
 @RunWith(AppTestRunner.class)
 public class ClockRecordTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 35: a manager (王三, userType 150, heads an office with no sub-areas) picks a team member from the records' filter and sees that member's clocks. */
+/** A manager (王三, userType 150, heads an office with no sub-areas) picks a team member from the records' filter and sees that member's clocks. */
 @RunWith(AppTestRunner.class)
 public class ClockTeamFilterTest {
 

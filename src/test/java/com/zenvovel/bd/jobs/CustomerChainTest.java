@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13–15: a new branch store chooses its head store; the head store's chain list and chain visits. */
+/** A new branch store chooses its head store; the head store's chain list and chain visits. */
 @RunWith(AppTestRunner.class)
 public class CustomerChainTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 7–9: the customer detail page, deleting a customer, and applying to ban or unban its account. */
+/** The customer detail page, deleting a customer, and applying to ban or unban its account. */
 @RunWith(AppTestRunner.class)
 public class CustomerDetailTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: add a customer (and see it in the list and detail), and the edit mode. */
+/** Add a customer (and see it in the list and detail), and the edit mode. */
 @RunWith(AppTestRunner.class)
 public class CustomerEditTest {
 

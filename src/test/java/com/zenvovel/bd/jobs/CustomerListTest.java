@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the Customer tab's list with statistics, paging, pull to refresh and the filter dialog. */
+/** The Customer tab's list with statistics, paging, pull to refresh and the filter dialog. */
 @RunWith(AppTestRunner.class)
 public class CustomerListTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: view and move a customer's location, and navigate there; the role rule on moving. */
+/** View and move a customer's location, and navigate there; the role rule on moving. */
 @RunWith(AppTestRunner.class)
 public class CustomerLocationTest {
 
@@ -68,7 +68,7 @@ public class CustomerLocationTest {
         assertNull(phone.find("修改位置"));
     }
 
-    /** Job 12: on the location map, "locate me" lists the places around; the picked one becomes the new customer's address. */
+    /** On the location map, "locate me" lists the places around; the picked one becomes the new customer's address. */
     @Test
     public void mapListsNearbyPlacesAndThePickedOneBecomesTheAddress() throws Exception {
         AppDriver phone = CustomerListTest.customerTab("13800000005");

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 18–19: the customer distribution map, its list, a marker tap, the call dialog and its search. */
+/** The customer distribution map, its list, a marker tap, the call dialog and its search. */
 @RunWith(AppTestRunner.class)
 public class CustomerScatterTest {
 
@@ -100,7 +100,7 @@ public class CustomerScatterTest {
         assertEquals("爱婴坊城西银泰店", text(phone, "customerShopName"));
     }
 
-    /** Job 54: the demo map has no route and no caller; started by its class (as the manifest allows) it shows its three markers. */
+    /** The demo map has no route and no caller; started by its class (as the manifest allows) it shows its three markers. */
     @Test
     public void demoCustomerMapOpensWhenStartedByItsClass() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();

@@ -14,7 +14,7 @@ import static com.zenvovel.bd.jobs.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: search customers by keyword, and pick a place for a new customer (with job 12, the location map). */
+/** Search customers by keyword, and pick a place for a new customer (with the location map). */
 @RunWith(AppTestRunner.class)
 public class CustomerSearchTest {
 

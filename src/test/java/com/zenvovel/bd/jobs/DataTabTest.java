@@ -24,7 +24,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 16-17: the Data tab, its revenue ranking page and the customer data tiles. */
+/** The Data tab, its revenue ranking page and the customer data tiles. */
 @RunWith(AppTestRunner.class)
 public class DataTabTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the Home dashboard from /api/home/list, its tiles, pull to refresh and the reload on a new visit. */
+/** The Home dashboard from /api/home/list, its tiles, pull to refresh and the reload on a new visit. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
 

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 2: log in with an SMS code. */
+/** Log in with an SMS code. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 48: the Mine tab (profile, keep-alive link) and the avatar change through the permission prompt. */
+/** The Mine tab (profile, keep-alive link) and the avatar change through the permission prompt. */
 @RunWith(AppTestRunner.class)
 public class MineTest {
 

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 3: register an account from the login screen (shown when the server's registerSwitch is 0). */
+/** Register an account from the login screen (shown when the server's registerSwitch is 0). */
 @RunWith(AppTestRunner.class)
 public class RegisterTest {
 

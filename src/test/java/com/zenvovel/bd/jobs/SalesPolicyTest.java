@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 40-44: sales-policy shortcuts on Home, the policy home, one category, search and the detail page. */
+/** Sales-policy shortcuts on Home, the policy home, one category, search and the detail page. */
 @RunWith(AppTestRunner.class)
 public class SalesPolicyTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1 and the start chain's gates: agreement, poster countdown, login without a token, home with one. */
+/** The start chain's gates: agreement, poster countdown, login without a token, home with one. */
 @RunWith(AppTestRunner.class)
 public class StartChainFlowTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1 and the start chain: the app starts from its manifest and asks for the agreement first. */
+/** The start chain: the app starts from its manifest and asks for the agreement first. */
 @RunWith(AppTestRunner.class)
 public class StartChainTest {
 

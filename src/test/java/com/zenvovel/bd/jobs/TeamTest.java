@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 36–39 and 45–47: the team map and its filters, the route browser, personnel search, a member's
+ * The team map and its filters, the route browser, personnel search, a member's
  * trajectory with its segment list, and the monthly route history. Managers log in (seed: 钱五 heads
  * 华东大区, 赵四 浙江省区, 孙六 the whole tree; 张一 has a track today).
  */
@@ -56,7 +56,7 @@ public class TeamTest {
 
     private static final String TODAY = LocalDate.now().format(DateTimeFormatter.ofPattern("MM月dd日"));
 
-    /** Job 36: the map counts the manager's team online and lost, and a member's marker leads to their trajectory. */
+    /** The map counts the manager's team online and lost, and a member's marker leads to their trajectory. */
     @Test
     public void teamMapCountsTheTeamAndAMarkerOpensATrajectory() throws Exception {
         AppDriver phone = teamMap("13800000005");
@@ -80,7 +80,7 @@ public class TeamTest {
         assertNotNull(phone.find(name + "(" + TODAY + ")"));
     }
 
-    /** Job 37: a group ticked in the filter narrows the map to it; reset shows the whole team again. */
+    /** A group ticked in the filter narrows the map to it; reset shows the whole team again. */
     @Test
     public void filterNarrowsTheMapToTheChosenGroup() throws Exception {
         AppDriver phone = teamFilter("13800000005");
@@ -95,7 +95,7 @@ public class TeamTest {
         assertEquals(activeIn(EAST), count(phone, "在线（") + count(phone, "失联（"));
     }
 
-    /** Job 37, member search: a manager found by name and ticked narrows the map to that manager's team. */
+    /** Member search: a manager found by name and ticked narrows the map to that manager's team. */
     @Test
     public void searchedManagerNarrowsTheMapToTheirTeam() throws Exception {
         AppDriver phone = teamFilter("13800000005");
@@ -111,7 +111,7 @@ public class TeamTest {
         assertEquals(activeIn(ZHEJIANG), count(phone, "在线（") + count(phone, "失联（"));   // 赵四 heads 浙江省区
     }
 
-    /** Job 37, lower levels: a member ticked on the office screen, reached through area and province, narrows the map to them. */
+    /** Lower levels: a member ticked on the office screen, reached through area and province, narrows the map to them. */
     @Test
     public void memberTickedOnTheOfficeLevelNarrowsTheMapToThem() throws Exception {
         AppDriver phone = teamFilter("13800000006");
@@ -126,7 +126,7 @@ public class TeamTest {
         assertEquals(1, count(phone, "在线（") + count(phone, "失联（"));
     }
 
-    /** Job 37, back from an office: its members, all ticked there, come back ticked on a province with no members of its own. */
+    /** Back from an office: its members, all ticked there, come back ticked on a province with no members of its own. */
     @Test
     public void officeChoiceComesBackToTheProvinceLevel() throws Exception {
         AppDriver phone = teamFilter("13800000005");
@@ -137,7 +137,7 @@ public class TeamTest {
         assertEquals("取消全选", text(phone, "tv_team_filter_province_select_all"));
     }
 
-    /** Job 38: the route browser walks from the root down the area tree to a member's trajectory. */
+    /** The route browser walks from the root down the area tree to a member's trajectory. */
     @Test
     public void routeBrowserWalksDownTheTreeToAMember() throws Exception {
         AppDriver phone = manager("13800000006");
@@ -158,7 +158,7 @@ public class TeamTest {
         assertNotNull(phone.find("张一(" + TODAY + ")"));
     }
 
-    /** Job 39: personnel search finds a member by name and opens their trajectory. */
+    /** Personnel search finds a member by name and opens their trajectory. */
     @Test
     public void personnelSearchOpensTheMembersTrajectory() throws Exception {
         AppDriver phone = trajectoryOf("13800000005", "张一");
@@ -166,7 +166,7 @@ public class TeamTest {
         assertNotNull(phone.find("张一(" + TODAY + ")"));
     }
 
-    /** Job 45: the day's route with mileage, nearby customers, the current location, and the previous day. */
+    /** The day's route with mileage, nearby customers, the current location, and the previous day. */
     @Test
     public void trajectoryShowsTheDayNearbyCustomersAndLocation() throws Exception {
         AppDriver phone = trajectoryOf("13800000005", "张一");
@@ -189,7 +189,7 @@ public class TeamTest {
         assertNotNull(phone.find("张一(" + yesterday + ")"));
     }
 
-    /** Job 46: the segment list shows moves and stops; a stop tapped is shown on the trajectory map. */
+    /** The segment list shows moves and stops; a stop tapped is shown on the trajectory map. */
     @Test
     public void segmentListShowsMovesAndStopsAndATapShowsItOnTheMap() throws Exception {
         AppDriver phone = trajectoryOf("13800000005", "张一");
@@ -219,7 +219,7 @@ public class TeamTest {
         assertNotNull(phone.find("18:06 下班打卡"));
     }
 
-    /** Job 47: the month's days with mileage; a day opens its trajectory. */
+    /** The month's days with mileage; a day opens its trajectory. */
     @Test
     public void historyListOpensTheTrajectoryOfADay() throws Exception {
         AppDriver phone = trajectoryOf("13800000005", "张一");
@@ -237,7 +237,7 @@ public class TeamTest {
         assertNotNull(phone.find("张一(" + month.atDay(1).format(DateTimeFormatter.ofPattern("MM月dd日")) + ")"));
     }
 
-    /** Job 47, month picker: an earlier month picked from the current one loads that month. */
+    /** Month picker: an earlier month picked from the current one loads that month. */
     @Test
     public void monthPickerLoadsAnEarlierMonth() throws Exception {
         AppDriver phone = trajectoryOf("13800000005", "张一");

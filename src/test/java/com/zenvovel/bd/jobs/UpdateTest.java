@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 50: the update check after start, download with progress into the app's files, MD5 reuse, forced update. */
+/** The update check after start, download with progress into the app's files, MD5 reuse, forced update. */
 @RunWith(AppTestRunner.class)
 public class UpdateTest {
 

@@ -24,11 +24,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 27–29: add a visit with photos (distance, calibration, drafts), pick a nearby customer, apply for a cross-area visit. */
+/** Add a visit with photos (distance, calibration, drafts), pick a nearby customer, apply for a cross-area visit. */
 @RunWith(AppTestRunner.class)
 public class VisitAddTest {
 
-    /** Job 27: standing at the nearest store, two photos and the options make a visit that shows in "我的拜访". */
+    /** Standing at the nearest store, two photos and the options make a visit that shows in "我的拜访". */
     @Test
     public void addVisitShowsInMyRecords() throws Exception {
         AppDriver phone = VisitSteps.readyVisitAt("13800000002", 30.195, 120.205, "杭州市滨江区江南大道1号", "滨江仁和药房");
@@ -52,7 +52,7 @@ public class VisitAddTest {
         assertTrue(JobSteps.text(phone, "tv_visit_user_time").contains(LocalDate.now().toString()));
     }
 
-    /** Job 27 gates: too few photos, or the activity goal without an activity photo, are refused; nothing is saved; the activity photo lifts the gate. */
+    /** Gates: too few photos, or the activity goal without an activity photo, are refused; nothing is saved; the activity photo lifts the gate. */
     @Test
     public void missingPhotosAreRefused() throws Exception {
         AMapLocationClient.setTestLocation(30.265, 120.152, "杭州市西湖区曙光路12号");
@@ -77,7 +77,7 @@ public class VisitAddTest {
         assertTrue("the activity photo lets the visit be submitted", phone.find("submitButton").isEnabled());
     }
 
-    /** Job 27 distance gate: 600 m from the store the visit needs a reason, which the server keeps. */
+    /** Distance gate: 600 m from the store the visit needs a reason, which the server keeps. */
     @Test
     public void outOfRangeVisitNeedsAReason() throws Exception {
         AppDriver phone = VisitSteps.readyVisitAt("13800000001", 30.2806, 120.112, "杭州市西湖区古墩路1号", "康宁大药房古墩店");
@@ -93,7 +93,7 @@ public class VisitAddTest {
         assertEquals("门店搬迁到对面", v.get("beyondScopeReason").getAsString());
     }
 
-    /** Job 27 pre-submit check: visiting the same store again at once asks twice (too frequent, then the visit count) before saving. */
+    /** Pre-submit check: visiting the same store again at once asks twice (too frequent, then the visit count) before saving. */
     @Test
     public void repeatVisitIsConfirmedTwice() throws Exception {
         AppDriver phone = VisitSteps.readyVisitAt("13800000002", 30.209, 120.212, "杭州市滨江区滨盛路8号", "宝贝计划滨江店");
@@ -114,7 +114,7 @@ public class VisitAddTest {
         assertEquals("拜访添加成功", AppDriver.latestToast());
     }
 
-    /** Job 27 calibration: instead of a reason, the store's location is calibrated and the visit saved with the log id. */
+    /** Calibration: instead of a reason, the store's location is calibrated and the visit saved with the log id. */
     @Test
     public void outOfRangeVisitByCalibration() throws Exception {
         AppDriver phone = VisitSteps.readyVisitAt("13800000003", 30.293, 120.1222, "杭州市西湖区文一西路9号", "爱婴坊城西银泰店");
@@ -131,7 +131,7 @@ public class VisitAddTest {
         assertTrue(logs, logs.contains("\"id\":" + v.get("adjustLogId").getAsInt() + ",\"customerId\":7"));
     }
 
-    /** Job 27 drafts: a saved draft is offered on the next visit, completed from the hint, and becomes a visit. */
+    /** Drafts: a saved draft is offered on the next visit, completed from the hint, and becomes a visit. */
     @Test
     public void draftSavedThenCompleted() throws Exception {
         AMapLocationClient.setTestLocation(30.266, 120.146, "杭州市西湖区保俶路1号");
@@ -152,7 +152,7 @@ public class VisitAddTest {
         assertNull(phone.find("draftHintText"));
     }
 
-    /** Job 27 draft expiry: a draft whose 2 hours ran out while open is refused by the server. */
+    /** Draft expiry: a draft whose 2 hours ran out while open is refused by the server. */
     @Test
     public void expiredDraftIsRefused() throws Exception {
         AppDriver phone = VisitSteps.draftSavedAt("13800000005", 30.286, 120.112, "杭州市西湖区古墩路58号");
@@ -166,7 +166,7 @@ public class VisitAddTest {
         assertEquals(1, VisitSteps.latestVisitOf(10005).get("draftStatus").getAsInt());
     }
 
-    /** Job 27: a draft opened from the records list is deleted. */
+    /** A draft opened from the records list is deleted. */
     @Test
     public void draftDeletedFromRecords() throws Exception {
         AppDriver phone = VisitSteps.draftSavedAt("13800000004", 30.268, 120.150, "杭州市西湖区曙光路8号");
@@ -187,7 +187,7 @@ public class VisitAddTest {
         assertTrue(VisitSteps.serverVisits().stream().noneMatch(v -> v.get("id").getAsInt() == id));
     }
 
-    /** Job 27: the draft hint, dismissed, closes the draft on the server and is not offered again. */
+    /** The draft hint, dismissed, closes the draft on the server and is not offered again. */
     @Test
     public void draftHintDismissed() throws Exception {
         AppDriver phone = VisitSteps.draftSavedAt("13800000006", 30.2765, 120.1402, "杭州市西湖区文三路100号");
@@ -204,7 +204,7 @@ public class VisitAddTest {
         assertNull(phone.find("draftHintText"));
     }
 
-    /** Job 27 chain store: a chain store not yet marked head or branch needs the choice, and a branch its head store, which the server keeps. */
+    /** Chain store: a chain store not yet marked head or branch needs the choice, and a branch its head store, which the server keeps. */
     @Test
     public void chainBranchNeedsItsHeadStore() throws Exception {
         VisitSteps.addUnsortedChainStore("贝贝乐新开门店", "30.330000", "120.200000", 10006);
@@ -231,7 +231,7 @@ public class VisitAddTest {
         assertEquals(3, v.get("headStoreId").getAsInt());
     }
 
-    /** Job 28: the customer field opens the nearby list; a picked store becomes the visit's customer. */
+    /** The customer field opens the nearby list; a picked store becomes the visit's customer. */
     @Test
     public void nearbyCustomerIsPicked() throws Exception {
         AMapLocationClient.setTestLocation(30.195, 120.205, "杭州市滨江区江南大道1号");
@@ -248,7 +248,7 @@ public class VisitAddTest {
         assertEquals("宝贝计划滨江店", VisitSteps.waitForText(phone, "item_content"));
     }
 
-    /** Job 29: outside one's area the visit is blocked; the cross-area application is filed and then lets the visit start. */
+    /** Outside one's area the visit is blocked; the cross-area application is filed and then lets the visit start. */
     @Test
     public void crossAreaVisitApplication() throws Exception {
         AMapLocationClient.setTestLocation(32.066, 118.77, "南京市鼓楼区中山路1号");

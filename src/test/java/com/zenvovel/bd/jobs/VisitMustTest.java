@@ -14,11 +14,11 @@ import java.time.YearMonth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 30 and 31: must-visit customers by month and week, mine or my team's, and their search. */
+/** Must-visit customers by month and week, mine or my team's, and their search. */
 @RunWith(AppTestRunner.class)
 public class VisitMustTest {
 
-    /** Job 30: a manager's month list, the team's week list, the previous month, and a row opening the customer. */
+    /** A manager's month list, the team's week list, the previous month, and a row opening the customer. */
     @Test
     public void mustVisitMonthWeekAndTeam() throws Exception {
         AppDriver phone = VisitSteps.home("13800000003");
@@ -47,7 +47,7 @@ public class VisitMustTest {
         assertEquals("贝贝乐黄龙分店", JobSteps.text(phone, "customerShopName"));
     }
 
-    /** Job 31: the must-visit search finds a target by keyword and opens the customer. */
+    /** The must-visit search finds a target by keyword and opens the customer. */
     @Test
     public void mustVisitSearchOpensCustomer() throws Exception {
         AppDriver phone = VisitSteps.home("13800000003");

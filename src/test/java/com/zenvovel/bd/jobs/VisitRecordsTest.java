@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 20–26: visit records (all, mine, search, per customer, per visitor), detail and location. */
+/** Visit records (all, mine, search, per customer, per visitor), detail and location. */
 @RunWith(AppTestRunner.class)
 public class VisitRecordsTest {
 
@@ -35,7 +35,7 @@ public class VisitRecordsTest {
         return phone;
     }
 
-    /** Job 20: a manager's records of the whole team, filtered to today; a half-given count range is refused. */
+    /** A manager's records of the whole team, filtered to today; a half-given count range is refused. */
     @Test
     public void allRecordsFilteredToToday() throws Exception {
         AppDriver phone = visitRecords("13800000003");
@@ -63,7 +63,7 @@ public class VisitRecordsTest {
         assertTrue(JobSteps.text(phone, "tv_visit_user_time").contains(today));
     }
 
-    /** Job 21: "我的" lists only the manager's own visits. */
+    /** "我的" lists only the manager's own visits. */
     @Test
     public void myRecordsListOnlyMine() throws Exception {
         AppDriver phone = visitRecords("13800000003");
@@ -76,7 +76,7 @@ public class VisitRecordsTest {
         assertTrue(JobSteps.text(phone, "tv_visit_user_time").startsWith("王三 "));
     }
 
-    /** Jobs 22 and 24: search by visitor, then that visitor's records, then one customer's records. */
+    /** Search by visitor, then that visitor's records, then one customer's records. */
     @Test
     public void searchVisitorThenTheirRecords() throws Exception {
         AppDriver phone = visitRecords("13800000003");
@@ -101,7 +101,7 @@ public class VisitRecordsTest {
         assertEquals(shop, JobSteps.text(phone, "shop_name_text"));
     }
 
-    /** Jobs 23, 25 and 26: a customer's records, one visit's detail (a photo in the viewer), its location against the store, then the records' filter. */
+    /** A customer's records, one visit's detail (a photo in the viewer), its location against the store, then the records' filter. */
     @Test
     public void customerRecordsThenDetailAndLocation() throws Exception {
         AppDriver phone = visitRecords("13800000003");
@@ -158,7 +158,7 @@ public class VisitRecordsTest {
         assertEquals(0, records.adapter.getData().size());
     }
 
-    /** Jobs 20 and 30: a BD (userType 100) sees "我的拜访记录" without the team button, and no mine/team switch. */
+    /** A BD (userType 100) sees "我的拜访记录" without the team button, and no mine/team switch. */
     @Test
     public void bdSeesOwnRecordsWithoutTeamSwitches() throws Exception {
         AppDriver phone = visitRecords("13800000001");

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 53: the generic web page opened with a URL from the server, its token, and the page's saveImages bridge. */
+/** The generic web page opened with a URL from the server, its token, and the page's saveImages bridge. */
 @RunWith(AppTestRunner.class)
 public class WebPageTest {
 
