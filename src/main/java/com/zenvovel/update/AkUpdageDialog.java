@@ -112,17 +112,17 @@ public class AkUpdageDialog extends HsBaseDialog {
         });
     }
 
-    private boolean isCameraPermGranted() {
+    private boolean isStoragePermGranted() {
         return XXPermissions.isGranted(activity, NECESSARY_PERMISSION);
     }
 
     private void onBtnUpgradeClick() {
-        if (!isCameraPermGranted()) {
+        if (!isStoragePermGranted()) {
 
             new UpdateTipsDialog(getContext(), new UpdateTipsDialog.UpdateClickListener() {
                 @Override
                 public void sure() {
-                    requestCameraPerm();
+                    requestStoragePerm();
                 }
             }).show();
 
@@ -177,7 +177,7 @@ public class AkUpdageDialog extends HsBaseDialog {
     }
 
 
-    private void requestCameraPerm() {
+    private void requestStoragePerm() {
         if (!BuildConfig.permissionCheckEnabled)
             return;
 

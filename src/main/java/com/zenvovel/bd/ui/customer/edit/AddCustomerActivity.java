@@ -1278,7 +1278,6 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                             photoAdapter.setShowDefaultImage(false);
                         }
                         // The empty slot goes after the photos, or alone when there are none.
-                        ChoosePicBean bean = new ChoosePicBean();
                         photoList.add(new ChoosePicBean());
                         photoAdapter.notifyDataSetChanged();
                         refreshSubmitButton();
