@@ -137,8 +137,8 @@ public class AssociationMainStoreSearchActivity extends BaseActivity {
         searchCustomerBean.keyword = keyword;  //搜索关键字
         final String requestKeyword = keyword;
         final int requestPage = pageRequest.page;
-        AKRequestModel<SearchCustomerBean> smartContractDetail = new AKRequestModel<>(searchCustomerBean);
-        RetrofitManager.getInstance().create(ApiService.class).searchAssociatedStore(JsonRequestBody.JsonRequestBody(smartContractDetail.toJsonString()))
+        AKRequestModel<SearchCustomerBean> requestModel = new AKRequestModel<>(searchCustomerBean);
+        RetrofitManager.getInstance().create(ApiService.class).searchAssociatedStore(JsonRequestBody.JsonRequestBody(requestModel.toJsonString()))
                 .compose(BaseObserver.setThread())
                 .subscribe(new BaseObserver<ResponseSearchCustomerBean>() {
                     @Override
