@@ -315,9 +315,7 @@ public class AddCustomerActivity extends BaseActivity implements CameraHelper.Ca
                 }
             });
         } else {
-            customerSearchAdapter.getData().clear();
-            customerSearchAdapter.addData(selectPicList);
-            customerSearchAdapter.notifyDataSetChanged();
+            customerSearchAdapter.setList(selectPicList);
         }
     }
 

@@ -263,17 +263,14 @@ public class OnLineMapFragment extends HsFragment implements View.OnClickListene
                 memberList.add(bean);
             }
         }
-        final List<MemberListBean> snapshot = new ArrayList<>(memberList);
+        // Copied here, so a later call that refills memberList does not change what this thread
+        // reads. This compiles only because MemberListBean is a TeamMember.
+        final List<TeamMember> list = new ArrayList<>(memberList);
         new Thread() {
             public void run() {
                 try {
 
                     aMap.clear();
-                    List<TeamMember> list = new ArrayList<>();
-                    for (int i = 0; i < snapshot.size(); i++) {
-                        // This compiles only because MemberListBean is a TeamMember.
-                        list.add(snapshot.get(i));
-                    }
                     // If the activity is gone, the map stays cleared with no overlay.
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
