@@ -20,6 +20,8 @@ public class ProgressDialog {
 
 
     public static Dialog createLoadingDialog(Context context) {
+        // Only one dialog is held, so one still showing is closed before it is replaced.
+        cancle();
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_loading, null);
         RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.dialog_loading_view);

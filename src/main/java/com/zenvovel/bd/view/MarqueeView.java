@@ -54,9 +54,8 @@ public class MarqueeView extends View {
     public Handler handler = new Handler();
 
     public MarqueeView(Context context) {
-        // This constructor does not run initAttributes, so textPaint stays unset. setTextArray
-        // relies on it.
         super(context);
+        initAttributes(context, null);
     }
 
     public MarqueeView(Context context, AttributeSet attrs) {
@@ -199,7 +198,22 @@ public class MarqueeView extends View {
         this.texts = textArray;
         measureTexts();
         showTextPair(0, 1, true);
+        // An earlier run is stopped, so that only the new animator loads the next pairs.
+        stopAnimation();
         startAnimation();
+        requestLayout();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopAnimation();
+    }
+
+    public final void stopAnimation() {
+        if (animator != null)
+            animator.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     // 判断测量后的文本大小

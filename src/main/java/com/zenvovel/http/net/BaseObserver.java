@@ -68,6 +68,7 @@ public abstract class BaseObserver<T> implements Observer<AKResponseModel<T>> {
 
                 if (model.body == null) {
                     ToastUtil.show("");
+                    onCodeError(model, null);
                     return;
                 }
 
@@ -106,6 +107,12 @@ public abstract class BaseObserver<T> implements Observer<AKResponseModel<T>> {
             ToastUtil.show(msg);
         } else if (e instanceof HttpException) {
             try {
+                // The status goes to the listener first, so an error body that does not parse
+                // cannot keep it from the session handling.
+                if (codeErrorListener != null) {
+
+                    codeErrorListener.httpCodeError(((HttpException) e).code());
+                }
                 BufferedSource source = ((HttpException) e).response().errorBody().source();
                 source.request(Long.MAX_VALUE);
                 Buffer buffer = source.buffer();
@@ -118,11 +125,6 @@ public abstract class BaseObserver<T> implements Observer<AKResponseModel<T>> {
                 } else {
                     msg = "" + responseModel.responseMsg;
                     ToastUtil.show(msg);
-                }
-
-                if (codeErrorListener != null) {
-
-                    codeErrorListener.httpCodeError(((HttpException) e).code());
                 }
 
 

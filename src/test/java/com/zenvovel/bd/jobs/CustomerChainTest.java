@@ -2,7 +2,10 @@ package com.zenvovel.bd.jobs;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvovel.bd.R;
 import com.zenvovel.bd.run.AppDriver;
@@ -18,7 +21,9 @@ import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A new branch store chooses its head store; the head store's chain list and chain visits. */
 @RunWith(AppTestRunner.class)
@@ -30,6 +35,13 @@ public class CustomerChainTest {
         ViewGroup g = (ViewGroup) phone.find(list);
         ((View) g.getChildAt(index).findViewById(R.id.typeTv)).performClick();
         phone.settle();
+    }
+
+    /** The resource of the chain tag in the list row that shows this shop. */
+    static int chainTag(AppDriver phone, String shop) {
+        View row = phone.find(shop);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return shadowOf(((ImageView) row.findViewById(R.id.vip_chain_iv)).getDrawable()).getCreatedFromResId();
     }
 
     static String title(AppDriver phone) {
@@ -62,15 +74,22 @@ public class CustomerChainTest {
         phone.tap("main_store_layout");
         phone.waitSeconds(3);
         assertEquals(ChooseAssociationMainStoreListAcitivity.class, phone.top().getClass());
+        ChooseAssociationMainStoreListAcitivity picker = (ChooseAssociationMainStoreListAcitivity) phone.top();
         assertNotNull("the nearby head stores are listed", phone.find("贝贝乐连锁总店"));
         phone.press("edt_search_content");
         assertEquals(AssociationMainStoreSearchActivity.class, phone.top().getClass());
+        AssociationMainStoreSearchActivity search = (AssociationMainStoreSearchActivity) phone.top();
         phone.type("edt_search_content", "贝贝乐");
         phone.waitSeconds(1);
         phone.tap("贝贝乐连锁总店");
         phone.waitSeconds(1);
         assertEquals(AddCustomerActivity.class, phone.top().getClass());
         assertEquals("贝贝乐连锁总店", ((TextView) phone.find("name_text")).getText().toString());
+        picker.currentLatLng = null;
+        search.currentLatLng = null;
+        phone.waitSeconds(3);
+        assertNull("the closed picker no longer locates", picker.currentLatLng);
+        assertNull("the closed search no longer locates", search.currentLatLng);
         phone.tap("confirm_button");
         phone.tap("初次接触");
         phone.press("tv_submit");
@@ -108,6 +127,8 @@ public class CustomerChainTest {
         phone.waitSeconds(1);
         assertEquals(ChooseChainStoreActivity.class, phone.top().getClass());
         assertTrue(title(phone), title(phone).contains("选择连锁门店("));
+        assertEquals(R.mipmap.chain_store_tag, chainTag(phone, "贝贝乐连锁总店"));
+        assertEquals(R.mipmap.chain_store_tag_branch, chainTag(phone, "贝贝乐黄龙分店"));
         phone.tap("贝贝乐黄龙分店");
         phone.waitSeconds(1);
         assertEquals("CustomerVisitRecordActivity", phone.top().getClass().getSimpleName());

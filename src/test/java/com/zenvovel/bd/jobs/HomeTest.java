@@ -90,4 +90,12 @@ public class HomeTest {
         phone.waitSeconds(1);
         assertFalse(unread(phone, "会员政策"));
     }
+
+    /** A refresh answered as a success without data still ends the spinner. */
+    @Test
+    public void aRefreshAnsweredWithoutDataStopsSpinning() throws Exception {
+        AppDriver phone = home("13800000002");
+        ServerState.whileAnswering(200, "{\"responseCode\":200,\"responseMsg\":\"ok\"}", () -> phone.pull("swipe_layout", 600));
+        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) phone.find("swipe_layout")).isRefreshing());
+    }
 }

@@ -81,4 +81,25 @@ final class ServerState {
             api.set(null, keptApi);
         }
     }
+
+    /** Runs a step while every request gets this HTTP status and body ("" for none), as from a gateway in front of the server. */
+    static void whileAnswering(int status, String body, Step step) throws Exception {
+        int port = StubServer.port();
+        whileDown(() -> {
+            com.sun.net.httpserver.HttpServer gate = com.sun.net.httpserver.HttpServer.create(
+                    new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 0);
+            gate.createContext("/", x -> {
+                byte[] b = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                x.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+                x.getResponseBody().write(b);
+                x.close();
+            });
+            gate.start();
+            try {
+                step.run();
+            } finally {
+                gate.stop(0);
+            }
+        });
+    }
 }

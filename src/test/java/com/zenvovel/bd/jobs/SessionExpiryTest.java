@@ -31,4 +31,17 @@ public class SessionExpiryTest {
         assertEquals(LoginActivity.class, phone.top().getClass());
         assertTrue(UserStore.getWorkToken() == null || UserStore.getWorkToken().isEmpty());
     }
+
+    /** The same 403 with an empty body, as a gateway in front of the server sends it. */
+    @Test
+    public void aRefusalWithoutABodyAlsoLeadsBackToLogin() throws Exception {
+        AppDriver phone = JobSteps.loggedIn("13800000004");
+        if (phone.find("btn_close") != null) phone.tap("btn_close");
+        ServerState.whileAnswering(403, "", () -> {
+            phone.tap("客户");
+            phone.tap("首页");
+            phone.waitSeconds(2);
+        });
+        assertEquals(LoginActivity.class, phone.top().getClass());
+    }
 }

@@ -90,6 +90,9 @@ public class TeamTest {
 
         assertEquals(TeamScatterActivity.class, phone.top().getClass());
         assertEquals(activeIn(JIANGSU), count(phone, "在线（") + count(phone, "失联（"));
+        phone.tap("locateButton");                  // a refresh keeps the filter
+        phone.waitSeconds(1);
+        assertEquals(activeIn(JIANGSU), count(phone, "在线（") + count(phone, "失联（"));
         phone.tap("重置");
         phone.waitSeconds(1);
         assertEquals(activeIn(EAST), count(phone, "在线（") + count(phone, "失联（"));
@@ -126,15 +129,25 @@ public class TeamTest {
         assertEquals(1, count(phone, "在线（") + count(phone, "失联（"));
     }
 
-    /** Back from an office: its members, all ticked there, come back ticked on a province with no members of its own. */
+    /**
+     * Back from an office: its members, all ticked there, come back ticked on a province with no members of its own;
+     * back on the area above, only that province is ticked, not its sibling.
+     */
     @Test
-    public void officeChoiceComesBackToTheProvinceLevel() throws Exception {
-        AppDriver phone = teamFilter("13800000005");
+    public void officeChoiceComesBackToTheProvinceAndAreaLevels() throws Exception {
+        AppDriver phone = teamFilter("13800000006");
+        enter(phone, "华东大区");
         enter(phone, "江苏省区");
         enter(phone, "南京鼓楼办事处");
         phone.tap("selectAllButton");
         phone.back();
         assertEquals("取消全选", text(phone, "tv_team_filter_province_select_all"));
+        phone.back();
+        phone.tap("确定");
+        phone.waitSeconds(1);
+
+        assertEquals(TeamScatterActivity.class, phone.top().getClass());
+        assertEquals(activeIn(JIANGSU), count(phone, "在线（") + count(phone, "失联（"));
     }
 
     /** The route browser walks from the root down the area tree to a member's trajectory. */

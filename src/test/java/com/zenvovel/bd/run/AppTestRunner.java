@@ -35,7 +35,8 @@ public class AppTestRunner extends RobolectricTestRunner {
      * Each test is a fresh start of the app, but one sandbox serves many tests: static state that a
      * process would lose is reset. ARouter keeps the first test's Application; FileProvider caches the
      * first test's files folder; the click guard keeps the time of the last click on a clock that
-     * restarts with every test; a test's place for the location stand-in goes back to the setting's.
+     * restarts with every test; a test's place for the location stand-in goes back to the setting's; the
+     * team map's filter is emptied.
      * A run that crosses midnight restarts the server on its port, so that the seed's "today" is the tests' today.
      */
     @Override
@@ -63,6 +64,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         guard.getField("lastClickId").setInt(null, -1);
         Class<?> location = Class.forName("com.amap.api.location.AMapLocation", true, app);
         Class.forName("com.amap.api.location.AMapLocationClient", true, app).getMethod("setTestLocation", location).invoke(null, (Object) null);
+        Class.forName("api.AppDataHolder", true, app).getMethod("clearTeamDistribution").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 

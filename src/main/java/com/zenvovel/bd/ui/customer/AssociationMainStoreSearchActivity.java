@@ -210,6 +210,12 @@ public class AssociationMainStoreSearchActivity extends BaseActivity {
         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        locationUtil.destroyLocationClient();
+    }
+
     public final void locate() {
         // Each fix overwrites currentLatLng, and search reads whichever fix is latest at that
         // moment.

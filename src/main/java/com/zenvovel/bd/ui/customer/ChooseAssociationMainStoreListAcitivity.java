@@ -247,6 +247,12 @@ public class ChooseAssociationMainStoreListAcitivity extends BaseActivity {
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        locationUtil.destroyLocationClient();
+    }
+
     public final void startLocation() {
 
         locationUtil.initLocation(this);

@@ -170,17 +170,11 @@ public class TeamScatterActivity extends BaseActivity implements EventListener {
                 .subscribe(new BaseObserver<TeamScatterBean>() {
                     @Override
                     public void onCodeError(AKResponseModel<TeamScatterBean> responseModel, Throwable e) {
-                        AppDataHolder.clearTeamDistribution();
 
                     }
 
                     @Override
                     public void onSuccees(AKResponseModel<TeamScatterBean> response) {
-
-                        // The filter is cleared after every response, success or error. A later
-                        // refresh from a fragment therefore loads unfiltered data, while the tip
-                        // banner may still show.
-                        AppDataHolder.clearTeamDistribution();
 
                         tabEntities.clear();
                         // Index 0 is the online tab and 1 the lost-contact tab. For example,
@@ -202,8 +196,8 @@ public class TeamScatterActivity extends BaseActivity implements EventListener {
         if (eventName.equals("REQUEST_QUERY_TEAM_DATA")) {
 
             LogUtils.print(JsonUtils.toJson(AppDataHolder.teamDistribution));
-            // The banner shows when any of the four lists holds an entry. It is computed before
-            // the reload because the response clears these lists.
+            // The banner shows when any of the four lists holds an entry. The lists stay until
+            // reset, so a refresh keeps the filter.
             tipLayout.setVisibility((AppDataHolder.teamDistribution.managerList.size()+AppDataHolder.teamDistribution.officeList.size()+AppDataHolder.teamDistribution.bigAreaList.size()+AppDataHolder.teamDistribution.areaList.size())>0?View.VISIBLE:View.GONE);
             loadScatterData();
         }

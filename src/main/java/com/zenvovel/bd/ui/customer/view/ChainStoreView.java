@@ -24,7 +24,7 @@ public class ChainStoreView extends RelativeLayout {
     public static int VIP_STORE_NONE = 0;
     public static int CHAIN_STORE_NONE = 0;
 
-    public static int CHAIN_STORE_HEAD = 2;
+    public static int CHAIN_STORE_HEAD = 1;
 
     public ChainStoreView(Context context) {
         super(context);
@@ -65,8 +65,8 @@ public class ChainStoreView extends RelativeLayout {
         } else {
             //是连锁店
             chainIcon.setVisibility(VISIBLE);
-            // Only type 2 gets the head-store tag; any other non-zero type, such as 1 or 3, gets
-            // the branch tag.
+            // Only type 1 gets the head-store tag; any other non-zero type, such as 2 (a branch),
+            // gets the branch tag.
             chainIcon.setImageResource(type == CHAIN_STORE_HEAD
                     ? R.mipmap.chain_store_tag
                     : R.mipmap.chain_store_tag_branch);

@@ -76,6 +76,9 @@ public class TeamFilterAllActivity extends BaseActivity {
         selectAllText.setOnClickListener(this::onClick);
         // onClick casts this tag to Boolean, so it must be set before any click can arrive.
         selectAllText.setTag(Boolean.FALSE);
+        // The list shows nothing ticked, so the choice starts empty. The map's filter lasts until
+        // here.
+        AppDataHolder.clearTeamDistribution();
         loadTeamGroups();
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -220,10 +220,23 @@ public class TeamFilterAreaActivity extends BaseActivity {
                     // level, id and name and replaced in place.
                     if (group.level==_teamGroupBean.level&&group.areaId==_teamGroupBean.areaId&&group.areaName.equals(_teamGroupBean.areaName)){
                         teamGroupBean.children.set(i,_teamGroupBean);
-                        teamGroupBean.check = _teamGroupBean.check;
                         break;
                     }
                 }
+                // This group's state rolls up from all its rows, as on the province page: all
+                // chosen gives CHECK_ALL, none chosen gives CHECK_NOTHING, anything else CHECK_HALF.
+                int rows = 0, all = 0, none = 0;
+                for (TeamGroupBean child : teamGroupBean.children) {
+                    rows++;
+                    if (child.check == TeamGroupBean.CHECK_ALL) all++;
+                    else if (child.check == TeamGroupBean.CHECK_NOTHING) none++;
+                }
+                for (int i = 0; teamGroupBean.personList != null && i < teamGroupBean.personList.size(); i++) {
+                    rows++;
+                    if (teamGroupBean.personList.get(i).check) all++;
+                    else none++;
+                }
+                teamGroupBean.check = all == rows ? TeamGroupBean.CHECK_ALL : none == rows ? TeamGroupBean.CHECK_NOTHING : TeamGroupBean.CHECK_HALF;
                 Log.d("onActivityResult", JsonUtils.toJson(teamGroupBean));
                 teamList.bindGroup(teamGroupBean,false);
             }catch (Exception e){
