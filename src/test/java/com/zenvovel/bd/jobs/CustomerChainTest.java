@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zenvovel.bd.R;
 import com.zenvovel.bd.run.AppDriver;
 import com.zenvovel.bd.run.AppTestRunner;
@@ -39,8 +37,7 @@ public class CustomerChainTest {
 
     /** The resource of the chain tag in the list row that shows this shop. */
     static int chainTag(AppDriver phone, String shop) {
-        View row = phone.find(shop);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        View row = JobSteps.row(phone, shop);
         return shadowOf(((ImageView) row.findViewById(R.id.vip_chain_iv)).getDrawable()).getCreatedFromResId();
     }
 

@@ -3,6 +3,8 @@ package com.zenvovel.bd.jobs;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zenvovel.bd.run.AppDriver;
 
 import stubserver.StubServer;
@@ -55,5 +57,12 @@ final class JobSteps {
         View v = phone.find(id);
         if (!(v instanceof TextView)) throw new AssertionError("no shown text '" + id + "'\n" + phone.screen());
         return ((TextView) v).getText().toString();
+    }
+
+    /** The list row (a child of its RecyclerView) that shows this text. */
+    static View row(AppDriver phone, String text) {
+        View row = phone.find(text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row;
     }
 }

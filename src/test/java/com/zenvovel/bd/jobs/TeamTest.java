@@ -351,16 +351,15 @@ public class TeamTest {
         return Integer.parseInt(m.group(1));
     }
 
-    /** Taps the view with this id in the list row that shows the text. */
     /** Opens the next level of the filter through a row's 进入 (mEnter), and lets its members arrive. */
     private static void enter(AppDriver phone, String rowText) throws Exception {
         tapIn(phone, rowText, "mEnter");
         phone.waitSeconds(1);
     }
 
+    /** Taps the view with this id in the list row that shows the text. */
     private static void tapIn(AppDriver phone, String rowText, String id) throws Exception {
-        View row = phone.find(rowText);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        View row = JobSteps.row(phone, rowText);
         row.findViewById(row.getResources().getIdentifier(id, "id", row.getContext().getPackageName())).performClick();
         phone.settle();
     }
